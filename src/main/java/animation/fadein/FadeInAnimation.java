@@ -1,0 +1,18 @@
+package animation.fadein;
+
+import android.animation.ObjectAnimator;
+import android.view.View;
+
+import com.core.sdk.view.dialog.animation.BaseDialogAnimation;
+
+public class FadeInAnimation extends BaseDialogAnimation {
+
+    @Override
+    public void setAnimation(View view) {
+        // This class never sets duration, so the inherited value decides the fade length.
+        ObjectAnimator fadeAnimation =
+                ObjectAnimator.ofFloat(view, "alpha", 0f, 1f).setDuration(duration);
+
+        animatorSet.playTogether(fadeAnimation);
+    }
+}

@@ -1,0 +1,30 @@
+package api.url;
+
+import com.core.sdk.x.http.DownloadRequest;
+import com.core.sdk.x.http.app.RequestUrlBuilder;
+import com.core.sdk.x.utils.PathCodec;
+
+import api.ApiEndpoints;
+
+import app.http.ApiRequest;
+
+import java.net.URLEncoder;
+
+public class ApiUrlBuilder extends RequestUrlBuilder {
+    /**
+     * Copied from ApiEndpoints.host at class load; only setBaseUrl changes it afterwards.
+     */
+    private static String baseUrl = ApiEndpoints.host;
+
+    public static void setBaseUrl(String baseUrl) {
+        ApiUrlBuilder.baseUrl = baseUrl;
+    }
+
+    @Override
+    public String buildUrl(DownloadRequest downloadRequest, ApiRequest request) throws Throwable {
+        // The path is encoded with API_KEY, then URL-encoded so reserved characters become percent
+        // escapes after the single slash.
+        String url = baseUrl + "/" + URLEncoder.encode(PathCodec.encode(request.path(), ApiEndpoints.API_KEY), "UTF-8");
+        return url;
+    }
+}

@@ -1,0 +1,239 @@
+package com.core.sdk.dialog;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.webkit.JavascriptInterface;
+import android.widget.ImageButton;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import annotation.Subscribe;
+import com.core.sdk.event.ActivityResult;
+import com.core.sdk.event.EventBus;
+import com.core.sdk.event.ExitEvent;
+import com.core.sdk.view.dialog.BaseDialog;
+import com.core.sdk.view.webview.WebContentView;
+import com.core.sdk.x.utils.ResourceManager;
+import com.core.sdk.x.utils.base.ResourceUtils;
+
+public class WebDialog2 extends BaseDialog<WebDialog2> {
+    private boolean cancelable = true;
+    private ImageButton closeButton;
+    private RelativeLayout webContainer;
+    private WebDialogCloseListener dismissListener;
+    private ImageButton backButton;
+    private Activity activity;
+    private RelativeLayout titleBar;
+    private TextView titleText;
+    private Handler mainHandler = new Handler(Looper.getMainLooper());
+    private String url;
+    private WebContentView webView;
+    private String webCallbackTag = null;
+    private WebContentView.WebPanelCallback webCallback;
+
+    class BackClickListener implements View.OnClickListener {
+        BackClickListener() {
+        }
+
+        @Override
+        public void onClick(View v) {
+            if (WebDialog2.this.webView == null || WebDialog2.this.webView.getWebView() == null || !WebDialog2.this.webView.getWebView().canGoBack()) {
+                WebDialog2.this.dismiss();
+            } else {
+                WebDialog2.this.webView.getWebView().goBack();
+            }
+        }
+    }
+
+    public interface WebDialogCloseListener {
+        void onClosed();
+    }
+
+    class DismissNotifier implements OnDismissListener {
+        DismissNotifier() {
+        }
+
+        @Override
+        public void onDismiss(DialogInterface dialog) {
+            if (WebDialog2.this.dismissListener != null) {
+                WebDialog2.this.dismissListener.onClosed();
+            }
+        }
+    }
+
+    class CloseClickListener implements View.OnClickListener {
+        CloseClickListener() {
+        }
+
+        @Override
+        public void onClick(View v) {
+            WebDialog2.this.dismiss();
+        }
+    }
+
+    // Methods callable from the page's JavaScript; all UI work is posted to the main thread.
+    private class WebDialogJsBridge {
+        private WebDialogJsBridge() {
+        }
+
+        @JavascriptInterface
+        public void close() {
+            WebDialog2.this.mainHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    WebDialog2.this.dismiss();
+                }
+            });
+        }
+
+        @JavascriptInterface
+        public void setCancelable(final boolean cancelable) {
+            WebDialog2.this.mainHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    WebDialog2.this.setCancelable(cancelable);
+                }
+            });
+        }
+
+        @JavascriptInterface
+        public void showTitle(final String text) {
+            WebDialog2.this.mainHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    WebDialog2.this.titleBar.setVisibility(0);
+                    if (!TextUtils.isEmpty(text)) {
+                        WebDialog2.this.titleText.setText(text);
+                    }
+                }
+            });
+        }
+
+        @JavascriptInterface
+        public void hideTitle() {
+            WebDialog2.this.mainHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    WebDialog2.this.titleBar.setVisibility(8);
+                }
+            });
+        }
+
+        @JavascriptInterface
+        public void startWeb(final String url) {
+            System.out.println("url:" + url);
+            WebDialog2.this.mainHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    Intent intent = new Intent();
+                    intent.setFlags(268435456);
+                    intent.setAction("android.intent.action.VIEW");
+                    intent.setData(Uri.parse(url));
+                    ((Activity) WebDialog2.this.context).startActivity(intent);
+                }
+            });
+        }
+
+        @JavascriptInterface
+        public void exitGame() {
+            WebDialog2.this.mainHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    EventBus.getDefault().post(ExitEvent.create());
+                }
+            });
+        }
+    }
+
+    class CloseCallback implements WebContentView.WebPanelCallback {
+        CloseCallback() {
+        }
+
+        @Override
+        public void onClose() {
+            WebDialog2.this.dismiss();
+        }
+    }
+
+    public WebDialog2(Activity activity, String url, WebDialogCloseListener dismissListener) {
+        super(activity, false);
+        this.url = url;
+        this.activity = activity;
+        this.dismissListener = dismissListener;
+    }
+
+    public WebDialog2(Activity activity, String url, boolean cancelable, WebDialogCloseListener dismissListener) {
+        super(activity, false);
+        this.url = url;
+        this.activity = activity;
+        this.cancelable = cancelable;
+        this.dismissListener = dismissListener;
+    }
+
+    private void loadWebView() {
+        this.webView = new WebContentView(this.activity, false);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
+        this.webContainer.addView(this.webView.getView(), layoutParams);
+        this.webView.getWebView().addJavascriptInterface(new WebDialogJsBridge(), "fee");
+        if (this.webCallback != null) {
+            this.webView.setCallback(this.webCallback, this.webCallbackTag);
+        } else {
+            this.webView.setCallback(new CloseCallback());
+        }
+        System.out.println("url:" + this.url);
+        this.webView.loadUrl(this.url);
+    }
+
+    @Override
+    public void dismiss() {
+        super.dismiss();
+        if (this.mainHandler != null) {
+            this.mainHandler.removeCallbacksAndMessages(null);
+        }
+        if (this.webView != null) {
+            this.webView.destroy();
+            this.webView = null;
+        }
+        EventBus.getDefault().unregister(this);
+    }
+
+    public void setWebCallback(WebContentView.WebPanelCallback callback, String tag) {
+        this.webCallback = callback;
+        this.webCallbackTag = tag;
+    }
+
+    @Override
+    public View createView() {
+        View view = LayoutInflater.from(this.context).inflate(ResourceUtils.getLayoutId(ResourceManager.getInstance().getLayoutName("l_5"), this.activity), null);
+        this.titleBar = (RelativeLayout) view.findViewById(ResourceUtils.getId(ResourceManager.getInstance().getIdName("id_38"), this.activity));
+        this.backButton = (ImageButton) view.findViewById(ResourceUtils.getId(ResourceManager.getInstance().getIdName("id_39"), this.activity));
+        this.titleText = (TextView) view.findViewById(ResourceUtils.getId(ResourceManager.getInstance().getIdName("id_40"), this.activity));
+        this.closeButton = (ImageButton) view.findViewById(ResourceUtils.getId(ResourceManager.getInstance().getIdName("id_41"), this.activity));
+        this.webContainer = (RelativeLayout) view.findViewById(ResourceUtils.getId(ResourceManager.getInstance().getIdName("id_42"), this.activity));
+        return view;
+    }
+
+    @Override
+    public void bindListeners() {
+        loadWebView();
+        setCanceledOnTouchOutside(false);
+        setCancelable(this.cancelable);
+        this.backButton.setOnClickListener(new BackClickListener());
+        this.closeButton.setOnClickListener(new CloseClickListener());
+        setOnDismissListener(new DismissNotifier());
+    }
+
+    @Subscribe(mode = EventBus.ThreadMode.Main)
+    public void onEvent(ActivityResult event) {
+        if (this.webView != null) {
+            this.webView.handleResult(event.getRequestCode(), event.getResultCode(), event.getIntent());
+        }
+    }
+}

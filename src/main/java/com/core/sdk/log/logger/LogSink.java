@@ -1,0 +1,10 @@
+package com.core.sdk.log.logger;
+
+/**
+ * Destination that ForwardingLogger and FallbackForwardingLogger pass every message to.
+ */
+public abstract interface LogSink
+{
+	void print(int priority, String tag, String message);
+
+}
