@@ -1,6 +1,6 @@
 package api;
 
-import com.core.sdk.CoreQuantity;
+import nine.cqgm.en.NineCqGmEnQuantity;
 
 /**
  * Endpoint paths relative to the host. ApiUrlBuilder encodes each path with API_KEY before
@@ -8,10 +8,10 @@ import com.core.sdk.CoreQuantity;
  */
 public class ApiEndpoints {
     /**
-     * Read from CoreQuantity.HOST when this class loads. ApiUrlBuilder copies it once into its own
+     * Read from NineCqGmEnQuantity.HOST when this class loads. ApiUrlBuilder copies it once into its own
      * baseUrl, so reassigning host later does not change built URLs.
      */
-    public static String host = CoreQuantity.HOST;
+    public static String host = NineCqGmEnQuantity.HOST;
 
     public static final String GATINIT_PRE_PATH = "gatinit/pre";
     public static final String GATINIT_INDEX_PATH = "gatinit/index";

@@ -1,7 +1,7 @@
 package api.url;
 
 import com.core.sdk.x.http.DownloadRequest;
-import com.core.sdk.x.http.app.RequestUrlBuilder;
+import com.core.sdk.x.http.app.RequestBuilder;
 import com.core.sdk.x.utils.PathCodec;
 
 import api.ApiEndpoints;
@@ -10,7 +10,7 @@ import app.http.ApiRequest;
 
 import java.net.URLEncoder;
 
-public class ApiUrlBuilder extends RequestUrlBuilder {
+public class ApiUrlBuilder implements RequestBuilder {
     /**
      * Copied from ApiEndpoints.host at class load; only setBaseUrl changes it afterwards.
      */

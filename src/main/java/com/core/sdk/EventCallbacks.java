@@ -1,6 +1,6 @@
 package com.core.sdk;
 
-import bus.Subscribe;
+import annotation.Subscribe;
 import android.util.Log;
 
 import com.core.sdk.event.AdsResult;
@@ -19,7 +19,6 @@ import com.core.sdk.net.params.OrderSearchParams;
 import com.core.sdk.pay.PayManager;
 import com.core.sdk.submit.SubmitManager;
 import com.core.sdk.x.HttpClient;
-import com.core.sdk.x.utils.Reflector;
 import api.ApiResponse;
 import api.error.ApiFailureException;
 
@@ -113,13 +112,13 @@ public class EventCallbacks {
     
     @Subscribe
     public void onInitEvent(InitResult ev) {
-        SdkMain.logger.e("onInitEvent --> " + ev.toString());
+        SdkMain.logger.error("onInitEvent --> " + ev.toString());
         if (initCallback == null) {
             return;
         }
         // Cleared only when an init callback is pending. An InitResult arriving with no callback
         // leaves the flag as it was.
-        InitFlow.setInProgress(false);
+        InitFlow.setRunning(false);
         // Status 0 means success in every result type handled here.
         if (ev.getStatus() == 0) {
             // 初始化成功
@@ -134,7 +133,7 @@ public class EventCallbacks {
     
     @Subscribe
     public void onLoginEvent(LoginResult2 ev) {
-        SdkMain.logger.e("onLoginEvent --> " + ev.toString());
+        SdkMain.logger.error("onLoginEvent --> " + ev.toString());
         if (loginCallback == null) {
             return;
         }
@@ -148,7 +147,7 @@ public class EventCallbacks {
             // The SDK_LOGIN record is submitted after the game has been told of the success.
             SubmitManager.getInstance().submitData(data);
             if (sdk != null) {
-                PayManager.onUserLoggedIn(SdkMain.getCurrentActivity());
+                PayManager.queryPurchases(SdkMain.getCurrentActivity());
             }
         } else {
             loginCallback.onFail(ev.getLoginCode(), ev.getLoginMsg());
@@ -162,7 +161,7 @@ public class EventCallbacks {
     
     @Subscribe
     public void onSwitchEvent(SwitchResult ev) {
-        SdkMain.logger.e("onSwitchEvent --> " + ev.toString());
+        SdkMain.logger.error("onSwitchEvent --> " + ev.toString());
         if (switchCallback == null) {
             return;
         }
@@ -172,7 +171,7 @@ public class EventCallbacks {
             EventBus.getInstance().post(DialogType.createSingle());
             switchCallback.onSuccess(ev.getUserInfo());
             if (sdk != null) {
-                PayManager.onUserLoggedIn(SdkMain.getCurrentActivity());
+                PayManager.queryPurchases(SdkMain.getCurrentActivity());
             }
         } else {
             switchCallback.onFail(ev.getSwitchCode(), ev.getSwitchMsg());
@@ -182,7 +181,7 @@ public class EventCallbacks {
     
     @Subscribe
     public void onPayEvent(PayResult ev) {
-        SdkMain.logger.e("onPayEvent --> " + ev.toString());
+        SdkMain.logger.error("onPayEvent --> " + ev.toString());
         if (payCallback == null) {
             return;
         }
@@ -200,7 +199,7 @@ public class EventCallbacks {
     
     private void queryPayResult() {
         OrderSearchParams params = new OrderSearchParams();
-        HttpClient.getInstance().send(params, new common.Callback.ResponseCallback<ApiResponse>() {
+        HttpClient.getInstance().send(params, new callback.HttpCallbacks.ResponseCallback<ApiResponse>() {
             @Override
             public void onSuccess(ApiResponse result) {
                 Log.e("TAG", "onSuccess: 是否走了成功" + result.toString());
@@ -222,12 +221,12 @@ public class EventCallbacks {
             public void onError(Throwable ex, boolean isOnCallback) {
                 // Only ApiFailureException is logged. Other errors are ignored.
                 if (ex instanceof ApiFailureException) {
-                    SdkMain.logger.e(ex.getMessage());
+                    SdkMain.logger.error(ex.getMessage());
                 }
             }
             
             @Override
-            public void onHttpError(common.Callback.HttpError httpError) {
+            public void onHttpError(callback.HttpCallbacks.HttpError httpError) {
             }
             
             @Override
@@ -238,7 +237,7 @@ public class EventCallbacks {
     
     @Subscribe
     public void onExitEvent(ExitEvent ev) {
-        SdkMain.logger.e("onExitEvent --> " + ev.toString());
+        SdkMain.logger.error("onExitEvent --> " + ev.toString());
         if (exitCallback == null) {
             return;
         }
@@ -257,7 +256,7 @@ public class EventCallbacks {
     
     @Subscribe
     public void onBindEvent(BindResult ev) {
-        SdkMain.logger.e("onBindEvent --> " + ev.toString());
+        SdkMain.logger.error("onBindEvent --> " + ev.toString());
         if (bindCallback == null) {
             return;
         }
@@ -271,7 +270,7 @@ public class EventCallbacks {
     
     @Subscribe
     public void onAdDataEvent(AdsResult ev) {
-        SdkMain.logger.e("onAdDataEvent --> " + ev.toString());
+        SdkMain.logger.error("onAdDataEvent --> " + ev.toString());
         if (adCallback == null) {
             return;
         }
@@ -285,7 +284,7 @@ public class EventCallbacks {
     
     @Subscribe
     public void onSubmitEvent(SubmitResult ev) {
-        SdkMain.logger.e("onSubmitEvent --> " + ev.toString());
+        SdkMain.logger.error("onSubmitEvent --> " + ev.toString());
         if (submitCallback == null) {
             return;
         }
@@ -299,17 +298,16 @@ public class EventCallbacks {
     
     @Subscribe
     public void onLogoutEvent(ResultPlaceholder ev) {
-        SdkMain.logger.e("onLogoutEvent");
+        SdkMain.logger.error("onLogoutEvent");
         // Logout events change login state even if the game never called logoutNineCqGmEn, as long
         // as a logout callback was set. This callback is not cleared, so every later logout event
-        // reaches it. The method name called below must match the game's callback.
+        // reaches it.
         if (logoutCallback == null) {
             return;
         }
         SdkMain.setLoggedIn(false);
-        SdkStore.setGameSwitchFlag(true);
+        SdkStore.setGameSwitchOn(true);
         EventBus.getInstance().post(DialogType.createDouble());
-        // invokes the game's logout callback by method name
-        Reflector.on(logoutCallback).call("onLogoutSuc");
+        logoutCallback.onLogoutSuc();
     }
 }

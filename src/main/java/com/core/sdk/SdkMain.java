@@ -30,8 +30,8 @@ import com.core.sdk.user.helper.fb.FacebookHelper;
 import com.core.sdk.user.helper.google.GoogleLoginManager;
 import com.core.sdk.x.HttpClient;
 import com.core.sdk.x.http.DownloadRequest;
-import logging.Logger;
-import logging.LoggerFactory;
+import com.core.sdk.log.logger.Logger;
+import com.core.sdk.log.logger.LoggerDelegate;
 import api.ApiEndpoints;
 
 import java.util.HashMap;
@@ -62,7 +62,7 @@ public class SdkMain implements NineCqGmEnInterFace {
     private static Context appContext;
     private static Activity currentActivity;
     private static UserManager userManager;
-    public static Logger logger = LoggerFactory.getLogger(logTag, false);
+    public static LoggerDelegate logger = Logger.tag(logTag);
     private static boolean initialized = false;
     private static boolean loggedIn = false;
     private EventCallbacks eventCallbacks;
@@ -110,7 +110,7 @@ public class SdkMain implements NineCqGmEnInterFace {
     
     @Override
     public void addLogoutCallbackNineCqGmEn(NineCqGmEnLogoutCallBack callback) {
-        logger.e("setLogoutCallback called.");
+        logger.error("setLogoutCallback called.");
         if (callback == null) {
             throw new RuntimeException("mt sdk exception. param contain null, please check setLogoutCallback api.");
         }
@@ -119,7 +119,7 @@ public class SdkMain implements NineCqGmEnInterFace {
     
     @Override
     public void bindAccountNineCqGmEn(final Activity activity, final String accountName, NineCqGmEnCallBack callback) {
-        logger.e("sdkBindAccount called.");
+        logger.error("sdkBindAccount called.");
         if (activity == null || callback == null || TextUtils.isEmpty(accountName)) {
             throw new RuntimeException("mt sdk exception. param contain null, please check sdkBindAccount api.");
         }
@@ -153,7 +153,7 @@ public class SdkMain implements NineCqGmEnInterFace {
     @Override
     // 游戏退出
     public void gameExitNineCqGmEn(final Activity activity, NineCqGmEnCallBack callback) {
-        logger.e("sdkGameExit called.");
+        logger.error("sdkGameExit called.");
         if (activity == null || callback == null) {
             throw new RuntimeException("mt sdk exception. param contain null, please check sdkGameExit api.");
         }
@@ -177,7 +177,7 @@ public class SdkMain implements NineCqGmEnInterFace {
     @Override
     // sdk 初始化
     public void initNineCqGmEn(final Activity activity, String accountInfo, NineCqGmEnCallBack callback) {
-        logger.e("sdkInit called.");
+        logger.error("sdkInit called.");
         if (activity == null || TextUtils.isEmpty(accountInfo) || callback == null) {
             throw new RuntimeException("mt sdk exception. param contain null, please check sdkInit api.");
         }
@@ -214,14 +214,14 @@ public class SdkMain implements NineCqGmEnInterFace {
     
     @Override
     public boolean isLoginSuccess() {
-        logger.e("isLogined called.");
+        logger.error("isLogined called.");
         return isLoggedIn();
     }
     
     @Override
     // 游戏登陆
     public void loginNineCqGmEn(final Activity activity, NineCqGmEnCallBack callback) {
-        logger.e("sdkLogin called.");
+        logger.error("sdkLogin called.");
         if (activity == null || callback == null) {
             throw new RuntimeException("mt sdk exception. param contain null, please check sdkLogin api.");
         }
@@ -254,14 +254,14 @@ public class SdkMain implements NineCqGmEnInterFace {
     @Override
     // 游戏登出
     public void logoutNineCqGmEn(Activity activity) {
-        logger.e("sdkLogout called.");
+        logger.error("sdkLogout called.");
         if (activity == null) {
             throw new RuntimeException("mt sdk exception. param contain null, please check sdkLogout api.");
         }
         setLoggedIn(false);
         // Local state is reset before userManager.logout, so the SDK reports logged out however
         // that call ends.
-        SdkStore.setGameSwitchFlag(true);
+        SdkStore.setGameSwitchOn(true);
         SdkStore.clearCurrentUser();
         userManager.logout(activity);
     }
@@ -269,7 +269,7 @@ public class SdkMain implements NineCqGmEnInterFace {
     @Override
     // sdk activity result
     public void onActivityResultNineCqGmEn(Activity activity, int requestCode, int resultCode, Intent data) {
-        logger.e("sdkOnActivityResult called.");
+        logger.error("sdkOnActivityResult called.");
         if (activity == null) {
             throw new RuntimeException("mt sdk exception. param contain null, please check sdkOnActivityResult api.");
         }
@@ -283,7 +283,7 @@ public class SdkMain implements NineCqGmEnInterFace {
     @Override
     // config change
     public void onConfigurationChangedNineCqGmEn(Activity activity, Configuration newConfig) {
-        logger.e("sdkOnConfigurationChanged called.");
+        logger.error("sdkOnConfigurationChanged called.");
         if (activity == null) {
             throw new RuntimeException("mt sdk exception. param contain null, please check sdkOnConfigurationChanged api.");
         }
@@ -291,7 +291,7 @@ public class SdkMain implements NineCqGmEnInterFace {
     
     @Override
     public void onCreateNineCqGmEn(Activity activity) {
-        logger.e("sdkOnCreate called.");
+        logger.error("sdkOnCreate called.");
         if (activity == null) {
             throw new RuntimeException("mt sdk exception. param contain null, please check sdkOnCreate api.");
         }
@@ -299,7 +299,7 @@ public class SdkMain implements NineCqGmEnInterFace {
     
     @Override
     public void onDestroyNineCqGmEn(Activity activity) {
-        logger.e("sdkOnDestroy called.");
+        logger.error("sdkOnDestroy called.");
         if (activity == null) {
             throw new RuntimeException("mt sdk exception. param contain null, please check sdkOnDestroy api.");
         }
@@ -310,14 +310,14 @@ public class SdkMain implements NineCqGmEnInterFace {
             floatWindow = null;
         }
         if (payManager != null) {
-            payManager.release();
+            payManager.destroy();
         }
         FacebookHelper.getInstance().stopProfileTracking();
     }
     
     @Override
     public void onNewIntentNineCqGmEn(Activity activity, Intent intent) {
-        logger.e("sdkOnNewIntent called.");
+        logger.error("sdkOnNewIntent called.");
         if (activity == null) {
             throw new RuntimeException("mt sdk exception. param contain null, please check sdkOnNewIntent api.");
         }
@@ -325,7 +325,7 @@ public class SdkMain implements NineCqGmEnInterFace {
     
     @Override
     public void onPauseNineCqGmEn(Activity activity) {
-        logger.e("sdkOnPause called.");
+        logger.error("sdkOnPause called.");
         if (activity == null) {
             throw new RuntimeException("mt sdk exception. param contain null, please check sdkOnPause api.");
         }
@@ -336,7 +336,7 @@ public class SdkMain implements NineCqGmEnInterFace {
     
     @Override
     public void onRestartNineCqGmEn(Activity activity) {
-        logger.e("sdkOnRestart called.");
+        logger.error("sdkOnRestart called.");
         if (activity == null) {
             throw new RuntimeException("mt sdk exception. param contain null, please check sdkOnRestart api.");
         }
@@ -344,7 +344,7 @@ public class SdkMain implements NineCqGmEnInterFace {
     
     @Override
     public void onResumeNineCqGmEn(Activity activity) {
-        logger.e("sdkOnResume called.");
+        logger.error("sdkOnResume called.");
         if (activity == null) {
             throw new RuntimeException("mt sdk exception. param contain null, please check sdkOnResume api.");
         }
@@ -355,7 +355,7 @@ public class SdkMain implements NineCqGmEnInterFace {
     
     @Override
     public void onStartNineCqGmEn(Activity activity) {
-        logger.e("sdkOnStart called.");
+        logger.error("sdkOnStart called.");
         if (activity == null) {
             throw new RuntimeException("mt sdk exception. param contain null, please check sdkOnStart api.");
         }
@@ -363,7 +363,7 @@ public class SdkMain implements NineCqGmEnInterFace {
     
     @Override
     public void onStopNineCqGmEn(Activity activity) {
-        logger.e("sdkOnStop called.");
+        logger.error("sdkOnStop called.");
         if (activity == null) {
             throw new RuntimeException("mt sdk exception. param contain null, please check sdkOnStop api.");
         }
@@ -372,7 +372,7 @@ public class SdkMain implements NineCqGmEnInterFace {
     @Override
     // sdk 支付
     public void payNineCqGmEn(final Activity activity, final NineCqGmEnPayBean payBean, NineCqGmEnCallBack callback) {
-        logger.e("sdkPay called.");
+        logger.error("sdkPay called.");
         if (activity == null || payBean == null || callback == null) {
             throw new RuntimeException("mt sdk exception. param contain null, please check sdkPay api.");
         }
@@ -414,7 +414,7 @@ public class SdkMain implements NineCqGmEnInterFace {
     @Override
     // sdk config
     public String sdkGetConfigNineCqGmEn(Activity activity) {
-        logger.e("sdkGetConfig called.");
+        logger.error("sdkGetConfig called.");
         if (activity == null) {
             throw new RuntimeException("mt sdk exception. param contain null, please check sdkGetConfig api.");
         }
@@ -444,7 +444,7 @@ public class SdkMain implements NineCqGmEnInterFace {
     @Override
     // sdk 数据提交
     public void submitDataNineCqGmEn(Activity activity, NineCqGmEnSubmitData data, NineCqGmEnCallBack callback) {
-        logger.e("sdkSubmitInfo called.");
+        logger.error("sdkSubmitInfo called.");
         // The callback is not null-checked here. When it is null, EventCallbacks drops the
         // SubmitResult events.
         if (activity == null || data == null) {
@@ -466,15 +466,15 @@ public class SdkMain implements NineCqGmEnInterFace {
         HashMap<String, String> valueMap = data.toHash();
         SdkStore.setAccountNameRef(valueMap.get(CoreQuantity.SUBMIT_ROLE_ID));
         SdkStore.setOrderToken(valueMap.get(CoreQuantity.SUBMIT_ROLE_NAME));
-        SdkStore.setMemberTokenValue(valueMap.get(CoreQuantity.SUBMIT_ROLE_LEVEL));
+        SdkStore.setKakaoTokenValue(valueMap.get(CoreQuantity.SUBMIT_ROLE_LEVEL));
         SdkStore.setMemberToken(valueMap.get(CoreQuantity.SUBMIT_SERVER_ID));
-        SdkStore.setMemberId(valueMap.get(CoreQuantity.SUBMIT_SERVER_NAME));
+        SdkStore.setMemberIdValue(valueMap.get(CoreQuantity.SUBMIT_SERVER_NAME));
         SdkStore.setRoleIdRef(valueMap.get(CoreQuantity.SUBMIT_BALANCE));
-        SdkStore.setLineToken(valueMap.get(CoreQuantity.SUBMIT_VIP));
+        SdkStore.setNoticeUrlValue(valueMap.get(CoreQuantity.SUBMIT_VIP));
         SdkStore.setReferCode(valueMap.get(CoreQuantity.SUBMIT_PARTY_NAME));
         SdkStore.setLineAccessValue(valueMap.get(CoreQuantity.SUBMIT_EXT));
         SdkStore.setNoticeUrl(valueMap.get(CoreQuantity.SUBMIT_CREATE_TIME));
-        SdkStore.setKakaoToken(valueMap.get(CoreQuantity.SUBMIT_UP_TIME));
+        SdkStore.setLoginTimeRef(valueMap.get(CoreQuantity.SUBMIT_UP_TIME));
         SdkStore.setRoleIdValue(valueMap.get(CoreQuantity.SUBMIT_LAST_ROLE_NAME));
         
         SubmitManager.getInstance().submitData(data);
@@ -491,7 +491,7 @@ public class SdkMain implements NineCqGmEnInterFace {
     
     @Override
     public void switchAccountNineCqGmEn(final Activity activity, NineCqGmEnCallBack callback) {
-        logger.e("sdkSwitchAccount called.");
+        logger.error("sdkSwitchAccount called.");
         if (activity == null || callback == null) {
             throw new RuntimeException("mt sdk exception. param contain null, please check sdkSwitchAccount api.");
         }
@@ -541,9 +541,9 @@ public class SdkMain implements NineCqGmEnInterFace {
         // continues and the earlier stored values are kept.
         String url = ApiEndpoints.host + "/default/conf";
         DownloadRequest request = new DownloadRequest(url);
-        HttpClient.getInstance().send(request, new common.Callback.ResponseCallback<String>() {
+        HttpClient.getInstance().send(request, new callback.HttpCallbacks.ResponseCallback<String>() {
             @Override
-            public void onHttpError(common.Callback.HttpError error) {
+            public void onHttpError(callback.HttpCallbacks.HttpError error) {
             }
             
             @Override
@@ -555,8 +555,8 @@ public class SdkMain implements NineCqGmEnInterFace {
                     JSONObject dataObj = new JSONObject(obj.get("data").toString());
                     String timeStamp = dataObj.getString("iv");
                     String domain = dataObj.getString("domain");
-                    SdkStore.setLoginTime(timeStamp);
-                    SdkStore.setDomain(domain);
+                    SdkStore.setLineToken(timeStamp);
+                    SdkStore.setKakaoToken(domain);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -586,7 +586,7 @@ public class SdkMain implements NineCqGmEnInterFace {
                 NineCqGmEnMainSDK.getInstance().submitRBINineCqGmEn(activity, "sdkinit", "触发SDK初始化事件");
                 // Billing is initialised only after the init flow completes, and before the
                 // success event reaches the game's init callback.
-                payManager.initBilling(activity);
+                payManager.setup(activity);
                 EventBus.getInstance().post(InitResult.successWithAds(adsInfo));
             }
         });
@@ -602,7 +602,7 @@ public class SdkMain implements NineCqGmEnInterFace {
             public void onResult(NineCqGmEnPayBean bean) {
                 // Pays with the bean returned by PayProcess, which is not necessarily the one the
                 // game passed in.
-                payManager.pay(activity, bean);
+                payManager.startPay(activity, bean);
             }
         });
     }

@@ -1,6 +1,6 @@
 package com.core.sdk;
 
-import cipher.CipherUtils;
+import crypto.CipherUtils;
 import com.core.sdk.user.UserInfo;
 import com.core.sdk.x.utils.PrefStore;
 
@@ -447,7 +447,7 @@ public class SdkStore {
         gameSwitchOn = on;
     }
 
-    public static void setKakaoAccessValue(String kakaoToken) {
+    public static void setKakaoToken(String kakaoToken) {
         SdkStore.kakaoToken = kakaoToken;
     }
 
@@ -642,7 +642,7 @@ public class SdkStore {
         // A missing key reads as true, so a fresh install or cleared data returns true once.
         // Writing false makes every later call, in this process or a later one, return false.
         if (prefStore.getBoolean(firstStartKey, true)) {
-            prefStore.putBoolean(firstStartKey, false, false);
+            prefStore.putBoolean(firstStartKey, false);
             return true;
         }
         return false;
@@ -666,7 +666,7 @@ public class SdkStore {
         return CipherUtils.decrypt(prefStore.getString(guestDataKey));
     }
 
-    public static String getKakaoAccessValue() {
+    public static String getKakaoToken() {
         return kakaoToken;
     }
 

@@ -21,17 +21,15 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.util.Properties;
 
-import nine.cqgm.en.config.NineCqGmEnPlatformConfig;
 import nine.cqgm.en.config.NineCqGmEnSDKConfig;
 
 import org.litepal.LitePal;
 
 /**
- * Process entry point. It readies global services, loads both configs, starts Adjust and LitePal,
+ * Process entry point. It readies global services, loads the config, starts Adjust and LitePal,
  * and fetches advertising IDs when none is stored.
  */
 public class NineCqGmEnApplication extends Application {
-    private static NineCqGmEnPlatformConfig platformConfig;
     private static NineCqGmEnSDKConfig sdkConfig;
     private static final boolean DEBUG_SWITCH = true;
 
@@ -96,13 +94,6 @@ public class NineCqGmEnApplication extends Application {
         }
         System.out.println("---------------------------aid:"+aid);
     }
-    /**
-     * Null until onCreate has run.
-     */
-    public static NineCqGmEnPlatformConfig getPlatformConfig() {
-        return platformConfig;
-    }
-
     public static NineCqGmEnSDKConfig getSdkConfig() {
         return sdkConfig;
     }
@@ -127,7 +118,6 @@ public class NineCqGmEnApplication extends Application {
 
         sdkConfig = NineCqGmEnSDKConfig.init(this);
         ResourceManager.getInstance().init(this);
-        platformConfig = NineCqGmEnPlatformConfig.init(this);
         initAdjust(this);
         LitePal.initialize(this);
         // A failure while starting the lookup is only logged, so startup continues.

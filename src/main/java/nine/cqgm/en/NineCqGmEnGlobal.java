@@ -32,7 +32,7 @@ public class NineCqGmEnGlobal {
                             .methodCount(5)
                             .tag(TAG)
                             .build();
-            Logger.setPrinter(new ForwardingLogger(factory));
+            Logger.setFilter(new ForwardingLogger(factory));
         }
     }
 

@@ -6,8 +6,8 @@ import android.content.res.Configuration;
 
 import com.core.sdk.SdkMain;
 
-import logging.Logger;
-import logging.LoggerFactory;
+import com.core.sdk.log.logger.Logger;
+import com.core.sdk.log.logger.LoggerDelegate;
 
 import java.util.List;
 
@@ -24,7 +24,7 @@ import nine.cqgm.en.main.NineCqGmEnSubmitData;
  */
 public class NineCqGmEnMainSDK implements NineCqGmEnInterFace {
     private static final String TAG = "proxy";
-    static Logger logger = LoggerFactory.getLogger(TAG, true);
+    static LoggerDelegate logger = Logger.tag(TAG);
 
     /**
      * One SdkMain for the process, because this class is reached only through the singleton.

@@ -34,7 +34,7 @@ public class ConfirmDialog extends BaseDialog<ConfirmDialog> {
     }
     
     /**
-     * This must run before bindListeners, which uses both buttons found here.
+     * This must run before bindView, which uses both buttons found here.
      */
     @Override
     public View createView() {
@@ -48,10 +48,10 @@ public class ConfirmDialog extends BaseDialog<ConfirmDialog> {
         
         // Bind views
         cancelButton = view.findViewById(
-            ResourceUtils.getViewId(ResourceManager.getInstance().getIdName("id_95"), context)
+            ResourceUtils.getId(ResourceManager.getInstance().getIdName("id_95"), context)
         );
         confirmButton = view.findViewById(
-            ResourceUtils.getViewId(ResourceManager.getInstance().getIdName("id_96"), context)
+            ResourceUtils.getId(ResourceManager.getInstance().getIdName("id_96"), context)
         );
         
         // Configure dialog behavior
@@ -72,7 +72,7 @@ public class ConfirmDialog extends BaseDialog<ConfirmDialog> {
     }
     
     @Override
-    public void bindListeners() {
+    public void bindView() {
         // dismiss() does not fire the OnCancelListener, so onCancel runs once on this path. The
         // listener is notified before the dialog closes.
         cancelButton.setOnClickListener(new View.OnClickListener() {

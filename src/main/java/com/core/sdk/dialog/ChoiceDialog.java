@@ -30,8 +30,8 @@ public class ChoiceDialog extends BaseDialog<ChoiceDialog> {
     public View createView() {
         View view = LayoutInflater.from(context).inflate(ResourceUtils.getLayoutId(ResourceManager.getInstance().getLayoutName("l_3"), context), null);
 
-        secondButton = (Button) view.findViewById(ResourceUtils.getViewId(ResourceManager.getInstance().getIdName("id_34"), context));
-        firstButton = (Button) view.findViewById(ResourceUtils.getViewId(ResourceManager.getInstance().getIdName("id_35"), context));
+        secondButton = (Button) view.findViewById(ResourceUtils.getId(ResourceManager.getInstance().getIdName("id_34"), context));
+        firstButton = (Button) view.findViewById(ResourceUtils.getId(ResourceManager.getInstance().getIdName("id_35"), context));
 
         return view;
     }

@@ -46,9 +46,9 @@ public class ConfirmDialog extends BaseDialog<ConfirmDialog> {
     public View createView() {
         View view = LayoutInflater.from(context).inflate(ResourceUtils.getLayoutId(ResourceManager.getInstance().getLayoutName("l_2"), context), null);
 
-        okButton = (Button) view.findViewById(ResourceUtils.getViewId(ResourceManager.getInstance().getIdName("id_31"), context));
-        cancelButton = (Button) view.findViewById(ResourceUtils.getViewId(ResourceManager.getInstance().getIdName("id_32"), context));
-        messageView = (TextView) view.findViewById(ResourceUtils.getViewId(ResourceManager.getInstance().getIdName("id_33"), context));
+        okButton = (Button) view.findViewById(ResourceUtils.getId(ResourceManager.getInstance().getIdName("id_31"), context));
+        cancelButton = (Button) view.findViewById(ResourceUtils.getId(ResourceManager.getInstance().getIdName("id_32"), context));
+        messageView = (TextView) view.findViewById(ResourceUtils.getId(ResourceManager.getInstance().getIdName("id_33"), context));
 
         return view;
     }

@@ -30,7 +30,7 @@ public class MessageDialog extends BaseDialog<MessageDialog> {
     }
 
     @Override
-    public void bindListeners() {
+    public void bindView() {
         setCanceledOnTouchOutside(false);
         setCancelable(false);
 

@@ -10,6 +10,7 @@ import android.widget.RelativeLayout;
 
 import animation.slide.SlideUpAnimation;
 import api.ApiResponse;
+import com.core.sdk.SdkStore;
 import com.core.sdk.net.params.ModifyPasswordParams;
 import com.core.sdk.user.UserInfo;
 import com.core.sdk.user.UserStore;
@@ -20,7 +21,7 @@ import com.core.sdk.x.utils.ToastUtils;
 import com.core.sdk.x.utils.base.ResourceUtils;
 import config.DialogConfig;
 import api.error.ApiFailureException;
-import http.HttpRequest;
+import callback.HttpCallbacks;
 
 /**
  * Dialog allowing user to change password
@@ -57,15 +58,15 @@ public class PasswordChangeDialog extends BaseDialog<PasswordChangeDialog> {
                 ResourceUtils.getLayoutId(ResourceManager.getInstance().getLayoutName("l_21"), context), null);
 
         usernameInput = (EditText) view.findViewById(
-                ResourceUtils.getViewId(ResourceManager.getInstance().getIdName("id_110"), context));
+                ResourceUtils.getId(ResourceManager.getInstance().getIdName("id_110"), context));
         oldPasswordInput = (EditText) view.findViewById(
-                ResourceUtils.getViewId(ResourceManager.getInstance().getIdName("id_111"), context));
+                ResourceUtils.getId(ResourceManager.getInstance().getIdName("id_111"), context));
         newPasswordInput = (EditText) view.findViewById(
-                ResourceUtils.getViewId(ResourceManager.getInstance().getIdName("id_112"), context));
+                ResourceUtils.getId(ResourceManager.getInstance().getIdName("id_112"), context));
         confirmButton = (Button) view.findViewById(
-                ResourceUtils.getViewId(ResourceManager.getInstance().getIdName("id_113"), context));
+                ResourceUtils.getId(ResourceManager.getInstance().getIdName("id_113"), context));
         loadingLayout = (RelativeLayout) view.findViewById(
-                ResourceUtils.getViewId(ResourceManager.getInstance().getIdName("id_114"), context));
+                ResourceUtils.getId(ResourceManager.getInstance().getIdName("id_114"), context));
 
         return view;
     }
@@ -79,7 +80,7 @@ public class PasswordChangeDialog extends BaseDialog<PasswordChangeDialog> {
 
         // user may be null. The fields then start empty and nothing is saved locally on success.
         if (user != null) {
-            usernameInput.setText(user.getUsername());
+            usernameInput.setText(user.getUserName());
             oldPasswordInput.setText(user.getPassword());
         }
 
@@ -138,23 +139,23 @@ public class PasswordChangeDialog extends BaseDialog<PasswordChangeDialog> {
         }
 
         ModifyPasswordParams params = new ModifyPasswordParams(username, oldPassword, newPassword);
-        HttpClient.getInstance().send(params, new HttpRequest.ResponseCallback<ApiResponse>() {
+        HttpClient.getInstance().send(params, new HttpCallbacks.ResponseCallback<ApiResponse>() {
 
             @Override
-            public void onFinish() {
+            public void onFinished() {
             }
 
             @Override
             public void onSuccess(ApiResponse t) {
 
                 // Update currently stored login credentials if changed for the current user
-                if (user != null && user.getUsername().equals(username)) {
+                if (user != null && user.getUserName().equals(username)) {
                     // The username field is editable. Only when it still names this dialog's user
                     // is the new password written back, so a saved user never receives another
                     // account's password.
                     user.setPassword(newPassword);
                     UserStore.saveUser(user);
-                    UserInfo.saveToken(user.getToken());
+                    SdkStore.saveGuestData(user.toJson());
                 }
 
                 ToastUtils.show(context.getString(ResourceUtils.getStringId(
@@ -163,12 +164,12 @@ public class PasswordChangeDialog extends BaseDialog<PasswordChangeDialog> {
             }
 
             @Override
-            public void onError(HttpRequest.HttpError t) {
+            public void onHttpError(HttpCallbacks.HttpError t) {
 
             }
 
             @Override
-            public void onFailure(Throwable t, boolean isErrorFromServer) {
+            public void onError(Throwable t, boolean isErrorFromServer) {
                 // The dialog stays open on failure so the user can retry. A server error shows the
                 // server's message; anything else shows its toString.
                 if (t instanceof ApiFailureException) {

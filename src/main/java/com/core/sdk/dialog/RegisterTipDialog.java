@@ -100,10 +100,10 @@ public class RegisterTipDialog extends BaseDialog<RegisterTipDialog> {
     public View createView() {
         View content = LayoutInflater.from(context).inflate(ResourceUtils.getLayoutId(ResourceManager.getInstance().getLayoutName("l_8"), context), null);
         // contentLayout is the view captured by the screenshot in onRegisterDone.
-        contentLayout = (RelativeLayout) content.findViewById(ResourceUtils.getViewId(ResourceManager.getInstance().getIdName("id_57"), context));
-        titleView = (TextView) content.findViewById(ResourceUtils.getViewId(ResourceManager.getInstance().getIdName("id_58"), context));
-        messageView = (TextView) content.findViewById(ResourceUtils.getViewId(ResourceManager.getInstance().getIdName("id_59"), context));
-        confirmButton = (Button) content.findViewById(ResourceUtils.getViewId(ResourceManager.getInstance().getIdName("id_61"), context));
+        contentLayout = (RelativeLayout) content.findViewById(ResourceUtils.getId(ResourceManager.getInstance().getIdName("id_57"), context));
+        titleView = (TextView) content.findViewById(ResourceUtils.getId(ResourceManager.getInstance().getIdName("id_58"), context));
+        messageView = (TextView) content.findViewById(ResourceUtils.getId(ResourceManager.getInstance().getIdName("id_59"), context));
+        confirmButton = (Button) content.findViewById(ResourceUtils.getId(ResourceManager.getInstance().getIdName("id_61"), context));
 
         return content;
     }
@@ -140,8 +140,8 @@ public class RegisterTipDialog extends BaseDialog<RegisterTipDialog> {
      * The only way to create the dialog, as the constructor is private.
      */
     public static void show2(Activity activity, String title, String message, DoneCallback callback) {
-        new RegisterTipDialog(activity, title, message, callback).setShowAnimation(new SlideUpAnimation())
-                .setDialogConfig(new DialogConfig())
+        new RegisterTipDialog(activity, title, message, callback).setAnimation(new SlideUpAnimation())
+                .setConfig(new DialogConfig())
                 .setDimEnabled(true).show();
     }
 

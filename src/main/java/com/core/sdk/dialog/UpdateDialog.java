@@ -15,12 +15,12 @@ import com.core.sdk.view.common.ButtonCallbacks;
 import com.core.sdk.view.common.CommonDialog;
 import com.core.sdk.view.dialog.BaseDialog;
 import com.core.sdk.x.HttpClient;
-import com.core.sdk.x.common.task.TaskExecutor;
+import java.util.concurrent.Executors;
 import com.core.sdk.x.http.DownloadRequest;
 import com.core.sdk.x.utils.ResourceManager;
 import com.core.sdk.x.utils.base.BitmapLoader;
 import com.core.sdk.x.utils.base.ResourceUtils;
-import net.DownloadCallbacks;
+import callback.HttpCallbacks;
 
 import java.io.File;
 import java.util.concurrent.Executor;
@@ -31,7 +31,7 @@ import java.util.concurrent.Executor;
 public class UpdateDialog extends BaseDialog<UpdateDialog> {
 
     private static final int THREAD_COUNT = 2;
-    private final Executor executor = new TaskExecutor(THREAD_COUNT, true);
+    private final Executor executor = Executors.newFixedThreadPool(THREAD_COUNT);
 
     private LinearLayout contentLayout;
     private TextView messageText;
@@ -131,7 +131,7 @@ public class UpdateDialog extends BaseDialog<UpdateDialog> {
     }
 
     @Override
-    public void bindListeners() {
+    public void bindView() {
         this.loadingLayout.setVisibility(View.VISIBLE);
         this.progressLayout.setVisibility(View.GONE);
 
@@ -168,14 +168,14 @@ public class UpdateDialog extends BaseDialog<UpdateDialog> {
         request.setCallbackOnMain(true);
 
         UpdateDownloadCallback callback = new UpdateDownloadCallback();
-        HttpClient.getInstance().execute(request, callback);
+        HttpClient.getInstance().send(request, callback);
     }
 
     public interface UpdateDismissListener {
         void onDismissed();
     }
 
-    private class UpdateDownloadCallback implements DownloadCallbacks.ResponseCallback<File>, DownloadCallbacks.ProgressCallback<File> {
+    private class UpdateDownloadCallback implements HttpCallbacks.ProgressCallback<File> {
         private UpdateDownloadCallback() {
         }
 
@@ -244,11 +244,11 @@ public class UpdateDialog extends BaseDialog<UpdateDialog> {
         }
 
         @Override
-        public void onStatus(DownloadCallbacks.HttpError error) {
+        public void onHttpError(HttpCallbacks.HttpError error) {
         }
 
         @Override
-        public void onFinish() {
+        public void onFinished() {
         }
 
         @Override

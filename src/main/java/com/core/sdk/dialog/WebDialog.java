@@ -11,7 +11,7 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 
 import com.core.sdk.CoreQuantity;
-import com.core.sdk.event.EventHub;
+import com.core.sdk.event.EventBus;
 import com.core.sdk.view.dialog.BaseDialog;
 import com.core.sdk.view.webview.WebContentView;
 import com.core.sdk.x.utils.ResourceManager;
@@ -45,19 +45,19 @@ public class WebDialog extends BaseDialog<WebDialog> {
         this.activity=activity;
         this.clickListener = clickListener;
         // Registered here and unregistered only in dismiss, so every close must go through
-        // dismiss() or the dialog stays registered with EventHub.
-        EventHub.getInstance().register(this);
+        // dismiss() or the dialog stays registered with EventBus.
+        EventBus.getInstance().register(this);
     }
 
     @Override
     public View createView() {
         View view = LayoutInflater.from(context).inflate(
                 ResourceUtils.getLayoutId(ResourceManager.getInstance().getLayoutName("l_22"), activity), null);
-        closeButton = (Button) view.findViewById(ResourceUtils.getViewId(
+        closeButton = (Button) view.findViewById(ResourceUtils.getId(
                 ResourceManager.getInstance().getIdName("id_118"), activity));
-        exitButton = (Button) view.findViewById(ResourceUtils.getViewId(
+        exitButton = (Button) view.findViewById(ResourceUtils.getId(
                 ResourceManager.getInstance().getIdName("id_119"), activity));
-        webContainer = (RelativeLayout) view.findViewById(ResourceUtils.getViewId(
+        webContainer = (RelativeLayout) view.findViewById(ResourceUtils.getId(
                 ResourceManager.getInstance().getIdName("id_117"), activity));
         return view;
     }
@@ -92,11 +92,11 @@ public class WebDialog extends BaseDialog<WebDialog> {
         // The null check lets dismiss run more than once (from a button, the web panel or the
         // bridge) without releasing the view twice.
         if (webView != null) {
-            webView.release();
+            webView.destroy();
             webView = null;
         }
 
-        EventHub.getInstance().unregister(this);
+        EventBus.getInstance().unregister(this);
     }
 
 

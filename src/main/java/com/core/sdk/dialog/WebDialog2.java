@@ -146,7 +146,7 @@ public class WebDialog2 extends BaseDialog<WebDialog2> {
             WebDialog2.this.mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    EventBus.getDefault().post(ExitEvent.create());
+                    EventBus.getInstance().post(ExitEvent.success());
                 }
             });
         }
@@ -201,7 +201,7 @@ public class WebDialog2 extends BaseDialog<WebDialog2> {
             this.webView.destroy();
             this.webView = null;
         }
-        EventBus.getDefault().unregister(this);
+        EventBus.getInstance().unregister(this);
     }
 
     public void setWebCallback(WebContentView.WebPanelCallback callback, String tag) {
@@ -221,7 +221,7 @@ public class WebDialog2 extends BaseDialog<WebDialog2> {
     }
 
     @Override
-    public void bindListeners() {
+    public void bindView() {
         loadWebView();
         setCanceledOnTouchOutside(false);
         setCancelable(this.cancelable);

@@ -41,7 +41,7 @@ public class WebPageDialog extends BaseDialog<WebPageDialog> {
         this.activity = activity;
         this.title    = title;
 
-        EventBus.getDefault().register(this);
+        EventBus.getInstance().register(this);
     }
 
     private void loadWebView() {
@@ -69,12 +69,12 @@ public class WebPageDialog extends BaseDialog<WebPageDialog> {
             this.webView.destroy();
             this.webView = null;
         }
-        EventBus.getDefault().unregister(this);
+        EventBus.getInstance().unregister(this);
     }
 
     // BaseDialog lifecycle methods
     @Override
-    public void bindListeners() {
+    public void bindView() {
         loadWebView();
         setCanceledOnTouchOutside(false);
         setCancelable(true);

@@ -12,8 +12,8 @@ import api.ApiResponse;
 import api.error.ApiFailureException;
 import animation.slide.SlideUpAnimation;
 import config.DialogConfig;
-import net.Http.HttpError;
-import net.Http.ResponseCallback;
+import callback.HttpCallbacks.HttpError;
+import callback.HttpCallbacks.ResponseCallback;
 
 import com.core.sdk.SdkStore;
 import com.core.sdk.dialog.SplashDialog;
@@ -104,6 +104,7 @@ public class InitFlow {
         if (running)
             return;
         running = true;
+        retryCount = 0;
 
         if (firstLaunch) {
             showSplash();        // 展示闪屏
@@ -120,10 +121,10 @@ public class InitFlow {
     private void requestInit() {
         InitParams params = new InitParams();
 
-        // Only onSuccess and onFailure move the flow forward.
-        HttpClient.getInstance().sendRequest(params, new ResponseCallback<ApiResponse>() {
+        // Only onSuccess and onError move the flow forward.
+        HttpClient.getInstance().send(params, new ResponseCallback<ApiResponse>() {
             @Override
-            public void onStart() {
+            public void onFinished() {
             }
 
             @Override
@@ -132,12 +133,12 @@ public class InitFlow {
             }
 
             @Override
-            public void onFailure(Throwable e, boolean isNetwork) {
+            public void onError(Throwable e, boolean isNetwork) {
                 onInitError(e);
             }
 
             @Override
-            public void onError(HttpError error) {
+            public void onHttpError(HttpError error) {
             }
         });
     }
@@ -209,7 +210,7 @@ public class InitFlow {
         // Server-side business errors are reported as 10001 and never retried. Failures go to the
         // default EventBus, not to callback.
         if (e instanceof ApiFailureException) {
-            EventBus.getDefault().post(InitResult.failure(
+            EventBus.getInstance().post(InitResult.failure(
                     10001,
                     ((ApiFailureException) e).getServerMsg()));
             return;
@@ -220,7 +221,7 @@ public class InitFlow {
             // Delays grow linearly: 1 s, then 2 s. The third failure reports 10002.
             handler.postDelayed(this::requestInit, (long) retryCount * 1000);
         } else {
-            EventBus.getDefault().post(InitResult.failure(
+            EventBus.getInstance().post(InitResult.failure(
                     10002,
                     e.getMessage()));
         }
@@ -243,7 +244,7 @@ public class InitFlow {
             applyInitConfig(new JSONObject(response.data));
         } catch (Exception e) {
             e.printStackTrace();
-            EventBus.getDefault().post(InitResult.failure(
+            EventBus.getInstance().post(InitResult.failure(
                     10004,
                     "MInit parser data error."));
         }
@@ -273,9 +274,9 @@ public class InitFlow {
                 SdkStore.setGpEnabled(false);
 
             if (config.has("is_yk_login"))
-                SdkStore.setGameSwitchOn(config.getInt("is_yk_login") == 1);
+                SdkStore.setNaverEnabled(config.getInt("is_yk_login") == 1);
             else
-                SdkStore.setGameSwitchOn(false);
+                SdkStore.setNaverEnabled(false);
 
             if (config.has("is_vk_login"))
                 SdkStore.setGuestEnabled(config.getInt("is_vk_login") == 1);
@@ -399,7 +400,7 @@ public class InitFlow {
             showPopups(config, message.toString());
         } catch (Exception e) {
             e.printStackTrace();
-            EventBus.getDefault().post(InitResult.failure(
+            EventBus.getInstance().post(InitResult.failure(
                     10004,
                     "MInit parser data error."));
         }
@@ -417,15 +418,15 @@ public class InitFlow {
             // this dialog.
             if (config.has("mptguide") && config.getInt("mptguide") == 1) {
                 String mptTitle = activity
-                        .getString(ResourceUtils.getStringResId(
-                                ResourceManager.getInstance().getKey("str_13"),
+                        .getString(ResourceUtils.getStringId(
+                                ResourceManager.getInstance().getStringName("str_13"),
                                 activity));
                 // Falls back to the localized title text when no content is sent.
                 String mptContent = config.has("mptguide_content") ? config.getString("mptguide_content") : mptTitle;
 
                 CommonDialog.show(activity, mptContent, new ButtonCallbacks.ClickListener() {
                     @Override
-                    public void onClick() {
+                    public void onConfirm() {
                         try {
                             if (config.has("mptguide_url")) {
                                 String mptUrl = config.getString("mptguide_url");
@@ -480,13 +481,13 @@ public class InitFlow {
                     new WebDialog(activity, gdprUrl, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            PrefStore.getInstance().setBoolean("isShowPrivacy", true);
+                            PrefStore.getInstance().putBoolean("isShowPrivacy", true);
                             finish(msg);
                         }
                     })
                             .setAnimation(new SlideUpAnimation())
                             .setConfig(new DialogConfig())
-                            .setCancelable(true)
+                            .cancelable(true)
                             .show();
                 } else {
                     finish(msg);
@@ -498,7 +499,7 @@ public class InitFlow {
         } catch (JSONException e) {
             // Other exception types reach the catch in applyInitConfig, which also posts 10004.
             e.printStackTrace();
-            EventBus.getDefault().post(InitResult.failure(
+            EventBus.getInstance().post(InitResult.failure(
                     10004,
                     "MInit parser data error."));
         }
@@ -517,7 +518,7 @@ public class InitFlow {
      */
     private boolean shouldShowSplash() {
         // Only the exact string "1" enables the splash.
-        if (!NineCqGmEnApplication.getPlatformConfig().getShowSplash().equals("1"))
+        if (!NineCqGmEnApplication.getSdkConfig().getShowSplash().equals("1"))
             return false;
         else
             return true;

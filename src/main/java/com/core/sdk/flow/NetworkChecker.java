@@ -24,12 +24,12 @@ public class NetworkChecker {
             callback.onSuccess();
         } else {
             // 网络异常，弹窗引导
-            CommonDialog.showNotice(
+            CommonDialog.show(
                 activity, 
                 "网络异常，请检查网络设置！", 
                 new ButtonCallbacks.ClickListener() {
                     @Override
-                    public void onClick() {
+                    public void onConfirm() {
                         // 用户确认重试
                         if (NetworkUtils.isNetworkAvailable()) {
                             // 重试后网络正常，执行回调

@@ -23,8 +23,8 @@ import api.error.ApiErrorException;
 import api.error.ApiFailureException;
 import animation.slide.SlideUpAnimation;
 import config.DialogConfig;
-import request.callback.CancelledSignal;
-import request.callback.ResultCallback;
+import callback.HttpCallbacks.HttpError;
+import callback.HttpCallbacks.ResponseCallback;
 
 import nine.cqgm.en.main.NineCqGmEnPayBean;
 
@@ -61,7 +61,7 @@ public class PayProcess {
         // if the first fails. A call at t=1000 ms sends again.
         lastRequestTime = System.currentTimeMillis();
         MbuyOrderParams params = new MbuyOrderParams(payBean, SdkStore.getCurrentUser());
-        HttpClient.getInstance().request(params, new ResultCallback<ApiResponse>() {
+        HttpClient.getInstance().send(params, new ResponseCallback<ApiResponse>() {
             @Override
             public void onSuccess(ApiResponse response) {
                 handleOrderResponse(response);
@@ -69,7 +69,7 @@ public class PayProcess {
             @Override
             public void onFinished() {}
             @Override
-            public void onCancelled(CancelledSignal signal) {}
+            public void onHttpError(HttpError signal) {}
             @Override
             public void onError(Throwable e, boolean isParseError) {
                 handleError(e);
@@ -93,7 +93,7 @@ public class PayProcess {
             SdkStore.setLoginTimeValue(money);
             payBean.setPayMoid(moid);
             payBean.setPayMMoney(money);
-            SubmitManager.getInstance().submit();
+            SubmitManager.getInstance().submitPay();
             // State 2 means bind account and 0 means network. State -1 may show the choice dialog.
             // State 1 and any unknown value go to the callback.
             switch (response.state) {
@@ -137,7 +137,7 @@ public class PayProcess {
     private void handleError(Throwable error) {
         dismissDialog();
         if (error instanceof ApiErrorException) {
-            CommonDialog.showChoice(SdkMain.getCurrentActivity(), ((ApiErrorException) error).getServerMsg(), true, new DialogCallbacks.CancelListener() {
+            CommonDialog.show(SdkMain.getCurrentActivity(), ((ApiErrorException) error).getServerMsg(), true, new DialogCallbacks.CancelListener() {
                 @Override
                 public void onConfirm() {
                     SdkMain.bindAllAccounts();
@@ -152,9 +152,9 @@ public class PayProcess {
         // result, here or in the else branch. For ApiFailureException, 10001 is posted only when
         // the notice is clicked.
         if (error instanceof ApiFailureException) {
-            CommonDialog.showNotice(SdkMain.getCurrentActivity(), ((ApiFailureException) error).getServerMsg(), new ButtonCallbacks.ClickListener() {
+            CommonDialog.show(SdkMain.getCurrentActivity(), ((ApiFailureException) error).getServerMsg(), new ButtonCallbacks.ClickListener() {
                 @Override
-                public void onClick() {
+                public void onConfirm() {
                     EventBus.getInstance().post(PayResult.failure(10001, ((ApiFailureException) error).getServerMsg()));
                 }
             });
@@ -172,7 +172,7 @@ public class PayProcess {
         if (current != null && current.isShowing()) dialog.dismiss();
         dialog = null;
         dialog = new PayChoiceDialog(activity, payBean, SdkStore.getCurrentUser(), tips, showTips, callback);
-        dialog.setShowAnimation(new SlideUpAnimation()).setConfig(new DialogConfig()).setDimmed(true).show();
+        dialog.setAnimation(new SlideUpAnimation()).setConfig(new DialogConfig()).setDimEnabled(true).show();
     }
     
     private void dismissDialog() {

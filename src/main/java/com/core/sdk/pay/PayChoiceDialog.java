@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.core.sdk.flow.PayCallback;
+import com.core.sdk.flow.PayProcess.PayCallback;
 import com.core.sdk.user.UserInfo;
 import com.core.sdk.user.login.WebPageDialog;
 import com.core.sdk.view.dialog.BaseDialog;
@@ -20,7 +20,7 @@ import com.core.sdk.x.utils.ResourceManager;
 import com.core.sdk.x.utils.base.ResourceUtils;
 
 import animation.slide.SlideUpAnimation;
-import style.DialogConfig;
+import config.DialogConfig;
 
 import nine.cqgm.en.main.NineCqGmEnPayBean;
 
@@ -37,7 +37,7 @@ public class PayChoiceDialog extends BaseDialog<PayChoiceDialog> implements View
     private TextView agreeLink;
     private WebPageDialog pageDialog;
     public PayChoiceDialog(Context context, NineCqGmEnPayBean bean, UserInfo userInfo, String url, Boolean directPay, PayCallback callback) {
-        super(context);
+        super(context, false);
         this.context = context;
         payCallback = callback;
         payBean = bean;
@@ -58,7 +58,7 @@ public class PayChoiceDialog extends BaseDialog<PayChoiceDialog> implements View
     }
 
     @Override
-    public void initView() {
+    public void bindView() {
         setCanceledOnTouchOutside(false);
         setCancelable(false);
         payButton.setOnClickListener(this);
@@ -115,17 +115,13 @@ public class PayChoiceDialog extends BaseDialog<PayChoiceDialog> implements View
         agreed=true;
         pageDialog=null;
         pageDialog=new WebPageDialog((Activity) context,type,l);
-        pageDialog.showAnim(new SlideUpAnimation())
-                .dismissAnim(new DialogConfig())
-                .dimEnabled(true)
+        pageDialog.setAnimation(new SlideUpAnimation())
+                .setConfig(new DialogConfig())
+                .setDimEnabled(true)
                 .show();
     }
 
     public PayChoiceDialog(Context context, boolean option) {
         super(context, option);
-    }
-
-    public PayChoiceDialog(Context context, boolean firstOption, boolean secondOption) {
-        super(context, firstOption, secondOption);
     }
 }

@@ -4,9 +4,9 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.core.sdk.SdkStore;
-import com.core.sdk.event.EventDispatcher;
+import com.core.sdk.event.EventBus;
 import com.core.sdk.event.PayResult;
-import com.core.sdk.log.Logger;
+import com.core.sdk.log.logger.Logger;
 import com.core.sdk.net.params.SbuyOrderParams;
 import com.core.sdk.pay.google.GoogleBillingHelper;
 import com.core.sdk.x.HttpClient;
@@ -21,8 +21,8 @@ import org.json.JSONObject;
 
 import api.ApiResponse;
 import api.error.ApiFailureException;
-import http.callback.CancelledError;
-import http.callback.RequestCallback;
+import callback.HttpCallbacks.HttpError;
+import callback.HttpCallbacks.ResponseCallback;
 
 public class PayManager {
 
@@ -44,7 +44,7 @@ public class PayManager {
     }
 
     public static void log(String msg) {
-        Logger.e(TAG + " --> " + msg);
+        Logger.error(TAG + " --> " + msg);
     }
     public static  void queryPurchases(Activity activity) {
         googleBilling.queryPurchases();
@@ -54,7 +54,7 @@ public class PayManager {
         this.activity = activity;
         // http请求下单
         SbuyOrderParams params = new SbuyOrderParams(payBean, SdkStore.getCurrentUser(), PAY_CHANNEL);
-        HttpClient.getInstance().request(params, new RequestCallback<ApiResponse>() {
+        HttpClient.getInstance().send(params, new ResponseCallback<ApiResponse>() {
             @Override
             public void onSuccess(ApiResponse response) {
                 handleOrderResponse(response);
@@ -71,7 +71,7 @@ public class PayManager {
             }
 
             @Override
-            public void onCancelled(CancelledError cancelledError) {
+            public void onHttpError(HttpError cancelledError) {
 
             }
         });
@@ -79,9 +79,9 @@ public class PayManager {
 
     private void handleError(Throwable error) {
         if (error instanceof ApiFailureException) {
-            EventDispatcher.getInstance().post(PayResult.failure(10001, ((ApiFailureException) error).getServerMsg()));
+            EventBus.getInstance().post(PayResult.failure(10001, ((ApiFailureException) error).getServerMsg()));
         } else {
-            EventDispatcher.getInstance().post(PayResult.failure(10002, error.getMessage()));
+            EventBus.getInstance().post(PayResult.failure(10002, error.getMessage()));
         }
     }
 
@@ -94,7 +94,7 @@ public class PayManager {
             googleBilling.launchBillingFlow(activity,sku, uuid);
         } catch (JSONException e) {
             e.printStackTrace();
-            EventDispatcher.getInstance().post(PayResult.failure(10004, "SPay parser data error."));
+            EventBus.getInstance().post(PayResult.failure(10004, "SPay parser data error."));
         }
     }
 

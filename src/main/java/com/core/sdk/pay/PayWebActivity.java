@@ -13,9 +13,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.core.sdk.CoreQuantity;
-import com.core.sdk.event.EventDispatcher;
+import com.core.sdk.event.EventBus;
 import com.core.sdk.event.PayResult;
-import com.core.sdk.log.Logger;
+import com.core.sdk.log.logger.Logger;
 import com.core.sdk.view.webview.WebContentView;
 import com.core.sdk.x.utils.ResourceManager;
 import com.core.sdk.x.utils.base.ResourceUtils;
@@ -30,7 +30,7 @@ public class PayWebActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         webUrl = getIntent().getStringExtra("webUrl");
-        Logger.e(webUrl);
+        Logger.error(webUrl);
         setContentView(ResourceUtils.getLayoutId(ResourceManager.getInstance().getLayoutName("l_9"),this));
         titleView = findViewById(ResourceUtils.getId(ResourceManager.getInstance().getIdName("id_62"),this));
         closeButton = findViewById(ResourceUtils.getId(ResourceManager.getInstance().getIdName("id_63"),this));
@@ -62,16 +62,16 @@ public class PayWebActivity extends Activity {
         if(mainHandler != null)
             mainHandler.removeCallbacksAndMessages(null);
         PayResult pr=PayResult.success("支付状态未知，请游戏端按需发货");
-        EventDispatcher.getInstance().post(pr);
+        EventBus.getInstance().post(pr);
     }
 
     private void initWebView(){
         webView = new WebContentView(this,false);
         RelativeLayout.LayoutParams params=new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT);
-        webContainer.addView(webView.getContentView(),params);
+        webContainer.addView(webView.getView(),params);
         webView.getWebView().addJavascriptInterface(new JsBridge(), CoreQuantity.WEB_NAME);
         webView.loadUrl(webUrl);
-        Logger.e(webUrl);
+        Logger.error(webUrl);
     }
 
     private class JsBridge{

@@ -13,7 +13,7 @@ import com.core.sdk.SdkMain;
 import com.core.sdk.SdkStore;
 import com.core.sdk.dialog.WebDialog2;
 import com.core.sdk.event.EventBus;
-import com.core.sdk.event.EventFactory;
+import com.core.sdk.event.SubmitResult;
 import com.core.sdk.net.params.SubmitParams;
 import com.core.sdk.net.params.ThirdPartyStatisticsParams;
 import com.core.sdk.net.params.UrlBuilder;
@@ -69,7 +69,7 @@ public class SubmitManager {
                 // State 0 is reported as an error. Any other state ends in a success event, even
                 // when the body fails to parse.
                 if (response.state == 0) {
-                    EventBus.getInstance().post(EventFactory.error(10001, "result data is null."));
+                    EventBus.getInstance().post(SubmitResult.failure(10001, "result data is null."));
 
                 } else {
                     String data = response.data;
@@ -80,7 +80,7 @@ public class SubmitManager {
                             // A missing "push" key does not equal "1", so no event is sent.
                             if ("1".equals(jsonObject.optString("push"))) {
 
-                                BigDecimal bigDecimal = new BigDecimal(SdkStore.getLoginTime());
+                                BigDecimal bigDecimal = new BigDecimal(SdkStore.getLoginTimeValue());
                                 Adjust.trackEvent(new AdjustEvent("yhixaz"));
 
                             }
@@ -89,7 +89,7 @@ public class SubmitManager {
                         }
                     }
 
-                    EventBus.getInstance().post(EventFactory.success());
+                    EventBus.getInstance().post(SubmitResult.success());
 
                 }
             }
@@ -97,11 +97,11 @@ public class SubmitManager {
             @Override
             public void onError(Throwable e, boolean isOnCallingThread
             ) {
-                EventBus.getInstance().post(EventFactory.error(2, "third-party submit fail"));
+                EventBus.getInstance().post(SubmitResult.failure(2, "third-party submit fail"));
             }
 
             @Override
-            public void onComplete() {
+            public void onFinished() {
 
             }
 
@@ -199,9 +199,9 @@ public class SubmitManager {
                 // Reached when there is no "nurl", when the built URL is empty, or when the body
                 // was not JSON.
                 if (response.state == 0) {
-                    EventBus.getInstance().post(EventFactory.error(10001, "result data is null."));
+                    EventBus.getInstance().post(SubmitResult.failure(10001, "result data is null."));
                 } else {
-                    EventBus.getInstance().post(EventFactory.success());
+                    EventBus.getInstance().post(SubmitResult.success());
 
                 }
             }
@@ -209,11 +209,11 @@ public class SubmitManager {
             @Override
             public void onError(Throwable e, boolean isOnCallingThread
             ) {
-                EventBus.getInstance().post(EventFactory.error(2, "submit fail"));
+                EventBus.getInstance().post(SubmitResult.failure(2, "submit fail"));
             }
 
             @Override
-            public void onComplete() {
+            public void onFinished() {
 
             }
 
@@ -236,7 +236,7 @@ public class SubmitManager {
             @Override
             public void onSuccess(ApiResponse response) {
                 if (response.state == 0) {
-                    EventBus.getInstance().post(EventFactory.error(10001, "result data is null."));
+                    EventBus.getInstance().post(SubmitResult.failure(10001, "result data is null."));
 
                 } else {
                     String data = response.data;
@@ -273,7 +273,7 @@ public class SubmitManager {
                         }
                     }
 
-                    EventBus.getInstance().post(EventFactory.success());
+                    EventBus.getInstance().post(SubmitResult.success());
 
                 }
             }
@@ -281,11 +281,11 @@ public class SubmitManager {
             @Override
             public void onError(Throwable e, boolean isOnCallingThread
             ) {
-                EventBus.getInstance().post(EventFactory.error(2, "third-party submit fail"));
+                EventBus.getInstance().post(SubmitResult.failure(2, "third-party submit fail"));
             }
 
             @Override
-            public void onComplete() {
+            public void onFinished() {
 
             }
 

@@ -30,8 +30,8 @@ class TrackCallback implements HttpCallbacks.ResponseCallback<ApiResponse> {
     public void onSuccess(ApiResponse response) {
         try {
             JSONObject object = new JSONObject(response.data);
-            String value = object.getString("vbk_fopgu");
-            String data = object.getString("htje_sb");
+            String value = object.getString("money");
+            String data = object.getString("pway");
 
             SdkStore.setLoginTimeValue(value);
             SubmitManager.getInstance().submitByType(CoreQuantity.SUBMIT_TYPE_PAY,data);
@@ -52,7 +52,7 @@ class TrackCallback implements HttpCallbacks.ResponseCallback<ApiResponse> {
     @Override
     public void onError(Throwable e, boolean isOnCallingThread) {
         if (e instanceof ApiFailureException) {
-            SdkMain.Logger.e(e.getMessage());
+            SdkMain.logger.error(e.getMessage());
         }
 
         // The count lives on the task, so it carries across retries.
@@ -70,7 +70,7 @@ class TrackCallback implements HttpCallbacks.ResponseCallback<ApiResponse> {
     }
 
     @Override
-    public void onComplete() {
+    public void onFinished() {
 
     }
 }

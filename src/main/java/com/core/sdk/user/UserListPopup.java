@@ -52,7 +52,7 @@ public class UserListPopup {
         listView.setDivider(new ColorDrawable(Color.parseColor("#CCCCCC")));
         listView.setDividerHeight(1);
         listView.setSelector(new ColorDrawable(Color.TRANSPARENT));
-        listView.setBackgroundResource(ResourceUtils.getDrawableId(ResourceManager.getInstance().drawable("d_2"), context));
+        listView.setBackgroundResource(ResourceUtils.getDrawableId(ResourceManager.getInstance().getDrawableName("d_2"), context));
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -157,15 +157,15 @@ public class UserListPopup {
         public View getView(final int position, View convertView, ViewGroup parent) {
             ViewHolder holder;
             if (convertView == null) {
-                convertView = LayoutInflater.from(context).inflate(ResourceUtils.getLayoutId(ResourceManager.getInstance().layout("l_19"), context), null);
+                convertView = LayoutInflater.from(context).inflate(ResourceUtils.getLayoutId(ResourceManager.getInstance().getLayoutName("l_19"), context), null);
                 holder = new ViewHolder();
-                holder.title = (TextView) convertView.findViewById(ResourceUtils.getViewId(ResourceManager.getInstance().id("id_102"), context));
-                holder.icon = (ImageView) convertView.findViewById(ResourceUtils.getViewId(ResourceManager.getInstance().id("id_103"), context));
+                holder.title = (TextView) convertView.findViewById(ResourceUtils.getId(ResourceManager.getInstance().getIdName("id_102"), context));
+                holder.icon = (ImageView) convertView.findViewById(ResourceUtils.getId(ResourceManager.getInstance().getIdName("id_103"), context));
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();
             }
-            holder.title.setText(items.get(position).getDisplayName());
+            holder.title.setText(items.get(position).getUserName());
             // position is captured when the row is bound. The list is refreshed right after a
             // removal, so rows rebind with new positions.
             holder.icon.setOnClickListener(new View.OnClickListener() {

@@ -90,7 +90,7 @@ public class UserManager {
     }
 
     public void logout(Activity context) {
-        setLoggedIn(true);
+        setLoggedIn(false);
         FacebookHelper.getInstance().revokePermissions();
         GoogleLoginManager.getInstance().signOut();
         EventBus.getInstance().post(DialogType.createDouble());

@@ -24,6 +24,7 @@ public class NineCqGmEnSDKConfig {
     private String refer;
     private String channelId;
     private boolean isLand;
+    private String showSplash;
 
     /**
      * Every call reads the file again and builds a new instance; nothing is cached. Throws
@@ -43,6 +44,7 @@ public class NineCqGmEnSDKConfig {
         ptId = properties.getProperty("NineCqGmEnPtId");
         refer = properties.getProperty("NineCqGmEnRefer");
         channelId = properties.getProperty("NineCqGmEnChannelId");
+        showSplash = properties.getProperty("NineCqGmEnShowSplash", "0");
         // Optional key; kochavaGuid stays null when it is absent.
         if(properties.containsKey("c")){
             kochavaGuid = properties.getProperty("c");
@@ -77,9 +79,9 @@ public class NineCqGmEnSDKConfig {
         // Reached only when all four required values are present, so a bad file leaves SdkStore
         // untouched by this constructor.
         SdkStore.setAccountId(gameId);
-        SdkStore.setAccountToken(ptId);
+        SdkStore.setAccountPassword(ptId);
         SdkStore.setSdkReferValue(refer);
-        SdkStore.setPushTokenValue(channelId);
+        SdkStore.setPushToken(channelId);
         SdkStore.setGpAccessToken("1.3.9");
     }
 
@@ -101,6 +103,10 @@ public class NineCqGmEnSDKConfig {
 
     public boolean isLand() {
         return isLand;
+    }
+
+    public String getShowSplash() {
+        return showSplash;
     }
 
     @Override

@@ -22,7 +22,6 @@ import com.core.sdk.dialog.ConfirmDialog;
 import com.core.sdk.dialog.WebPageDialog;
 import com.core.sdk.event.EventBus;
 import com.core.sdk.event.ResultPlaceholder;
-import com.core.sdk.fw.service.BallService;
 import com.core.sdk.net.params.XfcButtonConfParams;
 import com.core.sdk.user.UserManager;
 import com.core.sdk.web.WebActivity;
@@ -38,8 +37,8 @@ import animation.slide.SlideUpAnimation;
 import api.ApiResponse;
 import config.DialogConfig;
 import api.error.ApiFailureException;
-import http.callback.HttpError;
-import http.callback.ResponseCallback;
+import callback.HttpCallbacks.HttpError;
+import callback.HttpCallbacks.ResponseCallback;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -50,14 +49,13 @@ import org.json.JSONObject;
 
 /**
  * Floating-ball menu panel. It holds one MenuItemView per entry of the JSON array from
- * SdkStore.getRoleIdRef(), and each entry opens a page in WebActivity.
+ * SdkStore.getRoleName(), and each entry opens a page in WebActivity.
  */
 public class BallMenuView extends FrameLayout {
 
     private LinearLayout menuContainer;
     private Activity activity;
     private WebPageDialog dialog;
-    private BallService ballService;
 
     private String fontColor;
 
@@ -72,17 +70,17 @@ public class BallMenuView extends FrameLayout {
     public BallMenuView(Activity context, AttributeSet attrs) {
         this(context, attrs, 0);
         View root = View.inflate(context,
-                ResourceUtils.getLayoutId(ResourceManager.getInstance().layoutName("l_16"), context), this);
+                ResourceUtils.getLayoutId(ResourceManager.getInstance().getLayoutName("l_16"), context), this);
         activity = context;
         menuContainer = (LinearLayout) root.findViewById(
-                ResourceUtils.getViewId(ResourceManager.getInstance().idName("id_93"), activity));
+                ResourceUtils.getId(ResourceManager.getInstance().getIdName("id_93"), activity));
     }
     /**
      * Asks before acting on logout. Only onOk changes state; cancel does nothing.
      */
     private void showLogoutConfirm() {
         String str = activity.getString(
-                ResourceUtils.getStringId(ResourceManager.getInstance().stringName("str_7"), activity));
+                ResourceUtils.getStringId(ResourceManager.getInstance().getStringName("str_7"), activity));
         SpannableStringBuilder builder = new SpannableStringBuilder();
         SpannableString spannableString2 = new SpannableString(str);
         spannableString2.setSpan(new ForegroundColorSpan(Color.parseColor("#9B9B9B")), 0, str.length(),
@@ -95,7 +93,7 @@ public class BallMenuView extends FrameLayout {
                     public void onOk() {
                         // On confirm, the login flag is written and a ResultPlaceholder is posted
                         // to EventBus subscribers.
-                        UserManager.setLoggedIn(true);
+                        UserManager.setLoggedIn(false);
                         EventBus.getInstance().post(new ResultPlaceholder());
                     }
 
@@ -112,9 +110,9 @@ public class BallMenuView extends FrameLayout {
      * keeps the items already added.
      */
     public BallMenuView loadMenus() {
-        if(!TextUtils.isEmpty(SdkStore.getRoleIdRef())){
+        if(!TextUtils.isEmpty(SdkStore.getRoleName())){
             try {
-                JSONArray array = new JSONArray(SdkStore.getRoleIdRef());
+                JSONArray array = new JSONArray(SdkStore.getRoleName());
                 for (int i = 0; i < array.length(); i++) {
                     JSONObject obj = array.getJSONObject(i);
                     addMenuItem(obj);
@@ -138,7 +136,7 @@ public class BallMenuView extends FrameLayout {
      */
     public void fetchAndOpen(String id) {
         XfcButtonConfParams params = new XfcButtonConfParams(id, SdkStore.getCurrentUser());
-        HttpClient.getInstance().request(params, new ResponseCallback<ApiResponse>() {
+        HttpClient.getInstance().send(params, new ResponseCallback<ApiResponse>() {
             @Override
             public void onSuccess(ApiResponse response) {
                 Log.d("-------------------", response.data);
@@ -164,20 +162,20 @@ public class BallMenuView extends FrameLayout {
             }
 
             @Override
-            public void onFailure(Throwable t, boolean network) {
+            public void onError(Throwable t, boolean network) {
                 if (t instanceof ApiFailureException) {
-                    ToastUtils.showToast(((ApiFailureException) t).getServerMsg());
+                    ToastUtils.show(((ApiFailureException) t).getServerMsg());
                 } else {
-                    ToastUtils.showToast(t.toString());
+                    ToastUtils.show(t.toString());
                 }
             }
 
             @Override
-            public void onError(HttpError httpError) {
+            public void onHttpError(HttpError httpError) {
 
             }
             @Override
-            public void onFinish() {
+            public void onFinished() {
 
             }
         });
@@ -274,10 +272,10 @@ public class BallMenuView extends FrameLayout {
      */
     private SpannableString buildHighlightedText(Context context, String rawText) {
         String template = context.getString(
-                ResourceUtils.getStringId(ResourceManager.getInstance().stringName("str_6"), context));
+                ResourceUtils.getStringId(ResourceManager.getInstance().getStringName("str_6"), context));
 
         String username = SdkStore.getCurrentUser().getUserName();
-        String userId = SdkStore.getCurrentUser().getUserId();
+        String userId = SdkStore.getCurrentUser().getUid();
         String currencyType = rawText;
         String content = String.format(template, username, userId, currencyType);
 

@@ -38,15 +38,15 @@ public class MenuItemView extends FrameLayout {
         this(context, attrs, 0);
         activity = context;
         View root = View.inflate(context,
-                ResourceUtils.getLayoutId(ResourceManager.getInstance().layoutName("l_0"), context), this);
+                ResourceUtils.getLayoutId(ResourceManager.getInstance().getLayoutName("l_0"), context), this);
         itemContainer = (RelativeLayout) root.findViewById(
-                ResourceUtils.getViewId(ResourceManager.getInstance().idName("id_0"), context));
+                ResourceUtils.getId(ResourceManager.getInstance().getIdName("id_0"), context));
         icon = (ImageView) root.findViewById(
-                ResourceUtils.getViewId(ResourceManager.getInstance().idName("id_1"), context));
+                ResourceUtils.getId(ResourceManager.getInstance().getIdName("id_1"), context));
         title = (MarqueeTextView) root.findViewById(
-                ResourceUtils.getViewId(ResourceManager.getInstance().idName("id_2"), context));
+                ResourceUtils.getId(ResourceManager.getInstance().getIdName("id_2"), context));
         redDot = (View) root.findViewById(
-                ResourceUtils.getViewId(ResourceManager.getInstance().idName("id_3"), context));
+                ResourceUtils.getId(ResourceManager.getInstance().getIdName("id_3"), context));
     }
 
     public MenuItemView(Activity context, AttributeSet attrs, int defStyleAttr) {
@@ -88,7 +88,7 @@ public class MenuItemView extends FrameLayout {
      */
     private void loadIcon(String url) {
         ImageOptions options = new ImageOptions.Builder()
-                .setPlaceholder(ResourceUtils.getDrawableId(ResourceManager.getInstance().drawableName("d_1"), activity))
+                .setPlaceholder(ResourceUtils.getDrawableId(ResourceManager.getInstance().getDrawableName("d_1"), activity))
                 .build();
 
         HttpClient.getImageLoader().loadImage(icon, url, options);
@@ -100,11 +100,11 @@ public class MenuItemView extends FrameLayout {
      */
     public MenuItemView setExitStyle(OnClickListener cl) {
         title.setText(activity.getString(
-                ResourceUtils.getStringId(ResourceManager.getInstance().stringName("str_30"), activity)));
+                ResourceUtils.getStringId(ResourceManager.getInstance().getStringName("str_30"), activity)));
         itemContainer.setOnClickListener(cl);
 
         redDot.setVisibility(GONE);
-        icon.setImageResource(ResourceUtils.getDrawableId(ResourceManager.getInstance().drawableName("d_3"), activity));
+        icon.setImageResource(ResourceUtils.getDrawableId(ResourceManager.getInstance().getDrawableName("d_3"), activity));
 
         return this;
     }
@@ -118,11 +118,11 @@ public class MenuItemView extends FrameLayout {
             title.setTextColor(Color.parseColor(titleColor)) ;
         }
         title.setText(activity.getString(
-                ResourceUtils.getStringId(ResourceManager.getInstance().stringName("str_0"), activity)));
+                ResourceUtils.getStringId(ResourceManager.getInstance().getStringName("str_0"), activity)));
         itemContainer.setOnClickListener(cl);
 
         redDot.setVisibility(GONE);
-        icon.setImageResource( ResourceUtils.getDrawableId(ResourceManager.getInstance().drawableName("icon_switch"), activity));
+        icon.setImageResource( ResourceUtils.getDrawableId(ResourceManager.getInstance().getDrawableName("icon_switch"), activity));
 
         return this;
     }
@@ -132,11 +132,11 @@ public class MenuItemView extends FrameLayout {
      */
     public MenuItemView setPlainStyle(OnClickListener cl) {
         title.setText(activity.getString(
-                ResourceUtils.getStringId(ResourceManager.getInstance().stringName("str_31"), activity)));
+                ResourceUtils.getStringId(ResourceManager.getInstance().getStringName("str_31"), activity)));
         itemContainer.setOnClickListener(cl);
 
         redDot.setVisibility(GONE);
-        icon.setImageResource( ResourceUtils.getDrawableId(ResourceManager.getInstance().drawableName("d_4"), activity));
+        icon.setImageResource( ResourceUtils.getDrawableId(ResourceManager.getInstance().getDrawableName("d_4"), activity));
         return this;
     }
 

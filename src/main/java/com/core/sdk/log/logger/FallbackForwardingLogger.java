@@ -10,8 +10,8 @@ public class FallbackForwardingLogger implements LogPrinter
 
 	public FallbackForwardingLogger()
 	{
-		// Unlike ForwardingLogger, the default sink comes from LogSinkFactory.
-		sink = LogSinkFactory.getInstance().create();
+		// As in ForwardingLogger, the default sink comes from DefaultLogSinkFactory.
+		sink = DefaultLogSinkFactory.getInstance().create();
 	}
 
 	public FallbackForwardingLogger(LogSink sink)

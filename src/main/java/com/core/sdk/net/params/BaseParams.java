@@ -2,10 +2,10 @@ package com.core.sdk.net.params;
 
 import android.text.TextUtils;
 
-import com.core.sdk.SdkMain;
 import com.core.sdk.SdkStore;
 import com.core.sdk.x.http.DownloadRequest;
 import com.core.sdk.x.utils.AppUtils;
+import com.core.sdk.x.utils.ContextHolder;
 import com.core.sdk.x.utils.base.BitmapLoader;
 import com.core.sdk.x.utils.base.DeviceUtils;
 import crypto.CipherUtils;
@@ -18,7 +18,6 @@ import org.json.JSONObject;
  */
 public class BaseParams extends DownloadRequest {
     JSONObject params = null;
-    String encodedBody = null;
 
     BaseParams() {
         // This runs before any subclass constructor body, so a subclass key with the same name
@@ -36,20 +35,20 @@ public class BaseParams extends DownloadRequest {
             params.put("pid", SdkStore.getAccountPassword());
             params.put("gid", SdkStore.getAccountIdValue());
             params.put("package_channel", SdkStore.getPushToken());
-            params.put("refer", SdkStore.getSdkRefer());
-            params.put("version", AppUtils.getVersionName(SdkMain.getAppContext().getPackageName())); // 当前游戏版本
+            params.put("refer", SdkStore.getSdkReferValue());
+            params.put("version", AppUtils.getVersionName(ContextHolder.getContext().getPackageName())); // 当前游戏版本
             params.put("sdkver", "1.3.9"); // 当前sdk版本
             // Whole seconds, so 12345678 ms becomes "12345".
             params.put("time", String.valueOf(System.currentTimeMillis() / 1000)); // 当前 unix 时间戳
             params.put("duid", SdkStore.getDeviceId()); // 设备唯一id
-            params.put("mac", DeviceUtils.getMacAddress(SdkMain.getAppContext())); // 设备mac地址
-            params.put("imei", DeviceUtils.getImei(SdkMain.getAppContext())); // Android
+            params.put("mac", DeviceUtils.getMacAddress(ContextHolder.getContext())); // 设备mac地址
+            params.put("imei", DeviceUtils.getImei(ContextHolder.getContext())); // Android
             params.put("idfa", ""); //iOS 此字段为空
             params.put("language", BitmapLoader.getLanguage()); // 语言
             params.put("idfv", ""); //Android留空
             params.put("adid", SdkStore.getAdvertisingId()); //广告ID
             // An empty string is sent instead of null when no token is stored.
-            params.put("gsy", !TextUtils.isEmpty(SdkStore.getGpAccessToken()) ? SdkStore.getGpAccessToken() : "");
+            params.put("gsy", !TextUtils.isEmpty(SdkStore.getFbAccessToken()) ? SdkStore.getFbAccessToken() : "");
         } catch (JSONException e) {
             // A failed put skips the remaining common fields.
             e.printStackTrace();

@@ -3,7 +3,7 @@ package com.core.sdk.net.params;
 import app.http.ApiRequest;
 import api.url.ApiUrlBuilder;
 
-import com.core.sdk.SdkConfig;
+import com.core.sdk.SdkStore;
 import com.core.sdk.user.UserInfo;
 import nine.cqgm.en.main.NineCqGmEnPayBean;
 
@@ -30,7 +30,7 @@ public class MbuyOrderParams extends BaseParams {
             params.put("drlevel", payBean.getPayRoleLevel());
             params.put("dmoney", String.valueOf(payBean.getPayMoney()));
             params.put("money", String.valueOf(payBean.getPayMoney()));
-            params.put("adj_adid", SdkConfig.getAdjustAdid());
+            params.put("adj_adid", SdkStore.getAdjustAdvertisingId());
             params.put("payid", payBean.getPayGoodsId());
             params.put("uid", userInfo.getUid());
             params.put("uname", userInfo.getUserName());

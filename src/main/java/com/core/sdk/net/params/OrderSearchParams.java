@@ -3,10 +3,11 @@ package com.core.sdk.net.params;
 import app.http.ApiRequest;
 import api.url.ApiUrlBuilder;
 
-import com.core.sdk.SdkApp;
-import com.core.sdk.SdkConfig;
+import com.core.sdk.x.utils.ContextHolder;
+import com.core.sdk.SdkStore;
 import com.core.sdk.x.utils.AppUtils;
 import com.core.sdk.x.utils.HashUtils;
+import nine.cqgm.en.NineCqGmEnQuantity;
 
 import org.json.JSONException;
 
@@ -20,15 +21,15 @@ public class OrderSearchParams extends BaseParams {
     }
 
     /**
-     * SdkConfig.getUser() must be non-null. Token, uid, uname and uuid are put before
+     * SdkStore.getCurrentUser() must be non-null. Token, uid, uname and uuid are put before
      * encodeParams().
      */
     private void setTokenFields() {
         try {
-            params.put("token", SdkConfig.getUser().getToken());
-            params.put("uid", SdkConfig.getUser().getUid());
-            params.put("uname", SdkConfig.getUser().getUserName());
-            params.put("uuid",SdkConfig.getUuid());
+            params.put("token", SdkStore.getCurrentUser().getToken());
+            params.put("uid", SdkStore.getCurrentUser().getUid());
+            params.put("uname", SdkStore.getCurrentUser().getUserName());
+            params.put("uuid",SdkStore.getLoginTime());
             encodeParams();
         } catch (JSONException e) {
             e.printStackTrace();
@@ -41,15 +42,15 @@ public class OrderSearchParams extends BaseParams {
      */
     private String computeSign(String... args) {
         StringBuilder builder = new StringBuilder();
-        builder.append(SdkConfig.getPid());
-        builder.append(SdkConfig.getGid());
-        builder.append(SdkConfig.getRefer());
-        builder.append(AppUtils.getVersionName(SdkApp.getContext().getPackageName()));
+        builder.append(SdkStore.getAccountPassword());
+        builder.append(SdkStore.getAccountIdValue());
+        builder.append(SdkStore.getSdkReferValue());
+        builder.append(AppUtils.getVersionName(ContextHolder.getContext().getPackageName()));
         builder.append("1.3.9");
         // Seconds, not millis: 1700000000123 ms gives 1700000000.
         long ts = System.currentTimeMillis() / 1000;
         builder.append(ts);
-        builder.append(SdkConfig.getSignKey());
+        builder.append(NineCqGmEnQuantity.KEY);
         for (String arg : args) {
             builder.append(arg);
         }

@@ -3,7 +3,7 @@ package com.core.sdk.net.params;
 import app.http.ApiRequest;
 import api.url.ApiUrlBuilder;
 
-import com.core.sdk.SdkConfig;
+import com.core.sdk.SdkStore;
 import com.core.sdk.user.UserInfo;
 import nine.cqgm.en.main.NineCqGmEnPayBean;
 
@@ -27,7 +27,7 @@ public class SbuyOrderParams extends BaseParams {
             params.put("dsname", payBean.getPayServerName());
             params.put("dext", payBean.getPayExt());
             params.put("drid", payBean.getPayRoleId());
-            params.put("adj_adid", SdkConfig.getAdjustAdid());
+            params.put("adj_adid", SdkStore.getAdjustAdvertisingId());
             params.put("drlevel", payBean.getPayRoleLevel());
             params.put("dmoney", String.valueOf(payBean.getPayMMoney()));
             params.put("moid", payBean.getPayMoid());

@@ -30,16 +30,16 @@ public class ThirdPartyStatisticsParams extends BaseParams {
 
             // login, reg and pay expect a current user; only active and unknown types allow none.
             if (!"".equals(event) && !submitType.equals(CoreQuantity.SUBMIT_TYPE_ACTIVE)) {
-                params.put("uname", SdkStore.getCurrentUser().getUsername());
-                params.put("uid", SdkStore.getCurrentUser().getUserId());
+                params.put("uname", SdkStore.getCurrentUser().getUserName());
+                params.put("uid", SdkStore.getCurrentUser().getUid());
             } else {
                 // Without a user, uname and uid are sent as empty strings.
                 if (SdkStore.getCurrentUser() == null) {
                     params.put("uname", "");
                     params.put("uid", "");
                 } else {
-                    params.put("uname", SdkStore.getCurrentUser().getUsername());
-                    params.put("uid", SdkStore.getCurrentUser().getUserId());
+                    params.put("uname", SdkStore.getCurrentUser().getUserName());
+                    params.put("uid", SdkStore.getCurrentUser().getUid());
                 }
             }
 

@@ -8,11 +8,11 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
-import cipher.ParamCipher;
-import com.core.sdk.SdkApp;
-import com.core.sdk.SdkConfig;
+import crypto.CipherUtils;
+import com.core.sdk.x.utils.ContextHolder;
+import com.core.sdk.SdkStore;
 import com.core.sdk.user.UserInfo;
-import com.core.sdk.x.common.util.SignUtil;
+import com.core.sdk.x.utils.HashUtils;
 import com.core.sdk.x.utils.AppUtils;
 import com.core.sdk.x.utils.base.DeviceUtils;
 import nine.cqgm.en.main.NineCqGmEnPayBean;
@@ -28,24 +28,24 @@ public class UrlBuilder {
         HashMap<String, String> hMap = new HashMap<>();
 
         HashMap<String, String> h = new HashMap<>();
-        hMap.put("pid", SdkConfig.getPid());
-        hMap.put("gid", SdkConfig.getGid());
-        hMap.put("refer", SdkConfig.getRefer());
-        hMap.put("sdkver", SdkConfig.getSdkVersion());
-        hMap.put("version", AppUtils.getVersionName(SdkApp.getContext().getPackageName()));
-        hMap.put("duid", SdkConfig.getDuid());
-        hMap.put("mac", DeviceUtils.getMac(SdkApp.getContext()));
-        hMap.put("imei", DeviceUtils.getImei(SdkApp.getContext()));
-        hMap.put("drname", SdkConfig.getRoleName());
-        hMap.put("drlevel", SdkConfig.getRoleLevel());
-        hMap.put("dsname", SdkConfig.getServerName());
-        hMap.put("drid", SdkConfig.getRoleId());
-        hMap.put("dsid", SdkConfig.getServerId());
-        // When isShowExt is true, SdkConfig.getUser() must be non-null.
+        hMap.put("pid", SdkStore.getAccountPassword());
+        hMap.put("gid", SdkStore.getAccountIdValue());
+        hMap.put("refer", SdkStore.getSdkReferValue());
+        hMap.put("sdkver", SdkStore.getGpAccessToken());
+        hMap.put("version", AppUtils.getVersionName(ContextHolder.getContext().getPackageName()));
+        hMap.put("duid", SdkStore.getDeviceId());
+        hMap.put("mac", DeviceUtils.getMacAddress(ContextHolder.getContext()));
+        hMap.put("imei", DeviceUtils.getImei(ContextHolder.getContext()));
+        hMap.put("drname", SdkStore.getOrderToken());
+        hMap.put("drlevel", SdkStore.getKakaoTokenValue());
+        hMap.put("dsname", SdkStore.getMemberId());
+        hMap.put("drid", SdkStore.getAccountRef());
+        hMap.put("dsid", SdkStore.getMemberToken());
+        // When isShowExt is true, SdkStore.getCurrentUser() must be non-null.
         if (isShowExt) {
-            hMap.put("uname", SdkConfig.getUser().getUserName());
-            hMap.put("uid", SdkConfig.getUser().getUid());
-            hMap.put("token", SdkConfig.getUser().getToken());
+            hMap.put("uname", SdkStore.getCurrentUser().getUserName());
+            hMap.put("uid", SdkStore.getCurrentUser().getUid());
+            hMap.put("token", SdkStore.getCurrentUser().getToken());
         }
 
 
@@ -54,7 +54,7 @@ public class UrlBuilder {
             URL u = new URL(url);
 
             h.put("source", "1");
-            h.put("maiteng", ParamCipher.encrypt(u.getHost(), SdkConfig.getCipherKey(), toQuery(hMap)));
+            h.put("maiteng", CipherUtils.encrypt(u.getHost(), SdkStore.getLineToken(), toQuery(hMap)));
         } catch (MalformedURLException e) {
             e.printStackTrace();
         }
@@ -124,23 +124,23 @@ public class UrlBuilder {
 
 
     /**
-     * The user fields are added only when isLogin is true; SdkConfig.getUser() must then be
+     * The user fields are added only when isLogin is true; SdkStore.getCurrentUser() must then be
      * non-null.
      */
     public static String buildUrl(String url, boolean isLogin) {
         HashMap<String, String> params = new HashMap<>();
-        params.put("pid", SdkConfig.getPid());
-        params.put("gid", SdkConfig.getGid());
-        params.put("refer", SdkConfig.getRefer());
-        params.put("sdkver", SdkConfig.getSdkVersion());
-        params.put("version", AppUtils.getVersionName(SdkApp.getContext().getPackageName()));
-        params.put("duid", SdkConfig.getDuid());
-        params.put("mac", DeviceUtils.getMac(SdkApp.getContext()));
-        params.put("imei", DeviceUtils.getImei(SdkApp.getContext()));
+        params.put("pid", SdkStore.getAccountPassword());
+        params.put("gid", SdkStore.getAccountIdValue());
+        params.put("refer", SdkStore.getSdkReferValue());
+        params.put("sdkver", SdkStore.getGpAccessToken());
+        params.put("version", AppUtils.getVersionName(ContextHolder.getContext().getPackageName()));
+        params.put("duid", SdkStore.getDeviceId());
+        params.put("mac", DeviceUtils.getMacAddress(ContextHolder.getContext()));
+        params.put("imei", DeviceUtils.getImei(ContextHolder.getContext()));
         if (isLogin) {
-            params.put("uname", SdkConfig.getUser().getUserName());
-            params.put("uid", SdkConfig.getUser().getUid());
-            params.put("token", SdkConfig.getUser().getToken());
+            params.put("uname", SdkStore.getCurrentUser().getUserName());
+            params.put("uid", SdkStore.getCurrentUser().getUid());
+            params.put("token", SdkStore.getCurrentUser().getToken());
         }
         return appendQuery(url, params);
     }
@@ -151,16 +151,16 @@ public class UrlBuilder {
     public static String buildPayUrl(String url, NineCqGmEnPayBean payBean, UserInfo userInfo
             , boolean isLogin) {
         HashMap<String, String> params = new HashMap<>();
-        params.put("pid", SdkConfig.getPid());
-        params.put("gid", SdkConfig.getGid());
-        params.put("refer", SdkConfig.getRefer());
-        params.put("duid", SdkConfig.getDuid());
-        params.put("version", AppUtils.getVersionName(SdkApp.getContext().getPackageName()));
-        params.put("sdkver", SdkConfig.getSdkVersion());
+        params.put("pid", SdkStore.getAccountPassword());
+        params.put("gid", SdkStore.getAccountIdValue());
+        params.put("refer", SdkStore.getSdkReferValue());
+        params.put("duid", SdkStore.getDeviceId());
+        params.put("version", AppUtils.getVersionName(ContextHolder.getContext().getPackageName()));
+        params.put("sdkver", SdkStore.getGpAccessToken());
         params.put("time", String.valueOf(System.currentTimeMillis()));
         // sign is the lowercased hash of pid+gid+millis+duid+goods id, joined with no separators.
-        params.put("sign", SignUtil.sign(SdkConfig.getPid() + SdkConfig.getGid() + System.currentTimeMillis() + SdkConfig
-                .getDuid() + payBean.getPayGoodsId()).toLowerCase());
+        params.put("sign", HashUtils.hash(SdkStore.getAccountPassword() + SdkStore.getAccountIdValue() + System.currentTimeMillis() + SdkStore
+                .getDeviceId() + payBean.getPayGoodsId()).toLowerCase());
         params.put("doid", payBean.getPayOrderId());
         params.put("dpt", payBean.getPayOrderName());
         params.put("dsid", payBean.getPayServerId());
@@ -173,8 +173,8 @@ public class UrlBuilder {
         params.put("dmoney", String.valueOf(payBean.getPayMoney()));
         params.put("moid", payBean.getPayMoid());
         params.put("os", "1");
-        params.put("mac", DeviceUtils.getMac(SdkApp.getContext()));
-        params.put("imei", DeviceUtils.getImei(SdkApp.getContext()));
+        params.put("mac", DeviceUtils.getMacAddress(ContextHolder.getContext()));
+        params.put("imei", DeviceUtils.getImei(ContextHolder.getContext()));
         if (isLogin) {
             params.put("uid", userInfo.getUid());
             params.put("uname", userInfo.getUserName());

@@ -19,7 +19,7 @@ import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.PurchasesUpdatedListener;
 import com.android.billingclient.api.QueryProductDetailsParams;
 import com.android.billingclient.api.QueryPurchasesParams;
-import com.core.sdk.event.EventDispatcher;
+import com.core.sdk.event.EventBus;
 import com.core.sdk.event.PayResult;
 import com.core.sdk.net.params.GoogleAnswerParams;
 import com.core.sdk.pay.PayManager;
@@ -37,8 +37,8 @@ import org.litepal.LitePal;
 
 import api.ApiResponse;
 import api.error.ApiFailureException;
-import http.callback.CancelledError;
-import http.callback.RequestCallback;
+import callback.HttpCallbacks.HttpError;
+import callback.HttpCallbacks.ResponseCallback;
 
 public class GoogleBillingHelper implements PurchasesUpdatedListener, BillingClientStateListener {
     private static final String LOG_PREFIX = "google billing : ";
@@ -222,12 +222,12 @@ public class GoogleBillingHelper implements PurchasesUpdatedListener, BillingCli
     }
 
     private void notifyError(int code, String msg) {
-        EventDispatcher.getInstance().post(PayResult.failure(code, msg));
+        EventBus.getInstance().post(PayResult.failure(code, msg));
         paying = false;
     }
 
     private void notifyResult(String msg) {
-        EventDispatcher.getInstance().post(PayResult.success(msg));
+        EventBus.getInstance().post(PayResult.success(msg));
         paying = false;
     }
 
@@ -383,7 +383,7 @@ public class GoogleBillingHelper implements PurchasesUpdatedListener, BillingCli
 
     private void deliverOrder(String verify, String uuid, String signature) {
         GoogleAnswerParams params = new GoogleAnswerParams(verify, uuid, signature);
-        HttpClient.getInstance().request(params, new RequestCallback<ApiResponse>() {
+        HttpClient.getInstance().send(params, new ResponseCallback<ApiResponse>() {
             @Override
             public void onSuccess(ApiResponse response) {
                 //google 支付成功一次后移除本地保存订单
@@ -416,7 +416,7 @@ public class GoogleBillingHelper implements PurchasesUpdatedListener, BillingCli
             }
 
             @Override
-            public void onCancelled(CancelledError cancelledError) {
+            public void onHttpError(HttpError cancelledError) {
 
             }
         });

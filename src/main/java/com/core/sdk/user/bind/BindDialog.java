@@ -34,10 +34,10 @@ public class BindDialog extends BaseDialog<BindDialog> implements View.OnClickLi
     public View createView() {
         View view = LayoutInflater.from(context).inflate(ResourceUtils.getLayoutId(ResourceManager.getInstance().getLayoutName("l_11"), context), null);
 
-        fbLayout = view.findViewById(ResourceUtils.getViewId(ResourceManager.getInstance().getIdName("id_69"), context));
-        optionLayout = view.findViewById(ResourceUtils.getViewId(ResourceManager.getInstance().getIdName("id_70"), context));
-        googleLayout = view.findViewById(ResourceUtils.getViewId(ResourceManager.getInstance().getIdName("id_71"), context));
-        closeLayout = view.findViewById(ResourceUtils.getViewId(ResourceManager.getInstance().getIdName("id_72"), context));
+        fbLayout = view.findViewById(ResourceUtils.getId(ResourceManager.getInstance().getIdName("id_69"), context));
+        optionLayout = view.findViewById(ResourceUtils.getId(ResourceManager.getInstance().getIdName("id_70"), context));
+        googleLayout = view.findViewById(ResourceUtils.getId(ResourceManager.getInstance().getIdName("id_71"), context));
+        closeLayout = view.findViewById(ResourceUtils.getId(ResourceManager.getInstance().getIdName("id_72"), context));
 
         return view;
     }
@@ -51,7 +51,7 @@ public class BindDialog extends BaseDialog<BindDialog> implements View.OnClickLi
     }
 
     @Override
-    public void initListeners() {
+    public void bindView() {
         // The back key can cancel the dialog, but a touch outside it cannot.
         setCanceledOnTouchOutside(false);
         setCancelable(true);

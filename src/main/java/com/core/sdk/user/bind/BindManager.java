@@ -8,7 +8,7 @@ import com.core.sdk.CoreQuantity;
 import com.core.sdk.SdkStore;
 import com.core.sdk.dialog.MessageDialog;
 import com.core.sdk.event.BindResult;
-import com.core.sdk.event.SdkEventBus;
+import com.core.sdk.event.EventBus;
 import com.core.sdk.net.params.BindVisiterParams;
 import com.core.sdk.user.UserInfo;
 import com.core.sdk.user.UserManager;
@@ -21,9 +21,9 @@ import com.core.sdk.x.utils.ResourceManager;
 import com.core.sdk.x.utils.base.ResourceUtils;
 
 import animation.slide.SlideUpAnimation;
-import callback.Callbacks;
+import callback.HttpCallbacks;
 import config.DialogConfig;
-import events.EventHandler;
+import annotation.Subscribe;
 import api.error.ApiFailureException;
 import api.ApiResponse;
 
@@ -90,7 +90,7 @@ public class BindManager {
         }
         dialog = null;
         dialog = new BindDialog(activity, this);
-        dialog.setShowAnimation(new SlideUpAnimation()).setDialogConfig(new DialogConfig()).setAutoDismiss(true).show();
+        dialog.setAnimation(new SlideUpAnimation()).setConfig(new DialogConfig()).cancelable(true).show();
     }
 
     private void requestBind(String type, String data) {
@@ -102,11 +102,11 @@ public class BindManager {
         }
 
         BindVisiterParams apiParams = new BindVisiterParams(type, data, SdkStore.getCurrentUser());
-        HttpClient.getInstance().request(apiParams, new Callbacks.ResponseCallback<ApiResponse>() {
+        HttpClient.getInstance().send(apiParams, new HttpCallbacks.ResponseCallback<ApiResponse>() {
 
             @Override
             public void onSuccess(ApiResponse apiResponse) {
-                UserInfo user = UserInfo.fromResponse(apiResponse.data);
+                UserInfo user = UserInfo.fromJson(apiResponse.data);
                 if (user != null) {
                     onBindSuccess(user);
                 } else {
@@ -119,7 +119,7 @@ public class BindManager {
                 // A server rejection posts 10001 and shows the server's own message. Any other
                 // failure goes through showError as 10002 with a channel-specific message.
                 if (throwable instanceof ApiFailureException) {
-                    SdkEventBus.getInstance().post(BindResult.failure(10001, ((ApiFailureException) throwable).getServerMsg()));
+                    EventBus.getInstance().post(BindResult.failure(10001, ((ApiFailureException) throwable).getServerMsg()));
                     MessageDialog.showMessage(activity, ((ApiFailureException) throwable).getServerMsg());
                     dismissDialog();
                 } else {
@@ -133,13 +133,13 @@ public class BindManager {
             }
 
             @Override
-            public void onCancelled(Callbacks.Cancellation cancellation) {
+            public void onHttpError(HttpCallbacks.HttpError cancellation) {
 
             }
         });
     }
 
-    @EventHandler
+    @Subscribe
     public void onFacebookEvent(FbEvent fbEvent) {
         // Provider events are also produced by ordinary logins. They are ignored unless a bind is
         // in progress.
@@ -178,7 +178,7 @@ public class BindManager {
 
     }
 
-    @EventHandler
+    @Subscribe
     public void onGoogleEvent(GoogleLoginResult result) {
         if (!UserManager.isBinding)
             return;
@@ -193,7 +193,7 @@ public class BindManager {
                     JSONObject json = new JSONObject();
                     json.put("playerID", result.getProfile().getPlayerId());
                     json.put("displayName", result.getProfile().getDisplayName());
-                    json.put("googleName", result.getProfile().getName());
+                    json.put("googleName", result.getProfile().getGoogleName());
                     json.put("googleEmail", result.getProfile().getEmail());
                     String data = json.toString();
                     // "1" is the Google bind type
@@ -212,23 +212,23 @@ public class BindManager {
     private void onBindSuccess(UserInfo newUserInfo) {
         // The cached user is updated only when it is the same account, and its other cached fields
         // are kept. A missing cache, an empty id, or a different account leaves the cache alone.
-        UserInfo tempUser = UserInfo.fromCache(UserInfo.readCache());
-        if (tempUser != null && !TextUtils.isEmpty(tempUser.getUserId()) && tempUser.getUserId().equals(newUserInfo.getUserId())) {
+        UserInfo tempUser = UserInfo.fromJson(SdkStore.getGuestData());
+        if (tempUser != null && !TextUtils.isEmpty(tempUser.getUid()) && tempUser.getUid().equals(newUserInfo.getUid())) {
             tempUser.setToken(newUserInfo.getToken());
             tempUser.setBindState(newUserInfo.getBindState());
-            UserInfo.writeCache(tempUser.toCacheString());
+            SdkStore.saveGuestData(tempUser.toJson());
         }
 
         // The server's copy replaces the current user, so later calls use the new token and bind
         // state.
         SdkStore.clearCurrentUser();
         SdkStore.setCurrentUser(newUserInfo);
-        SdkEventBus.getInstance().post(BindResult.success(newUserInfo.toResultString()));
+        EventBus.getInstance().post(BindResult.success(newUserInfo.toJson()));
         dismissDialog();
     }
 
     private void showError(int errorCode, String errorMessage) {
-        SdkEventBus.getInstance().post(BindResult.failure(errorCode, errorMessage));
+        EventBus.getInstance().post(BindResult.failure(errorCode, errorMessage));
         // Every failure is posted first. A message for the last chosen channel is then shown, with
         // a generic one as fallback, and the dialog is closed.
         if (bindType.equals(CoreQuantity.BIND_FB)) {

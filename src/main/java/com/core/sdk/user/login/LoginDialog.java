@@ -22,7 +22,7 @@ import androidx.core.content.ContextCompat;
 
 import com.core.sdk.SdkStore;
 import com.core.sdk.dialog.PasswordChangeDialog;
-import com.core.sdk.event.EventDispatcher;
+import com.core.sdk.event.EventBus;
 import com.core.sdk.event.LoginResult2;
 import com.core.sdk.event.SwitchResult;
 import com.core.sdk.net.params.BinitParams;
@@ -34,7 +34,7 @@ import com.core.sdk.user.UserStore;
 import com.core.sdk.view.EditText.ClearEditText;
 import com.core.sdk.view.common.CommonDialog;
 import com.core.sdk.view.dialog.BaseDialog;
-import com.core.sdk.x.RequestManager;
+import com.core.sdk.x.HttpClient;
 import com.core.sdk.x.utils.ResourceManager;
 import com.core.sdk.x.utils.base.ResourceUtils;
 
@@ -46,7 +46,7 @@ import animation.slide.SlideUpAnimation;
 import config.DialogConfig;
 import api.error.ApiFailureException;
 import nine.cqgm.en.NineCqGmEnMainSDK;
-import request.RequestCallbacks;
+import callback.HttpCallbacks;
 import api.ApiResponse;
 
 import org.json.JSONException;
@@ -147,9 +147,9 @@ public class LoginDialog extends BaseDialog<LoginDialog> implements View.OnClick
                 // bindMode decides which result type hears the cancel, with code 10006 in both
                 // cases. The dialog is dismissed only after the event is posted.
                 if(!LoginManager2.bindMode) {
-                    EventDispatcher.getInstance().post(LoginResult2.failure(10006, "user cancel."));
+                    EventBus.getInstance().post(LoginResult2.failure(10006, "user cancel."));
                 }else{
-                    EventDispatcher.getInstance().post(SwitchResult.failure(10006, "user cancel."));
+                    EventBus.getInstance().post(SwitchResult.failure(10006, "user cancel."));
                 }
                 dismiss();
 
@@ -248,11 +248,11 @@ public class LoginDialog extends BaseDialog<LoginDialog> implements View.OnClick
             return;
         }
         LoginParams params = new LoginParams(account,password);
-        RequestManager.getInstance().request(params,new RequestCallbacks.ResponseCallback<ApiResponse>(){
+        HttpClient.getInstance().send(params,new HttpCallbacks.ResponseCallback<ApiResponse>(){
 
             @Override
             public void onSuccess(ApiResponse response) {
-                UserInfo user = UserInfo.fromResponse(response.data);
+                UserInfo user = UserInfo.fromJson(response.data);
                 if(user != null){
                     loginCallback.onLoginSuccess(response.data,user);
                 }else{
@@ -275,7 +275,7 @@ public class LoginDialog extends BaseDialog<LoginDialog> implements View.OnClick
             }
 
             @Override
-            public void onHttpError(RequestCallbacks.HttpError error) {
+            public void onHttpError(HttpCallbacks.HttpError error) {
 
             }
         });
@@ -298,11 +298,11 @@ public class LoginDialog extends BaseDialog<LoginDialog> implements View.OnClick
             return;
         }
         RegisterParams params = new RegisterParams(account,password);
-        RequestManager.getInstance().request(params,new RequestCallbacks.ResponseCallback<ApiResponse>(){
+        HttpClient.getInstance().send(params,new HttpCallbacks.ResponseCallback<ApiResponse>(){
 
             @Override
             public void onSuccess(ApiResponse response) {
-                UserInfo user = UserInfo.fromResponse(response.data);
+                UserInfo user = UserInfo.fromJson(response.data);
                 if(user != null){
                     loginCallback.onLoginSuccess(response.data,user);
                 }else{
@@ -325,7 +325,7 @@ public class LoginDialog extends BaseDialog<LoginDialog> implements View.OnClick
             }
 
             @Override
-            public void onHttpError(RequestCallbacks.HttpError error) {
+            public void onHttpError(HttpCallbacks.HttpError error) {
 
             }
         });
@@ -371,7 +371,7 @@ public class LoginDialog extends BaseDialog<LoginDialog> implements View.OnClick
         LinkedList<UserInfo> users= UserStore.getUsers();
         if(users != null && !users.isEmpty()){
             selectedUser = users.getFirst();
-            accountEditText.setText(users.getFirst().getAccount());
+            accountEditText.setText(users.getFirst().getUserName());
             passwordEditText.setText(users.getFirst().getPassword());
             accountEditText.setSelection(accountEditText.getText().length());
             passwordEditText.setSelection(passwordEditText.getText().length());
@@ -380,7 +380,7 @@ public class LoginDialog extends BaseDialog<LoginDialog> implements View.OnClick
     }
 
     @Override
-    public void initViews() {
+    public void bindView() {
         // Back and outside touches never close the dialog, so the close panel is the only path
         // that reports a user cancel.
         setCanceledOnTouchOutside(false);
@@ -442,7 +442,7 @@ public class LoginDialog extends BaseDialog<LoginDialog> implements View.OnClick
                     @Override
                     public void onItemSelected(UserInfo user) {
                         selectedUser = user;
-                        accountEditText.setText(user.getAccount());
+                        accountEditText.setText(user.getUserName());
                         passwordEditText.setText(user.getPassword());
                         accountEditText.setSelection(accountEditText.getText().length());
                         passwordEditText.setSelection(passwordEditText.getText().length());
@@ -777,18 +777,18 @@ public class LoginDialog extends BaseDialog<LoginDialog> implements View.OnClick
     private void requestThirdPartyLogin(final String action) {
         BinitParams params = new BinitParams(action);
 
-        RequestManager.getInstance().request(params,new RequestCallbacks.ResponseCallback<ApiResponse>(){
+        HttpClient.getInstance().send(params,new HttpCallbacks.ResponseCallback<ApiResponse>(){
 
             @Override
             public void onSuccess(ApiResponse response) {
 
                 switch (action){
-                    case "1":loginCallback.startGoogleLogin();break;
-                    case "2":loginCallback.startFacebookLogin();break;
-                    case "7":loginCallback.startLineLogin();break;
-                    case "8":loginCallback.startKakaoLogin();break;
-                    case "10":loginCallback.startNaverLogin();break;
-                    case "14":loginCallback.startVkLogin();break;
+                    case "1":loginCallback.loginWithGoogle();break;
+                    case "2":loginCallback.loginWithFacebook();break;
+                    case "7":loginCallback.loginWithLine();break;
+                    case "8":loginCallback.loginWithKakao();break;
+                    case "10":loginCallback.loginWithNaver();break;
+                    case "14":loginCallback.loginWithVk();break;
                 }
             }
 
@@ -803,22 +803,22 @@ public class LoginDialog extends BaseDialog<LoginDialog> implements View.OnClick
                     UserInfo user = null;
                     //接口失败时使用本地保存的账号登录
                     if(action.equals("2")){
-                        user = UserInfo.fromSaved(SdkStore.getFbUserData());
+                        user = UserInfo.fromJson(SdkStore.getFbUserList());
                     }
                     if(action.equals("1")){
-                        user = UserInfo.fromSaved(SdkStore.getGoogleUserData());
+                        user = UserInfo.fromJson(SdkStore.getGpUserList());
                     }
                     if(action.equals("7")){
-                        user = UserInfo.fromSaved(SdkStore.getLineUserData());
+                        user = UserInfo.fromJson(SdkStore.getLineUserList());
                     }
                     if(action.equals("8")){
-                        user = UserInfo.fromSaved(SdkStore.getKakaoUserData());
+                        user = UserInfo.fromJson(SdkStore.getKakaoUserList());
                     }
                     if(action.equals("10")){
-                        user = UserInfo.fromSaved(SdkStore.getNaverUserData());
+                        user = UserInfo.fromJson(SdkStore.getNaverUserList());
                     }
                     if(action.equals("14")){
-                        user = UserInfo.fromSaved(SdkStore.getVkUserData());
+                        user = UserInfo.fromJson(SdkStore.getVkUserList());
                     }
                     // Each platform has its own failure message, and str_16 is used for any other
                     // action.
@@ -847,7 +847,7 @@ public class LoginDialog extends BaseDialog<LoginDialog> implements View.OnClick
                         }
                     }else{
                         //自动登录
-                        loginWithUserData(user.getAccount(),user.getPassword());
+                        loginWithUserData(user.getUserName(),user.getPassword());
                     }
                 }else{
                     if(action.equals("2")) {
@@ -874,7 +874,7 @@ public class LoginDialog extends BaseDialog<LoginDialog> implements View.OnClick
             }
 
             @Override
-            public void onHttpError(RequestCallbacks.HttpError error) {
+            public void onHttpError(HttpCallbacks.HttpError error) {
 
             }
         });
@@ -888,11 +888,11 @@ public class LoginDialog extends BaseDialog<LoginDialog> implements View.OnClick
     private void loginWithUserData(String userName,String password){
         final LoginParams params = new LoginParams(userName,password);
 
-        RequestManager.getInstance().request(params,new RequestCallbacks.ResponseCallback<ApiResponse>(){
+        HttpClient.getInstance().send(params,new HttpCallbacks.ResponseCallback<ApiResponse>(){
 
             @Override
             public void onSuccess(ApiResponse response) {
-                UserInfo user = UserInfo.fromResponse(response.data);
+                UserInfo user = UserInfo.fromJson(response.data);
                 if(user != null){
                     loginCallback.onLoginSuccess(response.data,user);
                 }else{
@@ -916,7 +916,7 @@ public class LoginDialog extends BaseDialog<LoginDialog> implements View.OnClick
             }
 
             @Override
-            public void onHttpError(RequestCallbacks.HttpError error) {
+            public void onHttpError(HttpCallbacks.HttpError error) {
 
             }
         });
@@ -939,7 +939,7 @@ public class LoginDialog extends BaseDialog<LoginDialog> implements View.OnClick
         }
         agreementDialog = null;
         agreementDialog = new WebPageDialog((Activity) context, dialogType, listener);
-        agreementDialog.showAnim(new SlideUpAnimation()).withConfig(new DialogConfig()).dimEnabled(true).show();
+        agreementDialog.setAnimation(new SlideUpAnimation()).setConfig(new DialogConfig()).setDimEnabled(true).show();
     }
 
     private void showAgreementDialogWithoutCallback(int dialogType) {

@@ -46,9 +46,9 @@ import com.core.sdk.x.utils.base.ResourceUtils;
 import animation.slide.SlideUpAnimation;
 import api.ApiResponse;
 import api.error.ApiFailureException;
-import bus.Subscribe;
-import callback.HttpCallback.HttpError;
-import callback.HttpCallback.ResponseCallback;
+import annotation.Subscribe;
+import callback.HttpCallbacks.HttpError;
+import callback.HttpCallbacks.ResponseCallback;
 import config.DialogConfig;
 
 import com.vk.id.VKID;
@@ -76,9 +76,9 @@ public class LoginManager2 {
     }
 
     private void loginWithCachedUser() {
-        String loginData = UserInfo.readStoredUser();
-        UserInfo con = UserInfo.fromStorage(loginData);
-        if (con == null || TextUtils.isEmpty(con.getUsername()) || TextUtils.isEmpty(con.getPassword())) {
+        String loginData = SdkStore.getGuestData();
+        UserInfo con = UserInfo.fromJson(loginData);
+        if (con == null || TextUtils.isEmpty(con.getUserName()) || TextUtils.isEmpty(con.getPassword())) {
             requestUserInfo();
             return;
         }
@@ -124,12 +124,12 @@ public class LoginManager2 {
                         "user data parse error, user is null.");
                     return;
                 }
-                UserInfo.storeSession(con.getSessionKey());
+                SdkStore.saveGuestData(con.toJson());
                 loginAfterConfirm(rawDto.data, con);
             }
 
             @Override
-            public void onFailure(Throwable error, boolean pubErrorToast) {
+            public void onError(Throwable error, boolean pubErrorToast) {
                 if (error instanceof ApiFailureException) {
                     reportError(10001,
                         ((ApiFailureException) error).getServerMsg());
@@ -140,7 +140,7 @@ public class LoginManager2 {
             }
 
             @Override
-            public void onComplete() {
+            public void onFinished() {
             }
 
             @Override
@@ -205,7 +205,7 @@ public class LoginManager2 {
             }
 
             @Override
-            public void onFailure(Throwable error, boolean pubErrorToast) {
+            public void onError(Throwable error, boolean pubErrorToast) {
                 if (error instanceof ApiFailureException) {
                     ToastUtils.show(((ApiFailureException) error).getServerMsg());
                 } else {
@@ -214,7 +214,7 @@ public class LoginManager2 {
             }
 
             @Override
-            public void onComplete() {
+            public void onFinished() {
                 System.out.println("-------------------------------------------getXFCConfig");
                 if (!bindMode) {
                     EventBus.getInstance().post(LoginResult2.success(con.toJson()));
@@ -285,12 +285,12 @@ public class LoginManager2 {
             }
 
             @Override
-            public void onFailure(Throwable error, boolean pubErrorToast) {
+            public void onError(Throwable error, boolean pubErrorToast) {
 
             }
 
             @Override
-            public void onComplete() {
+            public void onFinished() {
                 fetchXfcConfig(con);
             }
 
@@ -304,7 +304,7 @@ public class LoginManager2 {
 
     private void loginAfterConfirm(String data, UserInfo con) {
         if (SdkStore.isAdEnabled()) {
-            RegisterTipDialog.show2(activity, con.getUsername(), con.getPassword(),
+            RegisterTipDialog.show2(activity, con.getUserName(), con.getPassword(),
                 new RegisterTipDialog.DoneCallback() {
                     @Override
                     public void onFinished() {
@@ -322,7 +322,7 @@ public class LoginManager2 {
      * @param loginType 上次保存的登录数据
      */
     private void loginByType(String loginType) {
-        UserInfo tempCon = UserInfo.fromStorage(loginType);
+        UserInfo tempCon = UserInfo.fromJson(loginType);
         if (tempCon != null) {
             switch (tempCon.getBtype()) {
                 case "1":
@@ -338,11 +338,11 @@ public class LoginManager2 {
                     // 继续执行 case "4"
                 case "4":
                     submitLogin("4", null, tempCon);
-                    break;
+                    return;
                 default:
                     break;
             }
-            if (!TextUtils.isEmpty(tempCon.getUsername()) && !TextUtils.isEmpty(tempCon.getPassword())) {
+            if (!TextUtils.isEmpty(tempCon.getUserName()) && !TextUtils.isEmpty(tempCon.getPassword())) {
                 submitLogin("4", null, tempCon);
             } else {
                 showLoginDialog();
@@ -369,22 +369,22 @@ public class LoginManager2 {
                     return;
                 }
                 if (loginType.equals("2")) {
-                    SdkStore.saveFbUserList(con.getLoginKey());
+                    SdkStore.saveFbUserList(con.toJson());
                 }
                 if (loginType.equals("1")) {
-                    SdkStore.saveGpUserList(con.getLoginKey());
+                    SdkStore.saveGpUserList(con.toJson());
                 }
                 if (loginType.equals("7")) {
-                    SdkStore.saveLineUserList(con.getLoginKey());
+                    SdkStore.saveLineUserList(con.toJson());
                 }
                 if (loginType.equals("8")) {
-                    SdkStore.saveKakaoUserList(con.getLoginKey());
+                    SdkStore.saveKakaoUserList(con.toJson());
                 }
                 if (loginType.equals("10")) {
-                    SdkStore.saveNaverUserList(con.getLoginKey());
+                    SdkStore.saveNaverUserList(con.toJson());
                 }
                 if (loginType.equals("14")) {
-                    SdkStore.saveVkUserList(con.getLoginKey());
+                    SdkStore.saveVkUserList(con.toJson());
                 }
                 if ("0".equals(con.getRegFlag())) {
                     String pageType2 = loginType + " 注册";
@@ -395,7 +395,7 @@ public class LoginManager2 {
             }
 
             @Override
-            public void onFailure(Throwable error, boolean pubErrorToast) {
+            public void onError(Throwable error, boolean pubErrorToast) {
                 if (error instanceof ApiFailureException) {
                     reportError(10001,
                         ((ApiFailureException) error).getServerMsg());
@@ -406,7 +406,7 @@ public class LoginManager2 {
             }
 
             @Override
-            public void onComplete() {
+            public void onFinished() {
             }
 
             @Override
@@ -422,7 +422,7 @@ public class LoginManager2 {
                 SdkStore.setRoleName(jsonObject.getString("xfc"));
             }
             if (jsonObject.has("xfc_h5_url")) {
-                SdkStore.setPushToken(jsonObject.getString("xfc_h5_url"));
+                SdkStore.setRoleId(jsonObject.getString("xfc_h5_url"));
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -434,7 +434,7 @@ public class LoginManager2 {
         /**
          * 保存最后一次登录成功的方式
          */
-        SdkStore.saveLastLoginMan(con.getLoginKey());
+        SdkStore.saveLastLoginMan(con.toJson());
         // 保存登录成功的返回数据到本地，
         // 这样每次应用打开登录首先会去本地获取最后一次登录的数据，
         // 获取成功后就会进行登录操作
@@ -446,8 +446,8 @@ public class LoginManager2 {
         } else if ("1".equals(con.getRegFlag())) {
             SubmitManager.getInstance().submitByType(CoreQuantity.SUBMIT_TYPE_LOGIN, "");
         }
-        SdkStore.setGameSwitchFlag(false);
-        fetchCustomerCenterUrl(con.getCustomerCenterId(), con.getCustomerCenterKey());
+        SdkStore.setGameSwitchOn(false);
+        fetchCustomerCenterUrl(con.getUid(), con.getToken());
         // 获取相关配置数据，（XFCConfig 进行了请求嵌套，在 BubbleInfo 请求完成的回调中）
         fetchBubbleInfo(con);
     }
@@ -467,7 +467,7 @@ public class LoginManager2 {
             }
 
             @Override
-            public void onFailure(Throwable error, boolean pubErrorToast) {
+            public void onError(Throwable error, boolean pubErrorToast) {
                 if (error instanceof ApiFailureException) {
                     ToastUtils.show(((ApiFailureException) error).getServerMsg());
                 } else {
@@ -476,7 +476,7 @@ public class LoginManager2 {
             }
 
             @Override
-            public void onComplete() {
+            public void onFinished() {
 
             }
 
@@ -494,9 +494,9 @@ public class LoginManager2 {
      */
     private void showAgreementDialog(UserInfo con) {
         final String loginSuccess = context.getString(
-            ResourceUtils.getResId(ResourceManager.getInstance().getStringKey("str_23"), context));
+            ResourceUtils.getStringId(ResourceManager.getInstance().getStringName("str_23"), context));
         final String registerSuccessHint = context.getString(
-            ResourceUtils.getResId(ResourceManager.getInstance().getStringKey("str_24"), context));
+            ResourceUtils.getStringId(ResourceManager.getInstance().getStringName("str_24"), context));
 
         SpannableStringBuilder ssb = new SpannableStringBuilder();
         SpannableString successText = new SpannableString(loginSuccess);
@@ -524,7 +524,7 @@ public class LoginManager2 {
         } else {
             EventBus.getInstance().post(SwitchResult.failure(code, msg));
         }
-        SdkStore.setGameSwitchFlag(true);
+        SdkStore.setGameSwitchOn(true);
         bindMode = false;
         dismissLoginDialog();
     }
@@ -547,11 +547,11 @@ public class LoginManager2 {
             case 3:
                 try {
                     JSONObject bindJo = new JSONObject();
-                    bindJo.put("tokenString", event.getProfile().getToken());
+                    bindJo.put("tokenString", event.getProfile().getAccessToken());
                     bindJo.put("appid", FacebookHelper.getInstance().getAppId());
                     bindJo.put("userID", event.getProfile().getUserId());
                     bindJo.put("refreshDate", event.getProfile().getRefreshDate());
-                    bindJo.put("expirationDate", event.getProfile().getExpirationDate());
+                    bindJo.put("expirationDate", event.getProfile().getExpiresDate());
                     bindJo.put("fbEmail", event.getProfile().getEmail());
                     submitLogin("2", bindJo.toString(), null);
                 } catch (JSONException e) {
@@ -582,7 +582,7 @@ public class LoginManager2 {
             case 3:
                 try {
                     JSONObject bindJo = new JSONObject();
-                    bindJo.put("userId", event.getProfile().getUserId());
+                    bindJo.put("userId", event.getProfile().getUid());
                     bindJo.put("clientId", VKID.Companion.getInstance().getClientId());
 
                     submitLogin("14", bindJo.toString(), null);
@@ -612,7 +612,7 @@ public class LoginManager2 {
                     JSONObject bindJo = new JSONObject();
                     bindJo.put("playerID", event.getProfile().getPlayerId());
                     bindJo.put("displayName", event.getProfile().getDisplayName());
-                    bindJo.put("googleName", event.getProfile().getName());
+                    bindJo.put("googleName", event.getProfile().getGoogleName());
                     bindJo.put("googleEmail", event.getProfile().getEmail());
                     submitLogin("1", bindJo.toString(), null);
                 } catch (JSONException e) {
@@ -642,7 +642,7 @@ public class LoginManager2 {
             case 3:
                 try {
                     JSONObject object = new JSONObject();
-                    object.put("playerID", event.getProfile().getPlayerId());
+                    object.put("playerID", event.getProfile().getUid());
                     submitLogin("8", object.toString(), null);
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -676,8 +676,8 @@ public class LoginManager2 {
                     object.put("refreshToken", event.getNaverProfile().getRefreshToken());
                     object.put("expiresAt", event.getNaverProfile().getExpiresAt());
                     object.put("tokenType", event.getNaverProfile().getTokenType());
-                    object.put("playerID", event.getNaverProfile().getPlayerId());
-                    object.put("displayName", event.getNaverProfile().getDisplayName());
+                    object.put("playerID", event.getNaverProfile().getId());
+                    object.put("displayName", event.getNaverProfile().getName());
                     submitLogin("10", object.toString(), null);
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -22,7 +22,7 @@ public class WebPageDialog extends BaseDialog<WebPageDialog> implements View.OnC
      * onClose is called from the close button before the dialog is dismissed.
      */
     public interface DialogListener {
-        void onComplete();
+        void onCancel();
 
         void onClose();
     }
@@ -40,7 +40,7 @@ public class WebPageDialog extends BaseDialog<WebPageDialog> implements View.OnC
 
     @Override
     public View createView() {
-        // The layout and view IDs are looked up by name at runtime. setupContent and dismiss rely
+        // The layout and view IDs are looked up by name at runtime. bindView and dismiss rely
         // on closeButton and webView, which are set here.
         View dialogView = LayoutInflater.from(context).inflate(
                 ResourceUtils.getLayoutId(ResourceManager.getInstance().getLayoutName("l_18"), context),
@@ -63,7 +63,7 @@ public class WebPageDialog extends BaseDialog<WebPageDialog> implements View.OnC
     }
 
     @Override
-    public void setupContent() {
+    public void bindView() {
         setCanceledOnTouchOutside(false);
         // The close button is the only way to close the dialog; back presses and outside touches
         // are ignored.

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.core.sdk.event.SdkEventBus;
+import com.core.sdk.event.EventBus;
 import com.facebook.AccessToken;
 import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
@@ -26,7 +26,7 @@ import org.json.JSONObject;
 
 /**
  * Lazily created singleton around Facebook login. Outcomes are not returned; they are posted as
- * FbEvent on SdkEventBus.
+ * FbEvent on EventBus.
  */
 public class FacebookHelper {
     private static final String[] READ_PERMISSIONS = new String[]{"public_profile", "user_friends", "email"};
@@ -60,7 +60,7 @@ public class FacebookHelper {
                     .setRefreshDate(accessToken.getLastRefresh().toString())
                     .setExpiresDate(accessToken.getExpires().toString())
                     .build();
-            SdkEventBus.getInstance().post(new FbEvent(FbEvent.ACTION_PROFILE, fbp));
+            EventBus.getInstance().post(new FbEvent(FbEvent.ACTION_PROFILE, fbp));
         }
     }
 
@@ -90,23 +90,23 @@ public class FacebookHelper {
                 public void onCompleted(GraphResponse response) {
                     try {
                         if (response.getError() != null) {
-                            SdkEventBus.getInstance().post(new FbEvent(FbEvent.ACTION_REVOKE_ERROR, response.getError().toString()));
+                            EventBus.getInstance().post(new FbEvent(FbEvent.ACTION_REVOKE_ERROR, response.getError().toString()));
                         } else {
                             JSONObject result = response.getJSONObject();
                             // A response whose success flag is false posts no event.
                             if (result.getBoolean(SUCCESS_KEY)) {
-                                SdkEventBus.getInstance().post(new FbEvent(FbEvent.ACTION_REVOKE));
+                                EventBus.getInstance().post(new FbEvent(FbEvent.ACTION_REVOKE));
                             }
                         }
                     } catch (JSONException e) {
-                        SdkEventBus.getInstance().post(new FbEvent(FbEvent.ACTION_REVOKE_ERROR, e.toString()));
+                        EventBus.getInstance().post(new FbEvent(FbEvent.ACTION_REVOKE_ERROR, e.toString()));
                     }
                 }
             };
             GraphRequest request = new GraphRequest(AccessToken.getCurrentAccessToken(), PERMISSIONS_PATH, new Bundle(), HttpMethod.DELETE, callback);
             request.executeAsync();
         } else {
-            SdkEventBus.getInstance().post(new FbEvent(FbEvent.ACTION_REVOKE));
+            EventBus.getInstance().post(new FbEvent(FbEvent.ACTION_REVOKE));
         }
     }
 
@@ -144,7 +144,7 @@ public class FacebookHelper {
             FacebookSdk.setAutoLogAppEventsEnabled(true);
             FacebookSdk.setAdvertiserIDCollectionEnabled(true);
         }
-        SdkEventBus.getInstance().register(instance);
+        EventBus.getInstance().register(instance);
         // The login callback below is bound to this new manager. onActivityResult forwards results
         // to whichever manager is current.
         callbackManager = CallbackManager.Factory.create();
@@ -154,11 +154,11 @@ public class FacebookHelper {
             }
 
             public void onCancel() {
-                SdkEventBus.getInstance().post(new FbEvent(FbEvent.ACTION_CANCEL));
+                EventBus.getInstance().post(new FbEvent(FbEvent.ACTION_CANCEL));
             }
 
             public void onError(FacebookException exception) {
-                SdkEventBus.getInstance().post(new FbEvent(FbEvent.ACTION_LOGIN_ERROR, exception.toString()));
+                EventBus.getInstance().post(new FbEvent(FbEvent.ACTION_LOGIN_ERROR, exception.toString()));
             }
         });
     }
@@ -192,11 +192,11 @@ public class FacebookHelper {
                     LoginManager.getInstance().logOut();
                     LoginManager.getInstance().logInWithReadPermissions(activity, Arrays.asList(READ_PERMISSIONS));
                 } else {
-                    SdkEventBus.getInstance().post(new FbEvent(FbEvent.ACTION_LOGIN_ERROR, "Facebook CallbackManager is null"));
+                    EventBus.getInstance().post(new FbEvent(FbEvent.ACTION_LOGIN_ERROR, "Facebook CallbackManager is null"));
                 }
             }
         } else {
-            SdkEventBus.getInstance().post(new FbEvent(FbEvent.ACTION_LOGIN_ERROR, "Facebook sdk is not initial"));
+            EventBus.getInstance().post(new FbEvent(FbEvent.ACTION_LOGIN_ERROR, "Facebook sdk is not initial"));
         }
     }
 

@@ -6,7 +6,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Outcome of a FacebookHelper action, posted on SdkEventBus. The constructor used decides whether
+ * Outcome of a FacebookHelper action, posted on EventBus. The constructor used decides whether
  * profile or message is set; the other stays null.
  */
 public class FbEvent {

@@ -104,7 +104,7 @@ public class GoogleLoginManager {
                 if (resultCode == Activity.RESULT_OK) {
                     handleSignInResult(GoogleSignIn.getSignedInAccountFromIntent(data));
                 } else {
-                    SdkStore.setGameSwitchFlag(true);
+                    SdkStore.setGameSwitchOn(true);
                     GoogleLoginFallback.reportResultFailure(activity, requestCode, resultCode);
                 }
                 break;
@@ -132,7 +132,7 @@ public class GoogleLoginManager {
                     GoogleLoginResult.TYPE_SUCCESS,
                     buildProfile()));
         } else {
-            SdkStore.setGameSwitchFlag(true);
+            SdkStore.setGameSwitchOn(true);
             GoogleLoginFallback.reportFailure(activity);
         }
     }

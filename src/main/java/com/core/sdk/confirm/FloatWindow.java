@@ -1,0 +1,109 @@
+package com.core.sdk.confirm;
+
+import android.app.Activity;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import annotation.Subscribe;
+import com.core.sdk.SdkStore;
+import com.core.sdk.event.EventBus;
+import com.core.sdk.fw.view.BallMenuView;
+
+/**
+ * The float ball over the game's screen. A single DialogType (after login, switch, pay or a
+ * cancelled exit) shows it when the server's is_xfc switch is on; a double one (logout) hides it.
+ * Tapping the ball opens or closes the BallMenuView beside it.
+ */
+public class FloatWindow {
+
+    private final Activity activity;
+    private ImageView ball;
+    private BallMenuView menu;
+
+    public FloatWindow(Activity activity) {
+        this.activity = activity;
+    }
+
+    @Subscribe(mode = EventBus.ThreadMode.Main)
+    public void onEvent(DialogType dialogType) {
+        if (dialogType.getType() == DialogType.TYPE_SINGLE && SdkStore.isGameSwitchStatus()) {
+            showBall();
+        } else if (dialogType.getType() == DialogType.TYPE_DOUBLE) {
+            hideBall();
+        }
+    }
+
+    private void showBall() {
+        if (ball == null) {
+            ball = new ImageView(activity);
+            ball.setImageResource(android.R.drawable.ic_menu_more);
+            ball.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (menu == null) {
+                        openMenu();
+                    } else {
+                        closeMenu();
+                    }
+                }
+            });
+            getContent().addView(ball, new FrameLayout.LayoutParams(ballSize(), ballSize(), Gravity.START | Gravity.CENTER_VERTICAL));
+        }
+        ball.setVisibility(View.VISIBLE);
+    }
+
+    private void hideBall() {
+        closeMenu();
+        if (ball != null) {
+            ball.setVisibility(View.GONE);
+        }
+    }
+
+    private void openMenu() {
+        menu = new BallMenuView(activity).loadMenus();
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.START | Gravity.CENTER_VERTICAL);
+        params.leftMargin = ballSize();
+        getContent().addView(menu, params);
+    }
+
+    private void closeMenu() {
+        if (menu != null) {
+            getContent().removeView(menu);
+            menu = null;
+        }
+    }
+
+    private int ballSize() {
+        return (int) (48 * activity.getResources().getDisplayMetrics().density);
+    }
+
+    private FrameLayout getContent() {
+        return (FrameLayout) activity.findViewById(android.R.id.content);
+    }
+
+    /**
+     * An open menu closes when the game leaves the screen.
+     */
+    public void onPause() {
+        closeMenu();
+    }
+
+    /**
+     * The ball lives in the activity's own views, so it comes back with them.
+     */
+    public void onResume() {
+    }
+
+    public void onDestroy() {
+        EventBus.getInstance().unregister(this);
+        hideBall();
+        if (ball != null) {
+            getContent().removeView(ball);
+            ball = null;
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package com.core.sdk.x.utils;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+public class NetworkUtils {
+    // True when the active network is connected
+    public static boolean isNetworkAvailable() {
+        ConnectivityManager manager = (ConnectivityManager) ContextHolder.getContext()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = manager.getActiveNetworkInfo();
+        return info != null && info.isConnected();
+    }
+}
