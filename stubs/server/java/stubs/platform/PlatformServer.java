@@ -60,7 +60,7 @@ public class PlatformServer {
     public static class Order {
         public final String moid, uid, uname, payid, money, doid, drid, dsid;
         public volatile String uuid, pway, verify;
-        public volatile boolean paid;
+        public volatile boolean paid, reported;   // reported: a pay statistic has been pushed for it
 
         Order(String moid, String uid, String uname, String payid, String money, String doid, String drid, String dsid) {
             this.moid = moid; this.uid = uid; this.uname = uname; this.payid = payid; this.money = money;
@@ -394,8 +394,13 @@ public class PlatformServer {
                 Map<String, String> record = new LinkedHashMap<>();
                 for (String k : new String[]{"event", "uid", "uname", "ext"}) record.put(k, p.optString(k));
                 statistics.add(record);
-                boolean push = (event.equals("login") || event.equals("reg") || event.equals("pay"))
-                        && byUid(p.optString("uid")) != null;
+                boolean push = (event.equals("login") || event.equals("reg")) && byUid(p.optString("uid")) != null;
+                for (Order o : orders.values()) {
+                    // a pay statistic is pushed once for each paid order
+                    if (event.equals("pay") && !push && o.paid && !o.reported && o.uid.equals(p.optString("uid"))) {
+                        o.reported = push = true;
+                    }
+                }
                 return ok(new JSONObject().put("push", push ? "1" : "0"));
             }
             case ApiEndpoints.GAME_EVENT_PATH: {

@@ -1,0 +1,79 @@
+package testsupport;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.io.IOException;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import example.ExampleActivity;
+
+import org.robolectric.Robolectric;
+
+import stubs.platform.PlatformServer;
+
+/** The host side of the tests: the platform stand-in, the example game, and waiting on the main looper. */
+public final class SdkHost {
+    private static PlatformServer server;
+
+    private SdkHost() {
+    }
+
+    /** The platform stand-in, started once per test JVM, with the SDK pointed at it. */
+    public static PlatformServer server() throws IOException {
+        if (server == null) {
+            server = PlatformServer.start();
+        }
+        server.pointSdkAt();
+        return server;
+    }
+
+    public static ExampleActivity startGame() {
+        return Robolectric.buildActivity(ExampleActivity.class).setup().get();
+    }
+
+    /** Starts the game and runs init against the stand-in until the game hears its result. */
+    public static ExampleActivity initedGame() throws IOException {
+        server();
+        ExampleActivity game = startGame();
+        game.init();
+        String result = waitForResult(game, "init ");
+        if (!result.startsWith("init onSuccess")) {
+            throw new AssertionError(result);
+        }
+        return game;
+    }
+
+    /** Runs the main looper, moving its clock on, until the condition holds. */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Waits for the game's first result line, not yet taken, that starts with the prefix, and takes it. */
+    public static String waitForResult(ExampleActivity game, String prefix) {
+        String[] found = new String[1];
+        waitFor(() -> {
+            for (int i = 0; i < game.results.size(); i++) {
+                if (game.results.get(i).startsWith(prefix)) {
+                    found[0] = game.results.remove(i);
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found[0];
+    }
+}
