@@ -2,7 +2,10 @@ package testsupport;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.content.Context;
 import android.os.Looper;
+import android.view.View;
 
 import java.io.IOException;
 import java.time.Duration;
@@ -11,6 +14,7 @@ import java.util.function.BooleanSupplier;
 import example.ExampleActivity;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubs.platform.PlatformServer;
 
@@ -44,6 +48,26 @@ public final class SdkHost {
             throw new AssertionError(result);
         }
         return game;
+    }
+
+    /** The dialog shown last. */
+    public static Dialog shownDialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog == null || !dialog.isShowing()) {
+            throw new AssertionError("no dialog is showing");
+        }
+        return dialog;
+    }
+
+    /** The view that a layout names by its key, e.g. "id_36", in the dialog shown last. */
+    public static <T extends View> T view(String key) {
+        Dialog dialog = shownDialog();
+        Context context = dialog.getContext();
+        return dialog.findViewById(context.getResources().getIdentifier(key, "id", context.getPackageName()));
+    }
+
+    public static void click(String key) {
+        view(key).performClick();
     }
 
     /** Runs the main looper, moving its clock on, until the condition holds. */
