@@ -6,6 +6,8 @@ import android.app.Dialog;
 import android.content.Context;
 import android.os.Looper;
 import android.view.View;
+import android.widget.CheckBox;
+import android.widget.TextView;
 
 import java.io.IOException;
 import java.time.Duration;
@@ -45,6 +47,22 @@ public final class SdkHost {
         game.init();
         String result = waitForResult(game, "init ");
         if (!result.startsWith("init onSuccess")) {
+            throw new AssertionError(result);
+        }
+        return game;
+    }
+
+    /** Inits, opens the login screen and registers a new account there; the game is then logged in. */
+    public static ExampleActivity loggedInGame(String uname, String upwd) throws IOException {
+        ExampleActivity game = initedGame();
+        game.login();
+        click("id_15");
+        SdkHost.<TextView>view("id_24").setText(uname);
+        SdkHost.<TextView>view("id_25").setText(upwd);
+        SdkHost.<CheckBox>view("id_27").setChecked(true);
+        click("id_29");
+        String result = waitForResult(game, "login ");
+        if (!result.startsWith("login onSuccess")) {
             throw new AssertionError(result);
         }
         return game;
