@@ -38,7 +38,7 @@ public class UpdateDialogs {
         try {
             Intent intent = new Intent("android.intent.action.VIEW");
             intent.setFlags(268435456);
-            intent.setFlags(1);
+            intent.addFlags(1);
             intent.setDataAndType(FileProvider.getUriForFile(context, context.getPackageName() + ".fileProvider", file), "application/vnd.android" +
                     ".package-archive");
             context.startActivity(intent);
