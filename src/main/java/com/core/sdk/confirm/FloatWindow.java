@@ -1,11 +1,14 @@
 package com.core.sdk.confirm;
 
 import android.app.Activity;
+import android.graphics.Color;
+import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import annotation.Subscribe;
 import com.core.sdk.SdkStore;
@@ -15,12 +18,14 @@ import com.core.sdk.fw.view.BallMenuView;
 /**
  * The float ball over the game's screen. A single DialogType (after login, switch, pay or a
  * cancelled exit) shows it when the server's is_xfc switch is on; a double one (logout) hides it.
- * Tapping the ball opens or closes the BallMenuView beside it.
+ * Tapping the ball opens or closes the BallMenuView beside it. Above the ball sits the bubble that
+ * game/bubbleinfo answered at login (id, color, textColor, name in SdkStore); id 0 means none.
  */
 public class FloatWindow {
 
     private final Activity activity;
     private ImageView ball;
+    private TextView bubble;
     private BallMenuView menu;
 
     public FloatWindow(Activity activity) {
@@ -53,12 +58,41 @@ public class FloatWindow {
             getContent().addView(ball, new FrameLayout.LayoutParams(ballSize(), ballSize(), Gravity.START | Gravity.CENTER_VERTICAL));
         }
         ball.setVisibility(View.VISIBLE);
+        showBubble();
+    }
+
+    private void showBubble() {
+        Integer id = SdkStore.getAppVersionCode();
+        if (id == null || id == 0) {
+            if (bubble != null) {
+                bubble.setVisibility(View.GONE);
+            }
+            return;
+        }
+        if (bubble == null) {
+            bubble = new TextView(activity);
+            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                    ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.START | Gravity.CENTER_VERTICAL);
+            params.bottomMargin = ballSize();
+            getContent().addView(bubble, params);
+        }
+        bubble.setText(SdkStore.getServerId());
+        if (!TextUtils.isEmpty(SdkStore.getAppChannel())) {
+            bubble.setBackgroundColor(Color.parseColor(SdkStore.getAppChannel()));
+        }
+        if (!TextUtils.isEmpty(SdkStore.getGameId())) {
+            bubble.setTextColor(Color.parseColor(SdkStore.getGameId()));
+        }
+        bubble.setVisibility(View.VISIBLE);
     }
 
     private void hideBall() {
         closeMenu();
         if (ball != null) {
             ball.setVisibility(View.GONE);
+        }
+        if (bubble != null) {
+            bubble.setVisibility(View.GONE);
         }
     }
 
@@ -104,6 +138,10 @@ public class FloatWindow {
         if (ball != null) {
             getContent().removeView(ball);
             ball = null;
+        }
+        if (bubble != null) {
+            getContent().removeView(bubble);
+            bubble = null;
         }
     }
 }
