@@ -17,6 +17,7 @@ import com.core.sdk.event.ExitEvent;
 import com.core.sdk.event.InitResult;
 import com.core.sdk.event.LoginResult2;
 import com.core.sdk.event.PayResult;
+import com.core.sdk.event.ResultPlaceholder;
 import com.core.sdk.event.SubmitResult;
 import com.core.sdk.event.SwitchResult;
 import com.core.sdk.flow.InitFlow;
@@ -264,6 +265,7 @@ public class SdkMain implements NineCqGmEnInterFace {
         SdkStore.setGameSwitchOn(true);
         SdkStore.clearCurrentUser();
         userManager.logout(activity);
+        EventBus.getInstance().post(new ResultPlaceholder());
     }
     
     @Override
