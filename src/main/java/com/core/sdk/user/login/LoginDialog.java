@@ -408,11 +408,11 @@ public class LoginDialog extends BaseDialog<LoginDialog> implements View.OnClick
         vkLoginText.setOnClickListener(this);
 
         // Each container follows the SdkStore flag on its own line. For example, facebookContainer
-        // shows when isLineEnabled is true and vkContainer shows when isGuestEnabled is true. Keep
+        // shows when isNaverEnabled is true and vkContainer shows when isGuestEnabled is true. Keep
         // each container paired with the text whose click it should offer.
-        facebookContainer.setVisibility(SdkStore.isLineEnabled() ? View.VISIBLE : View.GONE);
+        facebookContainer.setVisibility(SdkStore.isNaverEnabled() ? View.VISIBLE : View.GONE);
         guestContainer.setVisibility(SdkStore.isFbEnabled() ? View.VISIBLE : View.GONE);
-        lineContainer.setVisibility(SdkStore.isNaverEnabled() ? View.VISIBLE : View.GONE);
+        lineContainer.setVisibility(SdkStore.isLineEnabled() ? View.VISIBLE : View.GONE);
         kakaoContainer.setVisibility(SdkStore.isKakaoEnabled() ? View.VISIBLE : View.GONE);
         googleContainer.setVisibility(SdkStore.isGpEnabled() ? View.VISIBLE : View.GONE);
         naverContainer.setVisibility(SdkStore.isVkEnabled() ? View.VISIBLE : View.GONE);
