@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
@@ -13,10 +14,13 @@ import java.io.IOException;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import com.core.sdk.SdkStore;
+
 import example.ExampleActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import stubs.platform.PlatformServer;
 
@@ -36,7 +40,9 @@ public final class SdkHost {
         return server;
     }
 
+    /** Starts the game on a device whose shared storage is mounted (the guest tip saves its picture there). */
     public static ExampleActivity startGame() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         return Robolectric.buildActivity(ExampleActivity.class).setup().get();
     }
 
@@ -55,6 +61,8 @@ public final class SdkHost {
     /** Inits, opens the login screen and registers a new account there; the game is then logged in. */
     public static ExampleActivity loggedInGame(String uname, String upwd) throws IOException {
         ExampleActivity game = initedGame();
+        // as after a logout, so the login screen opens even when an earlier test left a last login
+        SdkStore.setGameSwitchOn(true);
         game.login();
         click("id_15");
         SdkHost.<TextView>view("id_24").setText(uname);
