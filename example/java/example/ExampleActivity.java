@@ -9,6 +9,10 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
+
 import nine.cqgm.en.NineCqGmEnMainSDK;
 import nine.cqgm.en.main.NineCqGmEnCallBack;
 import nine.cqgm.en.main.NineCqGmEnPayBean;
@@ -16,11 +20,32 @@ import nine.cqgm.en.main.NineCqGmEnSubmitData;
 
 /**
  * The game's part, for the example and the tests: an Activity that forwards its lifecycle to the SDK,
- * calls its public methods and prints each callback's result (also kept in {@link #results}).
+ * calls its public methods and prints each callback's result (also kept in {@link #results}). It is a
+ * LifecycleOwner because the VK sign-in asks the game's activity for one; this minimal one keeps no
+ * observers.
  */
-public class ExampleActivity extends Activity {
+public class ExampleActivity extends Activity implements LifecycleOwner {
     private final NineCqGmEnMainSDK sdk = NineCqGmEnMainSDK.getInstance();
     public final List<String> results = new ArrayList<>();
+    private final Lifecycle lifecycle = new Lifecycle() {
+        @Override
+        public void addObserver(LifecycleObserver observer) {
+        }
+
+        @Override
+        public void removeObserver(LifecycleObserver observer) {
+        }
+
+        @Override
+        public State getCurrentState() {
+            return isDestroyed() ? State.DESTROYED : State.RESUMED;
+        }
+    };
+
+    @Override
+    public Lifecycle getLifecycle() {
+        return lifecycle;
+    }
 
     public NineCqGmEnCallBack printing(final String call) {
         return new NineCqGmEnCallBack() {

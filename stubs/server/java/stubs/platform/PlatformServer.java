@@ -133,6 +133,7 @@ public class PlatformServer {
         c.put("naver_client_secret", "stub-naver-secret");
         c.put("naver_client_name", "stub-naver");
         c.put("ka_kao_app_key", "stub-kakao-key");
+        c.put("line_channel_id", "stub-line-channel");
         c.put("is_xfc", "1");
         c.put("is_open_customer_center", "1");
         c.put("modifypwd_url", server.base + "/page/modifypwd");

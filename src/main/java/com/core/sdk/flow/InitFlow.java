@@ -26,7 +26,9 @@ import com.core.sdk.net.params.InitParams;
 import com.core.sdk.user.helper.fb.FacebookHelper;
 import com.core.sdk.user.helper.google.GoogleLoginManager;
 import com.core.sdk.user.helper.kakao.KakaoLoginManager;
+import com.core.sdk.user.helper.line.LineAuthHelper;
 import com.core.sdk.user.helper.naver.NaverAuthHelper;
+import com.core.sdk.user.helper.vk.VkAuthManager;
 import com.core.sdk.view.common.ButtonCallbacks;
 import com.core.sdk.view.common.CommonDialog;
 import com.core.sdk.x.HttpClient;
@@ -282,6 +284,7 @@ public class InitFlow {
                 SdkStore.setGuestEnabled(config.getInt("is_vk_login") == 1);
             else
                 SdkStore.setGuestEnabled(false);
+            VkAuthManager.getInstance().init(activity.getApplicationContext());
 
             if (config.has("is_open_gift_center"))
                 SdkStore.setLogEnabled(config.getInt("is_open_gift_center") == 1);
@@ -317,6 +320,9 @@ public class InitFlow {
                 SdkStore.setLineEnabled(config.getInt("is_line_login") == 1);
             else
                 SdkStore.setLineEnabled(false);
+
+            if (config.has("line_channel_id"))
+                LineAuthHelper.getInstance().setChannelId(config.getString("line_channel_id"));
 
             if (config.has("ftoken")) {
                 String ftoken = config.getString("ftoken");
