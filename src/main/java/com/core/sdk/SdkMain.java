@@ -185,6 +185,9 @@ public class SdkMain implements NineCqGmEnInterFace {
         // Each init replaces these objects with new ones built from this activity.
         appContext = activity.getApplication();
         currentActivity = activity;
+        if (userManager != null) {
+            userManager.release();
+        }
         userManager = new UserManager(activity.getApplication());
         payManager = new PayManager(activity);
         floatWindow = new FloatWindow(activity);

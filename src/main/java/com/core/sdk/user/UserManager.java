@@ -73,6 +73,8 @@ public class UserManager {
      * NullPointerException.
      */
     public void release() {
+        EventBus.getInstance().unregister(this.loginManager);
+        EventBus.getInstance().unregister(this.bindManager);
         if (loginManager != null) {
             this.loginManager.release();
         }
