@@ -2,8 +2,9 @@
 // It holds at most one signed-in account (a token and a profile), set only by a test or the example
 // through setSignedInAccount. logInWithReadPermissions starts the login activity for result with
 // request code 64206, as the real SDK does; when that result reaches CallbackManager.onActivityResult,
-// the login ends, on the main looper, as success with the set account (which becomes the current
-// token and profile), or as onCancel when no account is set or the result is RESULT_CANCELED.
+// the login ends, on the main looper, as success with the set account (its token becomes the current
+// one; its profile becomes the current one after onSuccess, as the real SDK fetches it afterwards), or
+// as onCancel when no account is set or the result is RESULT_CANCELED.
 package com.facebook.login;
 
 import android.app.Activity;
@@ -71,9 +72,10 @@ public class LoginManager {
             handler.post(callback::onCancel);
         } else {
             AccessToken.setCurrentAccessToken(token);
-            Profile.setCurrentProfile(profile);
             final LoginResult result = new LoginResult(token);
             handler.post(() -> callback.onSuccess(result));
+            // as the real SDK does, the profile is fetched after the token, so it arrives after onSuccess
+            handler.post(() -> Profile.setCurrentProfile(profile));
         }
         return true;
     }
