@@ -15,6 +15,8 @@ import java.util.function.BooleanSupplier;
 
 import example.ExampleActivity;
 
+import nine.cqgm.en.NineCqGmEnMainSDK;
+
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -55,6 +57,9 @@ public final class SdkHost {
     /** Inits, opens the login screen and registers a new account there; the game is then logged in. */
     public static ExampleActivity loggedInGame(String uname, String upwd) throws IOException {
         ExampleActivity game = initedGame();
+        if (NineCqGmEnMainSDK.getInstance().isLoginSuccess()) {
+            game.logout();   // logged in by an earlier test in this JVM: the next login would be automatic
+        }
         game.login();
         click("id_15");
         SdkHost.<TextView>view("id_24").setText(uname);
