@@ -102,6 +102,7 @@ public class PlatformServer {
     private final Map<String, Order> orders = new LinkedHashMap<>();       // by moid
     private final List<Map<String, String>> roleData = new ArrayList<>();
     private final List<Map<String, String>> statistics = new ArrayList<>();
+    private final Map<String, Integer> calls = new HashMap<>();            // endpoint path -> requests
     private int nextUid = 100001;
     private int nextMoid = 500001;
     private byte[] icon;
@@ -192,6 +193,11 @@ public class PlatformServer {
         return new ArrayList<>(statistics);
     }
 
+    /** How many requests reached an endpoint path (an ApiEndpoints constant). */
+    public synchronized int calls(String path) {
+        return calls.getOrDefault(path, 0);
+    }
+
     /** Stores an account as user/reg would. */
     public synchronized Account addAccount(String uname, String upwd) {
         return newAccount(uname, upwd, "4", "");
@@ -263,6 +269,7 @@ public class PlatformServer {
     // ---- the API ----
 
     private synchronized JSONObject api(String path, JSONObject p) throws Exception {
+        calls.merge(path, 1, Integer::sum);
         switch (path) {
             case ApiEndpoints.GATINIT_INDEX_PATH:
             case ApiEndpoints.GATINIT_PRE_PATH: {
