@@ -50,6 +50,7 @@ public class PayTest {
     public void reset() throws Exception {
         BillingClient.reset();
         server().webPayCode = null;
+        Thread.sleep(1000);   // the SDK outlives a test, and its PayProcess drops a pay within 1 s of the last
     }
 
     static NineCqGmEnPayBean bean(String goodsId) {

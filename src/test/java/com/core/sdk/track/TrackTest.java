@@ -27,6 +27,7 @@ public class TrackTest {
     private static PlatformServer.Order unpaidOrder(String uname) throws Exception {
         server = server();
         ExampleActivity game = loggedInGame(uname, "secret1");
+        Thread.sleep(1000);   // the SDK outlives a test, and its PayProcess drops a pay within 1 s of the last
         game.pay(new NineCqGmEnPayBean.PayBuilder().payGoodsId("gem60").payMoney(2.5f).build());
         assertEquals("pay onFail 10005 get sku detail fail.", waitForResult(game, "pay "));
         PlatformServer.Order order = server.orders().get(server.orders().size() - 1);
