@@ -18,6 +18,7 @@ import com.core.sdk.SdkStore;
 
 import example.ExampleActivity;
 
+
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
