@@ -18,7 +18,6 @@ import com.core.sdk.SdkStore;
 
 import example.ExampleActivity;
 
-
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -95,6 +94,14 @@ public final class SdkHost {
 
     public static void click(String key) {
         view(key).performClick();
+    }
+
+    /**
+     * Lets the main looper finish what the test left pending (a dialog's layout pass, say). Robolectric
+     * clears the looper between tests, and a later init would then fail to dismiss that dialog.
+     */
+    public static void settle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
     }
 
     /** Runs the main looper, moving its clock on, until the condition holds. */

@@ -42,7 +42,7 @@ public final class SignIns {
         loginScreen(game);
         SdkHost.click("id_21");
         // the first guest login shows the register tip with the new account; later ones log straight in
-        SdkHost.waitFor(() -> isShowing("RegisterTipDialog") || !game.results.isEmpty());
+        SdkHost.waitFor(() -> isShowing("RegisterTipDialog") || game.results.stream().anyMatch(r -> r.startsWith("login ")));
         if (isShowing("RegisterTipDialog")) {
             SdkHost.click("id_61");
         }

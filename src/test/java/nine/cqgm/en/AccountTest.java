@@ -33,6 +33,7 @@ import example.ExampleActivity;
 import java.io.File;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -40,10 +41,17 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import testsupport.SdkHost;
+
 /** Jobs 3, 4, 6, 8 and 18: accounts through the login screen, as a game calls them. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
     private final NineCqGmEnMainSDK sdk = NineCqGmEnMainSDK.getInstance();
+
+    @After
+    public void settle() {
+        SdkHost.settle();
+    }
 
     /** The view a layout names by key in the given dialog (which need not be the last one shown). */
     static <T extends View> T in(Dialog dialog, String key) {

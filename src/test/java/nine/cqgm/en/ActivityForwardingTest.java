@@ -51,13 +51,13 @@ public class ActivityForwardingTest {
         BillingClient.registerProductDetails(new ProductDetails("p701", BillingClient.ProductType.INAPP,
                 "Gems", "Gems", "100 gems", "$0.99", 990000L, "USD"));
         FrameLayout screen = game.findViewById(android.R.id.content);
-        waitFor(() -> screen.getChildCount() == 1);   // the float ball, after login
+        waitFor(() -> screen.getChildCount() == 2);   // the float ball and its bubble, after login
         View ball = screen.getChildAt(0);
         ball.performClick();
-        assertEquals("the ball opens its menu", 2, screen.getChildCount());
+        assertEquals("the ball opens its menu", 3, screen.getChildCount());
 
         sdk.onPauseNineCqGmEn(game);
-        assertEquals("pause closes the menu", 1, screen.getChildCount());
+        assertEquals("pause closes the menu", 2, screen.getChildCount());
         sdk.onResumeNineCqGmEn(game);
         assertEquals(View.VISIBLE, ball.getVisibility());
 

@@ -81,7 +81,7 @@ public class BindAccountTest {
         assertEquals("bind onFail 10001 this account is already bound to another user", waitForResult(game, "bind "));
         assertEquals("this account is already bound to another user", SdkHost.<TextView>view("id_37").getText().toString());
         assertEquals(otherUid, server.bindings().get("1:g-602"));
-        assertTrue("closing the dialog answered nothing", game.results.isEmpty());
+        assertFalse("closing the dialog answered nothing", game.results.stream().anyMatch(r -> r.startsWith("bind ")));
 
         game.logout();
         game.bind(CoreQuantity.BIND_ALL);

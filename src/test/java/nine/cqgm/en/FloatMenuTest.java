@@ -64,6 +64,7 @@ public class FloatMenuTest {
         ball.performClick();
         assertEquals(List.of("Customer service", "Gift center", "Notice", "Log out"), titles(menu(game)));
 
+        pauseClicks();   // an earlier test may have clicked the menu within the second
         item(game, "Notice").performClick();
         assertEquals(server.baseUrl() + "/page/notice?id=3&screenOrientation=2&isLinkIos=1", startedPage(game));
 
