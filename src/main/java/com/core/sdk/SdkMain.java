@@ -189,6 +189,9 @@ public class SdkMain implements NineCqGmEnInterFace {
         if (userManager != null) {
             userManager.release();
         }
+        if (floatWindow != null) {
+            floatWindow.onDestroy();
+        }
         userManager = new UserManager(activity.getApplication());
         payManager = new PayManager(activity);
         floatWindow = new FloatWindow(activity);

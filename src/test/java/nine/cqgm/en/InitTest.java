@@ -14,9 +14,16 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.widget.TextView;
 
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
 import com.core.sdk.SdkStore;
+import com.core.sdk.confirm.DialogType;
+import com.core.sdk.event.EventBus;
 
 import example.ExampleActivity;
+
+import java.util.stream.IntStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +43,10 @@ public class InitTest {
 
         game.init();
         assertTrue(waitForResult(game, "init ").startsWith("init onSuccess"));
+        // the second init's float window replaces the first: one ball when the game shows it
+        EventBus.getInstance().post(DialogType.createSingle());
+        ViewGroup screen = game.findViewById(android.R.id.content);
+        assertEquals(1, IntStream.range(0, screen.getChildCount()).filter(i -> screen.getChildAt(i) instanceof ImageView).count());
     }
 
     @Test
