@@ -25,9 +25,11 @@ import com.core.sdk.dialog.MessageDialog;
 import com.core.sdk.dialog.PasswordChangeDialog;
 import com.core.sdk.dialog.RegisterTipDialog;
 import com.core.sdk.user.UserInfo;
+import com.core.sdk.user.UserManager;
 import com.core.sdk.user.login.LoginDialog;
 import com.core.sdk.user.login.WebPageDialog;
 
+import api.ApiEndpoints;
 import example.ExampleActivity;
 
 import java.io.File;
@@ -41,6 +43,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import stubs.platform.PlatformServer;
 import testsupport.SdkHost;
 
 /** Jobs 3, 4, 6, 8 and 18: accounts through the login screen, as a game calls them. */
@@ -168,6 +171,7 @@ public class AccountTest {
         game.logout();
         assertEquals("logout onLogoutSuc", waitForResult(game, "logout "));
         assertFalse(sdk.isLoginSuccess());
+        assertFalse(UserManager.isLoggedIn());
 
         // The next login asks again instead of logging in from the last account.
         game.login();
@@ -250,6 +254,42 @@ public class AccountTest {
         click("id_8");
         assertEquals("switch onFail 10006 user cancel.", waitForResult(game, "switch "));
         assertFalse(sdk.isLoginSuccess());
+    }
+
+    @Test
+    public void answersThatArriveAfterTheScreenIsClosedAreDropped() throws Exception {
+        PlatformServer server = server();
+        server.addAccount("lateuser", "latepwd");
+        ExampleActivity game = initedGame();
+        LoginDialog screen = loginScreen(game);
+        ((TextView) in(screen, "id_9")).setText("lateuser");
+        ((TextView) in(screen, "id_10")).setText("latepwd");
+        int logins = server.calls(ApiEndpoints.USER_LOGIN_PATH);
+        in(screen, "id_14").performClick();
+        in(screen, "id_8").performClick();
+        assertEquals("login onFail 10006 user cancel.", waitForResult(game, "login "));
+        waitFor(() -> server.calls(ApiEndpoints.USER_LOGIN_PATH) > logins);
+        awaitLateAnswers();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(sdk.isLoginSuccess());
+
+        // the same for a provider's sign-in, closed before binit/index answers
+        screen = loginScreen(game);
+        int checks = server.calls(ApiEndpoints.BINIT_INDEX_PATH);
+        in(screen, "id_22").performClick();
+        in(screen, "id_8").performClick();
+        assertEquals("login onFail 10006 user cancel.", waitForResult(game, "login "));
+        waitFor(() -> server.calls(ApiEndpoints.BINIT_INDEX_PATH) > checks);
+        awaitLateAnswers();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertNull(shadowOf(game).getNextStartedActivityForResult());
+        assertTrue(game.results.isEmpty());
+    }
+
+    /** Gives an answer the platform has sent time to reach the main looper, and runs it. */
+    private static void awaitLateAnswers() throws InterruptedException {
+        Thread.sleep(300);
+        SdkHost.settle();
     }
 
     @Test

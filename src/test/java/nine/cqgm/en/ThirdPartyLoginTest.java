@@ -2,6 +2,7 @@ package nine.cqgm.en;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testsupport.SdkHost.click;
@@ -30,6 +31,7 @@ import com.linecorp.linesdk.auth.LineLoginApi;
 import com.vk.id.AccessToken;
 import com.vk.id.VKID;
 
+import api.ApiEndpoints;
 import example.ExampleActivity;
 
 import java.util.Collections;
@@ -39,8 +41,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import stubs.platform.PlatformServer;
+import testsupport.SdkHost;
 
 /**
  * Job 5: third-party logins from the login screen, signed in on the provider's stand-in, then logged
@@ -61,6 +65,15 @@ public class ThirdPartyLoginTest {
     public void googleSignInFinishesThroughTheGamesActivityResult() throws Exception {
         PlatformServer server = server();
         ExampleActivity game = initedGame();
+        // A sign-in that fails fails, though an earlier session left an account signed in.
+        GoogleSignIn.setSignedInAccount(null);
+        GoogleSignIn.setLastSignedInAccount(new GoogleSignInAccount("g-500", "Old", "Account", "old@example.com"));
+        loginScreen(game);
+        click("id_22");
+        answerStartedForResult(game, Activity.RESULT_OK);
+        assertTrue(waitForResult(game, "login ").startsWith("login onFail 10005"));
+        assertFalse(server.bindings().containsKey("1:g-500"));
+
         GoogleSignIn.setSignedInAccount(new GoogleSignInAccount("g-501", "Gina", "Park", "gina@example.com"));
         loginScreen(game);
 
@@ -84,11 +97,15 @@ public class ThirdPartyLoginTest {
         click("id_121");
         waitFor(() -> shadowOf(game).peekNextStartedActivity() != null);
         Intent started = shadowOf(game).getNextStartedActivity();
+        shadowOf(game).getNextStartedActivityForResult();   // the same start, listed there too
         assertEquals(LineAuthActivity.class.getName(), started.getComponent().getClassName());
-        LineAuthActivity auth = Robolectric.buildActivity(LineAuthActivity.class, started).setup().get();
-        Intent lineLogin = answerStartedForResult(auth, Activity.RESULT_OK);
+        ActivityController<LineAuthActivity> auth = Robolectric.buildActivity(LineAuthActivity.class, started).setup();
+        // turned while LINE's screen shows: the new activity waits for the login already started
+        auth.recreate();
+        Intent lineLogin = answerStartedForResult(auth.get(), Activity.RESULT_OK);
         assertEquals(server.initConfig.get("line_channel_id"), lineLogin.getStringExtra("channelId"));
-        assertTrue(auth.isFinishing());
+        assertNull(shadowOf(auth.get()).getNextStartedActivityForResult());
+        assertTrue(auth.get().isFinishing());
 
         JSONObject user = loggedIn(game);
         assertEquals("7", user.getString("btype"));
@@ -107,6 +124,15 @@ public class ThirdPartyLoginTest {
         JSONObject user = loggedIn(game);
         assertEquals("14", user.getString("btype"));
         assertEquals(user.getString("uid"), server.bindings().get("14:503"));
+
+        // Not logged out: the next login signs in with VK again, and with nothing else.
+        int logins = server.calls(ApiEndpoints.SELF_LOGIN_REG_PATH);
+        game.login();
+        assertEquals(user.getString("uid"), loggedIn(game).getString("uid"));
+        Thread.sleep(300);
+        SdkHost.settle();
+        assertEquals(1, server.calls(ApiEndpoints.SELF_LOGIN_REG_PATH) - logins);
+        assertFalse(game.results.stream().anyMatch(line -> line.startsWith("login ")));
     }
 
     @Test
@@ -129,8 +155,9 @@ public class ThirdPartyLoginTest {
     public void whenThePlatformClosesAProviderItsLastAccountLogsInWithItsPassword() throws Exception {
         PlatformServer server = server();
         ExampleActivity game = initedGame();
+        // the email still needs the user's consent: the SDK asks for it, then logs in
         UserApiClient.setSignedInAccount(new OAuthToken("kakao-token", Collections.singletonList("profile")),
-                new User(504L, new Account(false, false, false, false, false, false, false)));
+                new User(504L, new Account(true, false, false, false, false, false, false)));
         loginScreen(game);
         click("id_123");
         JSONObject kakaoUser = loggedIn(game);

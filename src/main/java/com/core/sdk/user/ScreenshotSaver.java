@@ -79,8 +79,7 @@ public class ScreenshotSaver {
         // saves in the same millisecond write the same file.
         String fileName = System.currentTimeMillis() + ".jpg";
         File file = new File(directory, fileName);
-        try {
-            FileOutputStream outputStream = new FileOutputStream(file);
+        try (FileOutputStream outputStream = new FileOutputStream(file)) {
             // Quality 100 keeps full JPEG quality. If compression reports failure, the image is
             // inserted through MediaStore at quality 90 instead.
             boolean flag = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
@@ -104,7 +103,7 @@ public class ScreenshotSaver {
             return;
         }
 
-        MediaScannerConnection.scanFile(context, new String[]{file.getAbsolutePath()}, new String[]{"image/png"}, new MediaScannerConnection.OnScanCompletedListener() {
+        MediaScannerConnection.scanFile(context, new String[]{file.getAbsolutePath()}, new String[]{"image/jpeg"}, new MediaScannerConnection.OnScanCompletedListener() {
             @Override
             public void onScanCompleted(String s, Uri uri) {
                 // fall back to a broadcast scan of the whole directory

@@ -215,9 +215,8 @@ public class LoginDialog extends BaseDialog<LoginDialog> implements View.OnClick
 
         } else if (v.getId() == registerButton.getId()) {
             reportEvent("loading5","账号注册");
-            // Registration waits for both storage permissions. The callback runs here only when
-            // both are already granted. When either is missing, only the system request with
-            // PERMISSION_REQUEST_CODE is made.
+            // The storage permissions that are missing are requested with
+            // PERMISSION_REQUEST_CODE; registration goes on either way.
             requestStoragePermission(activity, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -252,6 +251,10 @@ public class LoginDialog extends BaseDialog<LoginDialog> implements View.OnClick
 
             @Override
             public void onSuccess(ApiResponse response) {
+                // The screen was closed meanwhile: the game has had its cancel.
+                if(loginCallback == null){
+                    return;
+                }
                 UserInfo user = UserInfo.fromJson(response.data);
                 if(user != null){
                     loginCallback.onLoginSuccess(response.data,user);
@@ -302,6 +305,10 @@ public class LoginDialog extends BaseDialog<LoginDialog> implements View.OnClick
 
             @Override
             public void onSuccess(ApiResponse response) {
+                // The screen was closed meanwhile: the game has had its cancel.
+                if(loginCallback == null){
+                    return;
+                }
                 UserInfo user = UserInfo.fromJson(response.data);
                 if(user != null){
                     loginCallback.onLoginSuccess(response.data,user);
@@ -724,8 +731,8 @@ public class LoginDialog extends BaseDialog<LoginDialog> implements View.OnClick
      */
     private static final int PERMISSION_REQUEST_CODE = 2;
     /**
-     * Only the permissions not yet granted are requested. When none are missing, the callback is
-     * called with a null view.
+     * Only the permissions not yet granted are requested. The callback is then called with a null
+     * view, whatever the answer will be.
      */
     public void requestStoragePermission(Activity context, View.OnClickListener callback) {
         String[] permissions = new String[]{
@@ -743,9 +750,8 @@ public class LoginDialog extends BaseDialog<LoginDialog> implements View.OnClick
         }
         if (permListNeeds.size() != 0){
             ActivityCompat.requestPermissions(context, permListNeeds.toArray(new String[permListNeeds.size()]), PERMISSION_REQUEST_CODE);
-        } else {
-            callback.onClick(null);
         }
+        callback.onClick(null);
     }
 
     Activity activity;
@@ -781,7 +787,10 @@ public class LoginDialog extends BaseDialog<LoginDialog> implements View.OnClick
 
             @Override
             public void onSuccess(ApiResponse response) {
-
+                // The screen was closed meanwhile: the game has had its cancel.
+                if(loginCallback == null){
+                    return;
+                }
                 switch (action){
                     case "1":loginCallback.loginWithGoogle();break;
                     case "2":loginCallback.loginWithFacebook();break;
@@ -892,6 +901,10 @@ public class LoginDialog extends BaseDialog<LoginDialog> implements View.OnClick
 
             @Override
             public void onSuccess(ApiResponse response) {
+                // The screen was closed meanwhile: the game has had its cancel.
+                if(loginCallback == null){
+                    return;
+                }
                 UserInfo user = UserInfo.fromJson(response.data);
                 if(user != null){
                     loginCallback.onLoginSuccess(response.data,user);

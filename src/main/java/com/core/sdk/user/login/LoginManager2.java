@@ -335,7 +335,7 @@ public class LoginManager2 {
                     return;
                 case "14":
                     loginWithVk();
-                    // 继续执行 case "4"
+                    return;
                 case "4":
                     submitLogin("4", null, tempCon);
                     return;
@@ -462,7 +462,7 @@ public class LoginManager2 {
                     String customerCenterUrl = jsonObject.optString("customer_center_url");
                     SdkStore.setFbLoginToken(customerCenterUrl);
                 } catch (JSONException e) {
-                    throw new RuntimeException(e);
+                    e.printStackTrace();
                 }
             }
 

@@ -113,8 +113,9 @@ public class GoogleLoginManager {
     }
 
     private void handleSignInResult(Task<GoogleSignInAccount> task) {
-        if (task != null) {
-            // Reads the account GoogleSignIn cached as last signed in, not the task result itself.
+        if (task != null && task.isSuccessful()) {
+            // Reads the account GoogleSignIn cached as last signed in, which the successful task
+            // has just set.
             GoogleProfile account1 = buildProfile();
 
             if (account1 == null) {

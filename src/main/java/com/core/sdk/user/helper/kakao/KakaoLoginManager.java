@@ -19,7 +19,6 @@ import com.kakao.sdk.user.model.User;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Objects;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -70,7 +69,7 @@ public class KakaoLoginManager {
                         LogUtils.error("KakaoLogin", "KakaoTalk 失败", error);
                         // A cancel is detected by the substring "cancelled" in the error message.
                         // Every other error is posted as TYPE_ERROR.
-                        if (Objects.requireNonNull(error.getMessage()).contains("cancelled")) {
+                        if (String.valueOf(error.getMessage()).contains("cancelled")) {
                             EventBus.getInstance().post(new KakaoLoginResult(KakaoLoginResult.TYPE_CANCEL, error.toString()));
                         } else {
                             EventBus.getInstance().post(new KakaoLoginResult(KakaoLoginResult.TYPE_ERROR, error.toString()));
@@ -87,7 +86,7 @@ public class KakaoLoginManager {
             UserApiClient.getInstance().loginWithKakaoAccount(activity, (oAuthToken, error) -> {
                 if (error != null) {
                     LogUtils.error("KakaoLogin", "Kakao 失败", error);
-                    if (Objects.requireNonNull(error.getMessage()).contains("cancelled")) {
+                    if (String.valueOf(error.getMessage()).contains("cancelled")) {
                         EventBus.getInstance().post(new KakaoLoginResult(KakaoLoginResult.TYPE_CANCEL, error.toString()));
                     } else {
                         EventBus.getInstance().post(new KakaoLoginResult(KakaoLoginResult.TYPE_ERROR, error.toString()));
@@ -124,14 +123,14 @@ public class KakaoLoginManager {
 
     /**
      * Fetches the user after login. If any scope still needs consent, it requests those scopes
-     * instead of reporting success. Only the path with nothing pending posts TYPE_SUCCESS.
+     * first and posts TYPE_SUCCESS only once the user has been fetched again.
      */
     private void requestUserProfile(Activity activity) {
         UserApiClient.getInstance().me(new Function2<User, Throwable, Unit>() {
             @Override
             public Unit invoke(User user, Throwable error) {
                 if (error != null) {
-                    if (Objects.requireNonNull(error.getMessage()).contains("cancelled")) {
+                    if (String.valueOf(error.getMessage()).contains("cancelled")) {
                         EventBus.getInstance().post(new KakaoLoginResult(KakaoLoginResult.TYPE_CANCEL, error.toString()));
                     } else {
                         EventBus.getInstance().post(new KakaoLoginResult(KakaoLoginResult.TYPE_ERROR, error.toString()));
@@ -142,15 +141,15 @@ public class KakaoLoginManager {
                     LogUtils.debug("KakaoLogin","kakaoAccount" + user.toString());
                     if (!scopes.isEmpty()) {
                         LogUtils.debug("KakaoLogin","Need to obtain consent from user.");
-                        // After the extra-consent flow the user is fetched again but only logged.
-                        // No KakaoLoginResult is posted on this path, whether consent is granted
-                        // or refused.
+                        // After the extra-consent flow the user is fetched again and posted as
+                        // success; a refused consent posts a cancel, a failed fetch an error.
                         UserApiClient.getInstance().loginWithNewScopes(activity, scopes, "", new Function2<OAuthToken, Throwable, Unit>() {
                             @Override
                             public Unit invoke(OAuthToken oAuthToken, Throwable scopeError) {
                                 // 用户未同意追加权限时没有 token
                                 if (oAuthToken == null) {
                                     LogUtils.error("KakaoLogin","Failed to obtain consent from user.", scopeError);
+                                    EventBus.getInstance().post(new KakaoLoginResult(KakaoLoginResult.TYPE_CANCEL, String.valueOf(scopeError)));
                                     return null;
                                 }
                                 LogUtils.debug("KakaoLogin","allowed scopes: " + oAuthToken.getScopes());
@@ -159,8 +158,13 @@ public class KakaoLoginManager {
                                     public Unit invoke(User user, Throwable scopeMeError) {
                                         if (scopeMeError != null) {
                                             LogUtils.error("KakaoLogin","Failed to retrieve user information.", scopeMeError);
+                                            EventBus.getInstance().post(new KakaoLoginResult(KakaoLoginResult.TYPE_ERROR, scopeMeError.toString()));
                                         } else if (user != null) {
                                             LogUtils.debug("KakaoLogin","Succeeded in retrieving user information.");
+                                            KakaoProfile profile = new KakaoProfile.KakaoProfileBuilder()
+                                                    .withUid(""+user.getId())
+                                                    .build();
+                                            EventBus.getInstance().post(new KakaoLoginResult(KakaoLoginResult.TYPE_SUCCESS, profile));
                                         }
                                         return null;
                                     }

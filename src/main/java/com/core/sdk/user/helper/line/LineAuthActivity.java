@@ -84,6 +84,9 @@ public class LineAuthActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        startLineLogin();
+        // A recreated activity still waits for the login it started before.
+        if (savedInstanceState == null) {
+            startLineLogin();
+        }
     }
 }

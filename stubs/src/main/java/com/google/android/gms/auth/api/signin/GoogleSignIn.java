@@ -28,6 +28,11 @@ public final class GoogleSignIn {
         lastSignedInAccount = null;
     }
 
+    // Test hook: an account that an earlier session left signed in on the device.
+    public static synchronized void setLastSignedInAccount(GoogleSignInAccount account) {
+        lastSignedInAccount = account;
+    }
+
     public static GoogleSignInClient getClient(Context context, GoogleSignInOptions options) {
         return new GoogleSignInClient(context, options);
     }
