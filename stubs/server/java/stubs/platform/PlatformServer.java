@@ -77,6 +77,8 @@ public class PlatformServer {
     public volatile String noticeUrl;
     /** When set (0 or 1), order/mbuy answers state -1 with a web pay page as tips and this code. */
     public volatile Integer webPayCode;
+    /** When set, order/mbuy answers state 2 (bind the account first) with this message. */
+    public volatile String bindFirstMsg;
 
     // the common params every request carries (BaseParams); game/event stores the others
     private static final List<String> COMMON = List.of("pid", "gid", "package_channel", "refer", "version",
@@ -342,6 +344,7 @@ public class PlatformServer {
             case ApiEndpoints.ORDER_MBUY_PATH: {
                 Account a = byUid(p.optString("uid"));
                 if (a == null || !a.uname.equals(p.optString("uname"))) return fail("account does not exist");
+                if (bindFirstMsg != null) return answer(2, "", bindFirstMsg);
                 Order o = new Order(String.valueOf(nextMoid++), a.uid, a.uname, p.optString("payid"),
                         p.optString("money"), p.optString("doid"), p.optString("drid"), p.optString("dsid"));
                 orders.put(o.moid, o);

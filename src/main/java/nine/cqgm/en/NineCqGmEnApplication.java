@@ -137,10 +137,11 @@ public class NineCqGmEnApplication extends Application {
             try {
                 File file = new File(fullPath);
                 if (file.exists()) {
-                    FileInputStream in = new FileInputStream(file);
-                    Properties p = new Properties();
-                    p.load(in);
-                    result = p.getProperty("debugSwitch");
+                    try (FileInputStream in = new FileInputStream(file)) {
+                        Properties p = new Properties();
+                        p.load(in);
+                        result = p.getProperty("debugSwitch");
+                    }
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -21,6 +21,7 @@ import com.core.sdk.SdkStore;
 import com.core.sdk.confirm.DialogType;
 import com.core.sdk.event.EventBus;
 import com.core.sdk.fw.view.BallMenuView;
+import com.core.sdk.user.UserManager;
 import com.core.sdk.web.WebActivity;
 
 import example.ExampleActivity;
@@ -78,6 +79,7 @@ public class FloatMenuTest {
         click("id_31");
         assertEquals("logout onLogoutSuc", waitForResult(game, "logout "));
         assertFalse(NineCqGmEnMainSDK.getInstance().isLoginSuccess());
+        assertFalse(UserManager.isLoggedIn());
         assertEquals(View.GONE, ball.getVisibility());
         assertEquals(View.GONE, bubble.getVisibility());
         assertNull(menu(game));

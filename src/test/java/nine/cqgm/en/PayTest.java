@@ -17,13 +17,17 @@ import android.content.Intent;
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.ProductDetails;
 import com.core.sdk.SdkStore;
+import com.core.sdk.event.EventBus;
+import com.core.sdk.event.PayResult;
 import com.core.sdk.pay.PayChoiceDialog;
 import com.core.sdk.pay.PayWebActivity;
 import com.core.sdk.pay.google.GoogleOrderEnity;
 
+import annotation.Subscribe;
 import api.ApiEndpoints;
 import example.ExampleActivity;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
@@ -41,6 +45,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubs.platform.PlatformServer;
+import testsupport.SdkHost;
 
 /** Jobs 9 and 10: pay through the order, the pay choice, Play Billing or the web page; the product query. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,6 +55,7 @@ public class PayTest {
     public void reset() throws Exception {
         BillingClient.reset();
         server().webPayCode = null;
+        server().bindFirstMsg = null;
         Thread.sleep(1000);   // the SDK outlives a test, and its PayProcess drops a pay within 1 s of the last
     }
 
@@ -127,6 +133,33 @@ public class PayTest {
         List<GoogleOrderEnity> kept = LitePal.findAll(GoogleOrderEnity.class);
         assertEquals(1, kept.size());
         assertEquals("sig-refused", kept.get(0).getSignature());
+    }
+
+    @Test
+    public void anOrderThePlatformRefusesUntilTheAccountIsBoundFailsOnce() throws Exception {
+        server().bindFirstMsg = "Please bind your account first.";
+        ExampleActivity game = loggedInGame("payer-unbound", "secret1");
+
+        PayResults heard = new PayResults();
+        EventBus.getInstance().register(heard);
+        try {
+            game.pay(bean("gem60"));
+            assertEquals("pay onFail 10001 Please bind your account first.", waitForResult(game, "pay "));
+            SdkHost.settle();
+        } finally {
+            EventBus.getInstance().unregister(heard);
+        }
+        assertEquals(List.of(10001), heard.codes);
+    }
+
+    /** Hears the pay results posted on the SDK's bus. */
+    public static class PayResults {
+        final List<Integer> codes = new ArrayList<>();
+
+        @Subscribe
+        public void onPayResult(PayResult result) {
+            codes.add(result.getPayCode());
+        }
     }
 
     @Test

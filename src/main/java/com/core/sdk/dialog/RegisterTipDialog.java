@@ -86,10 +86,11 @@ public class RegisterTipDialog extends BaseDialog<RegisterTipDialog> {
                     @Override
                     public void a(List<String> permissionsDenied, List<String> permissionsDeniedForever) {
                         // Only an empty denied list starts the request again. Any other denial
-                        // returns without calling back, so the dialog stays open because it cannot
-                        // be cancelled.
+                        // calls back and closes without saving the screenshot.
                         if (permissionsDenied.isEmpty()) {
                             requestStoragePermission();
+                        } else {
+                            onRegisterDone(false);
                         }
                     }
                 })

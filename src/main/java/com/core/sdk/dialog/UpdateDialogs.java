@@ -49,13 +49,13 @@ public class UpdateDialogs {
 
     static String formatSize(long size) {
         if (size >= 1073741824) {
-            return ((int) size / 1073741824) + "GB";
+            return ((int) (size / 1073741824)) + "GB";
         }
         if (size >= 1048576) {
-            return ((int) size / 1048576) + "MB";
+            return ((int) (size / 1048576)) + "MB";
         }
         if (size >= 1024) {
-            return ((int) size / 1024) + "KB";
+            return ((int) (size / 1024)) + "KB";
         }
         return ((int) size) + "B";
     }

@@ -1,6 +1,7 @@
 package com.core.sdk.dialog;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -136,7 +137,11 @@ public class WebDialog2 extends BaseDialog<WebDialog2> {
                     intent.setFlags(268435456);
                     intent.setAction("android.intent.action.VIEW");
                     intent.setData(Uri.parse(url));
-                    ((Activity) WebDialog2.this.context).startActivity(intent);
+                    try {
+                        ((Activity) WebDialog2.this.context).startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
                 }
             });
         }
@@ -222,6 +227,8 @@ public class WebDialog2 extends BaseDialog<WebDialog2> {
 
     @Override
     public void bindView() {
+        // Unregistered in dismiss.
+        EventBus.getInstance().register(this);
         loadWebView();
         setCanceledOnTouchOutside(false);
         setCancelable(this.cancelable);

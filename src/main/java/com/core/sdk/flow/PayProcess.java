@@ -146,12 +146,8 @@ public class PayProcess {
                 public void onCancel() {}
             });
             EventBus.getInstance().post(PayResult.failure(10001, ((ApiErrorException) error).getServerMsg()));
-        }
-        
-        // This check is not chained to the one above, so an ApiErrorException also posts a second
-        // result, here or in the else branch. For ApiFailureException, 10001 is posted only when
-        // the notice is clicked.
-        if (error instanceof ApiFailureException) {
+        } else if (error instanceof ApiFailureException) {
+            // For ApiFailureException, 10001 is posted only when the notice is clicked.
             CommonDialog.show(SdkMain.getCurrentActivity(), ((ApiFailureException) error).getServerMsg(), new ButtonCallbacks.ClickListener() {
                 @Override
                 public void onConfirm() {

@@ -112,7 +112,7 @@ public class PayChoiceDialog extends BaseDialog<PayChoiceDialog> implements View
         if (pageDialog!=null && pageDialog.isShowing()){
             pageDialog.dismiss();
         }
-        agreed=true;
+        agreed=agreeCheckBox.isChecked();
         pageDialog=null;
         pageDialog=new WebPageDialog((Activity) context,type,l);
         pageDialog.setAnimation(new SlideUpAnimation())

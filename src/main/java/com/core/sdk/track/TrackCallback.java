@@ -39,8 +39,9 @@ class TrackCallback implements HttpCallbacks.ResponseCallback<ApiResponse> {
             trackTask.handler.removeCallbacksAndMessages(null);
             trackTask.handler = null;
         } catch (JSONException e) {
-            // A malformed body or a missing key neither retries nor clears the handler.
+            // A malformed body or a missing key counts as a failed attempt.
             e.printStackTrace();
+            onError(e, true);
         }
     }
 

@@ -232,10 +232,10 @@ public class BallMenuView extends FrameLayout {
                     if (needLoginToken == 1) {
                         fetchAndOpen(funRef);
                     } else {
-                        actionUrl[0] = actionUrl[0] + "&screenOrientation=" + 2 + "&isLinkIos=1";
+                        String webUrl = actionUrl[0] + "&screenOrientation=" + 2 + "&isLinkIos=1";
                         Intent intent = new Intent(activity, WebActivity.class);
-                        intent.putExtra("webUrl", actionUrl[0]);
-                        Log.d("webUrl", actionUrl[0]);
+                        intent.putExtra("webUrl", webUrl);
+                        Log.d("webUrl", webUrl);
                         activity.startActivity(intent);
                     }
                 }
@@ -296,7 +296,7 @@ public class BallMenuView extends FrameLayout {
      * Adds a coloured underline span over every match and returns the same, mutated spannable.
      */
     public SpannableString underlineMatches(SpannableString spannable, String highlightText) {
-        Pattern pattern = Pattern.compile(highlightText);
+        Pattern pattern = Pattern.compile(Pattern.quote(highlightText));
         Matcher matcher = pattern.matcher(spannable);
         while (matcher.find()) {
             int start = matcher.start();

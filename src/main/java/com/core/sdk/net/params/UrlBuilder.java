@@ -1,5 +1,6 @@
 package com.core.sdk.net.params;
 
+import android.net.Uri;
 import android.text.TextUtils;
 
 import java.net.MalformedURLException;
@@ -18,8 +19,8 @@ import com.core.sdk.x.utils.base.DeviceUtils;
 import nine.cqgm.en.main.NineCqGmEnPayBean;
 
 /**
- * Builds query-string URLs from SDK config, device and user values. Keys and values are joined as
- * given, without URL encoding.
+ * Builds query-string URLs from SDK config, device and user values. appendQuery URL-encodes the
+ * values; toQuery joins keys and values as given.
  */
 public class UrlBuilder {
 
@@ -73,7 +74,7 @@ public class UrlBuilder {
                 Map.Entry<String, String> entry = (Map.Entry) iterator.next();
                 String k = entry.getKey();
                 String v = entry.getValue();
-                value.append(k).append("=").append(v).append("&");
+                value.append(k).append("=").append(Uri.encode(v)).append("&");
             }
 
             query = value.toString();
@@ -89,7 +90,7 @@ public class UrlBuilder {
     }
 
     /**
-     * Same joining as appendQuery but with no URL. Null or empty params give "".
+     * Same joining as appendQuery but with no URL and no encoding. Null or empty params give "".
      */
     public static String toQuery(HashMap<String, String> params) {
         String query = "";
@@ -157,9 +158,10 @@ public class UrlBuilder {
         params.put("duid", SdkStore.getDeviceId());
         params.put("version", AppUtils.getVersionName(ContextHolder.getContext().getPackageName()));
         params.put("sdkver", SdkStore.getGpAccessToken());
-        params.put("time", String.valueOf(System.currentTimeMillis()));
+        String time = String.valueOf(System.currentTimeMillis());
+        params.put("time", time);
         // sign is the lowercased hash of pid+gid+millis+duid+goods id, joined with no separators.
-        params.put("sign", HashUtils.hash(SdkStore.getAccountPassword() + SdkStore.getAccountIdValue() + System.currentTimeMillis() + SdkStore
+        params.put("sign", HashUtils.hash(SdkStore.getAccountPassword() + SdkStore.getAccountIdValue() + time + SdkStore
                 .getDeviceId() + payBean.getPayGoodsId()).toLowerCase());
         params.put("doid", payBean.getPayOrderId());
         params.put("dpt", payBean.getPayOrderName());
