@@ -104,6 +104,12 @@ public final class SdkHost {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
     }
 
+    /** Gives an answer the platform has already sent time to reach the main looper, and runs it. */
+    public static void awaitLateAnswers() throws InterruptedException {
+        Thread.sleep(300);
+        settle();
+    }
+
     /** Runs the main looper, moving its clock on, until the condition holds. */
     public static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 20000;

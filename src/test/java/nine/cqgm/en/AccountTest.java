@@ -269,7 +269,7 @@ public class AccountTest {
         in(screen, "id_8").performClick();
         assertEquals("login onFail 10006 user cancel.", waitForResult(game, "login "));
         waitFor(() -> server.calls(ApiEndpoints.USER_LOGIN_PATH) > logins);
-        awaitLateAnswers();
+        SdkHost.awaitLateAnswers();
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertFalse(sdk.isLoginSuccess());
 
@@ -280,16 +280,10 @@ public class AccountTest {
         in(screen, "id_8").performClick();
         assertEquals("login onFail 10006 user cancel.", waitForResult(game, "login "));
         waitFor(() -> server.calls(ApiEndpoints.BINIT_INDEX_PATH) > checks);
-        awaitLateAnswers();
+        SdkHost.awaitLateAnswers();
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertNull(shadowOf(game).getNextStartedActivityForResult());
         assertTrue(game.results.isEmpty());
-    }
-
-    /** Gives an answer the platform has sent time to reach the main looper, and runs it. */
-    private static void awaitLateAnswers() throws InterruptedException {
-        Thread.sleep(300);
-        SdkHost.settle();
     }
 
     @Test

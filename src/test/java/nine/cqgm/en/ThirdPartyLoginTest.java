@@ -129,8 +129,7 @@ public class ThirdPartyLoginTest {
         int logins = server.calls(ApiEndpoints.SELF_LOGIN_REG_PATH);
         game.login();
         assertEquals(user.getString("uid"), loggedIn(game).getString("uid"));
-        Thread.sleep(300);
-        SdkHost.settle();
+        SdkHost.awaitLateAnswers();
         assertEquals(1, server.calls(ApiEndpoints.SELF_LOGIN_REG_PATH) - logins);
         assertFalse(game.results.stream().anyMatch(line -> line.startsWith("login ")));
     }
