@@ -100,17 +100,14 @@ public class LoginDialog extends BaseDialog<LoginDialog> implements View.OnClick
 
     @Override
     public void onClick(View v) {
-        // Each login text is matched by view id, and the action it starts is fixed here:
-        // guestLoginText starts ACTION_LINE, googleLoginText ACTION_KAKAO, lineLoginText
-        // ACTION_FB, kakaoLoginText ACTION_GOOGLE, facebookLoginText ACTION_GUEST, and naver and
-        // vk start their own actions. Every branch does nothing once loginCallback has been
-        // cleared by dismiss.
-        if (v.getId() == guestLoginText.getId()) {
+        // Each login text is matched by view id and starts its own action. Every branch does
+        // nothing once loginCallback has been cleared by dismiss.
+        if (v.getId() == lineLoginText.getId()) {
             if(loginCallback != null){
                 handleLoginClick(ACTION_LINE);
             }
 
-        } else if (v.getId() == googleLoginText.getId()) {
+        } else if (v.getId() == kakaoLoginText.getId()) {
             if(loginCallback != null){
                 handleLoginClick(ACTION_KAKAO);
             }
@@ -120,12 +117,12 @@ public class LoginDialog extends BaseDialog<LoginDialog> implements View.OnClick
                 handleLoginClick(ACTION_NAVER);
             }
 
-        } else if (v.getId() == lineLoginText.getId()) {
+        } else if (v.getId() == facebookLoginText.getId()) {
             if(loginCallback != null){
                 handleLoginClick(ACTION_FB);
             }
 
-        } else if (v.getId() == kakaoLoginText.getId()) {
+        } else if (v.getId() == googleLoginText.getId()) {
             if(loginCallback != null){
                 handleLoginClick(ACTION_GOOGLE);
             }
@@ -135,7 +132,7 @@ public class LoginDialog extends BaseDialog<LoginDialog> implements View.OnClick
                 handleLoginClick(ACTION_VK);
             }
 
-        } else if (v.getId() == facebookLoginText.getId()) {
+        } else if (v.getId() == guestLoginText.getId()) {
             if(loginCallback != null){
                 handleLoginClick(ACTION_GUEST);
             }
@@ -406,19 +403,18 @@ public class LoginDialog extends BaseDialog<LoginDialog> implements View.OnClick
         deleteAccountText.setOnClickListener(this);
         changePasswordText.setOnClickListener(this);
         registerButton.setOnClickListener(this);
-        facebookLoginText.setOnClickListener(this);
-        kakaoLoginText.setOnClickListener(this);
-        lineLoginText.setOnClickListener(this);
         guestLoginText.setOnClickListener(this);
         googleLoginText.setOnClickListener(this);
+        facebookLoginText.setOnClickListener(this);
+        lineLoginText.setOnClickListener(this);
+        kakaoLoginText.setOnClickListener(this);
         naverLoginText.setOnClickListener(this);
         vkLoginText.setOnClickListener(this);
 
-        // Each container follows the SdkStore flag on its own line. For example, facebookContainer
-        // shows when isNaverEnabled is true and vkContainer shows when isGuestEnabled is true. Keep
-        // each container paired with the text whose click it should offer.
-        facebookContainer.setVisibility(SdkStore.isNaverEnabled() ? View.VISIBLE : View.GONE);
-        guestContainer.setVisibility(SdkStore.isFbEnabled() ? View.VISIBLE : View.GONE);
+        // Each container follows the init config flag of its login: isNaverEnabled holds
+        // is_yk_login (guest), isVkEnabled is_naver_login and isGuestEnabled is_vk_login.
+        guestContainer.setVisibility(SdkStore.isNaverEnabled() ? View.VISIBLE : View.GONE);
+        facebookContainer.setVisibility(SdkStore.isFbEnabled() ? View.VISIBLE : View.GONE);
         lineContainer.setVisibility(SdkStore.isLineEnabled() ? View.VISIBLE : View.GONE);
         kakaoContainer.setVisibility(SdkStore.isKakaoEnabled() ? View.VISIBLE : View.GONE);
         googleContainer.setVisibility(SdkStore.isGpEnabled() ? View.VISIBLE : View.GONE);
@@ -630,8 +626,8 @@ public class LoginDialog extends BaseDialog<LoginDialog> implements View.OnClick
         deleteAccountText = (TextView)view.findViewById(ResourceUtils.getId(ResourceManager.getInstance().getIdName("id_16"), context));
         changePasswordText = (TextView)view.findViewById(ResourceUtils.getId(ResourceManager.getInstance().getIdName("id_17"), context));
 
-        facebookContainer = (FrameLayout)view.findViewById(ResourceUtils.getId(ResourceManager.getInstance().getIdName("id_18"), context));
-        facebookLoginText = (TextView)view.findViewById(ResourceUtils.getId(ResourceManager.getInstance().getIdName("id_21"), context));
+        guestContainer = (FrameLayout)view.findViewById(ResourceUtils.getId(ResourceManager.getInstance().getIdName("id_18"), context));
+        guestLoginText = (TextView)view.findViewById(ResourceUtils.getId(ResourceManager.getInstance().getIdName("id_21"), context));
 
         // 统一关闭按钮（若存在）
         closeIcon = (ImageView)view.findViewById(ResourceUtils.getId(ResourceManager.getInstance().getIdName("id_116"), context));
@@ -665,15 +661,15 @@ public class LoginDialog extends BaseDialog<LoginDialog> implements View.OnClick
         registerButton = (Button) view.findViewById(ResourceUtils.getId(ResourceManager.getInstance().getIdName("id_30"), context));
 
         googleContainer = (FrameLayout)view.findViewById(ResourceUtils.getId(ResourceManager.getInstance().getIdName("id_19"), context));
-        kakaoLoginText = (TextView)view.findViewById(ResourceUtils.getId(ResourceManager.getInstance().getIdName("id_22"), context));
-        guestContainer = (FrameLayout)view.findViewById(ResourceUtils.getId(ResourceManager.getInstance().getIdName("id_20"), context));
-        lineLoginText = (TextView)view.findViewById(ResourceUtils.getId(ResourceManager.getInstance().getIdName("id_23"), context));
+        googleLoginText = (TextView)view.findViewById(ResourceUtils.getId(ResourceManager.getInstance().getIdName("id_22"), context));
+        facebookContainer = (FrameLayout)view.findViewById(ResourceUtils.getId(ResourceManager.getInstance().getIdName("id_20"), context));
+        facebookLoginText = (TextView)view.findViewById(ResourceUtils.getId(ResourceManager.getInstance().getIdName("id_23"), context));
 
         lineContainer = (FrameLayout)view.findViewById(ResourceUtils.getId(ResourceManager.getInstance().getIdName("id_120"), context));
-        guestLoginText = (TextView)view.findViewById(ResourceUtils.getId(ResourceManager.getInstance().getIdName("id_121"), context));
+        lineLoginText = (TextView)view.findViewById(ResourceUtils.getId(ResourceManager.getInstance().getIdName("id_121"), context));
 
         kakaoContainer = (FrameLayout)view.findViewById(ResourceUtils.getId(ResourceManager.getInstance().getIdName("id_122"), context));
-        googleLoginText = (TextView)view.findViewById(ResourceUtils.getId(ResourceManager.getInstance().getIdName("id_123"), context));
+        kakaoLoginText = (TextView)view.findViewById(ResourceUtils.getId(ResourceManager.getInstance().getIdName("id_123"), context));
 
         naverContainer = (FrameLayout)view.findViewById(ResourceUtils.getId(ResourceManager.getInstance().getIdName("id_124"), context));
         naverLoginText = (TextView)view.findViewById(ResourceUtils.getId(ResourceManager.getInstance().getIdName("id_125"), context));
@@ -1025,8 +1021,8 @@ public class LoginDialog extends BaseDialog<LoginDialog> implements View.OnClick
     private TextView goRegisterText;
     private TextView deleteAccountText;
     private TextView changePasswordText;
-    private FrameLayout facebookContainer;
-    private TextView facebookLoginText;
+    private FrameLayout guestContainer;
+    private TextView guestLoginText;
 
     private ImageView closeIcon;
 
@@ -1039,14 +1035,14 @@ public class LoginDialog extends BaseDialog<LoginDialog> implements View.OnClick
     private TextView switchAccountButton;
 
     private FrameLayout googleContainer;
-    private TextView kakaoLoginText;
-    private FrameLayout guestContainer;
-    private TextView lineLoginText;
+    private TextView googleLoginText;
+    private FrameLayout facebookContainer;
+    private TextView facebookLoginText;
 
     private FrameLayout lineContainer;
-    private TextView guestLoginText;
+    private TextView lineLoginText;
     private FrameLayout kakaoContainer;
-    private TextView googleLoginText;
+    private TextView kakaoLoginText;
     private FrameLayout naverContainer;
     private TextView naverLoginText;
     private FrameLayout vkContainer;
