@@ -514,7 +514,7 @@ public class SdkMain implements NineCqGmEnInterFace {
         NetworkChecker.checkNetwork(activity, new NetworkChecker.NetworkCallback() {
             @Override
             public void onSuccess() {
-                userManager.login(activity);
+                userManager.switchAccount(activity);
             }
             
             @Override

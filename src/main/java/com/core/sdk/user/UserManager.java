@@ -8,14 +8,14 @@ import com.core.sdk.confirm.DialogType;
 import com.core.sdk.user.bind.BindManager;
 import com.core.sdk.user.helper.fb.FacebookHelper;
 import com.core.sdk.user.helper.google.GoogleLoginManager;
-import com.core.sdk.user.login.LoginManager2;
+import com.core.sdk.user.login.LoginManager;
 
 /**
  * Owns the login and bind managers for one context and registers both on the EventBus.
  */
 public class UserManager {
     private Context context;
-    private LoginManager2 loginManager;
+    private LoginManager loginManager;
     private BindManager bindManager;
 
     /**
@@ -62,7 +62,7 @@ public class UserManager {
 
     public UserManager(Context context) {
         this.context = context;
-        this.loginManager = new LoginManager2(this.context);
+        this.loginManager = new LoginManager(this.context);
         this.bindManager = new BindManager(this.context);
         EventBus.getInstance().register(this.loginManager);
         EventBus.getInstance().register(this.bindManager);
@@ -98,9 +98,9 @@ public class UserManager {
         EventBus.getInstance().post(DialogType.createDouble());
     }
 
-    public void login(Activity context) {
+    public void switchAccount(Activity context) {
         isBinding = false;
-        loginManager.startLoginFlow(context);
+        loginManager.startSwitchAccount(context);
 
     }
 

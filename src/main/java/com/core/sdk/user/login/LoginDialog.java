@@ -61,7 +61,7 @@ public class LoginDialog extends BaseDialog<LoginDialog> implements View.OnClick
     /**
      * Cleared in dismiss. The click paths check it before acting.
      */
-    private LoginManager2 loginCallback;
+    private LoginManager loginManager;
 
     // 登录动作
     private static final int ACTION_FB = 1;
@@ -94,56 +94,56 @@ public class LoginDialog extends BaseDialog<LoginDialog> implements View.OnClick
     public void dismiss(){
         // The callback is cleared only after the dialog has been dismissed.
         super.dismiss();
-        loginCallback = null;
+        loginManager = null;
     }
 
 
     @Override
     public void onClick(View v) {
         // Each login text is matched by view id and starts its own action. Every branch does
-        // nothing once loginCallback has been cleared by dismiss.
+        // nothing once loginManager has been cleared by dismiss.
         if (v.getId() == lineLoginText.getId()) {
-            if(loginCallback != null){
+            if(loginManager != null){
                 handleLoginClick(ACTION_LINE);
             }
 
         } else if (v.getId() == kakaoLoginText.getId()) {
-            if(loginCallback != null){
+            if(loginManager != null){
                 handleLoginClick(ACTION_KAKAO);
             }
 
         } else if (v.getId() == naverLoginText.getId()) {
-            if(loginCallback != null){
+            if(loginManager != null){
                 handleLoginClick(ACTION_NAVER);
             }
 
         } else if (v.getId() == facebookLoginText.getId()) {
-            if(loginCallback != null){
+            if(loginManager != null){
                 handleLoginClick(ACTION_FB);
             }
 
         } else if (v.getId() == googleLoginText.getId()) {
-            if(loginCallback != null){
+            if(loginManager != null){
                 handleLoginClick(ACTION_GOOGLE);
             }
 
         } else if (v.getId() == vkLoginText.getId()) {
-            if(loginCallback != null){
+            if(loginManager != null){
                 handleLoginClick(ACTION_VK);
             }
 
         } else if (v.getId() == guestLoginText.getId()) {
-            if(loginCallback != null){
+            if(loginManager != null){
                 handleLoginClick(ACTION_GUEST);
             }
 
         } else if (v.getId() == closePanel.getId()) {
             reportEvent("loading4","close 关闭按钮");
             // 取消登录
-            if(loginCallback != null){
-                // bindMode decides which result type hears the cancel, with code 10006 in both
+            if(loginManager != null){
+                // switchingAccount decides which result type hears the cancel, with code 10006 in both
                 // cases. The dialog is dismissed only after the event is posted.
-                if(!LoginManager2.bindMode) {
+                if(!LoginManager.switchingAccount) {
                     EventBus.getInstance().post(LoginResult2.failure(10006, "user cancel."));
                 }else{
                     EventBus.getInstance().post(SwitchResult.failure(10006, "user cancel."));
@@ -217,7 +217,7 @@ public class LoginDialog extends BaseDialog<LoginDialog> implements View.OnClick
             requestStoragePermission(activity, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if(loginCallback != null){
+                    if(loginManager != null){
                         handleLoginClick(ACTION_REGISTER);
                     }
 
@@ -249,12 +249,12 @@ public class LoginDialog extends BaseDialog<LoginDialog> implements View.OnClick
             @Override
             public void onSuccess(ApiResponse response) {
                 // The screen was closed meanwhile: the game has had its cancel.
-                if(loginCallback == null){
+                if(loginManager == null){
                     return;
                 }
                 UserInfo user = UserInfo.fromJson(response.data);
                 if(user != null){
-                    loginCallback.onLoginSuccess(response.data,user);
+                    loginManager.onLoginSuccess(response.data,user);
                 }else{
                     CommonDialog.show(context,"user data parse error, please try again.");
                 }
@@ -303,12 +303,12 @@ public class LoginDialog extends BaseDialog<LoginDialog> implements View.OnClick
             @Override
             public void onSuccess(ApiResponse response) {
                 // The screen was closed meanwhile: the game has had its cancel.
-                if(loginCallback == null){
+                if(loginManager == null){
                     return;
                 }
                 UserInfo user = UserInfo.fromJson(response.data);
                 if(user != null){
-                    loginCallback.onLoginSuccess(response.data,user);
+                    loginManager.onLoginSuccess(response.data,user);
                 }else{
                     CommonDialog.show(context,"user data parse error, please try again.");
                 }
@@ -561,7 +561,7 @@ public class LoginDialog extends BaseDialog<LoginDialog> implements View.OnClick
             @Override
             public void onClick(View v) {
                 //注册
-                if(loginCallback != null){
+                if(loginManager != null){
                     handleLoginClick(ACTION_REGISTER);
                 }
             }
@@ -751,10 +751,10 @@ public class LoginDialog extends BaseDialog<LoginDialog> implements View.OnClick
     }
 
     Activity activity;
-    public LoginDialog(Activity activity,LoginManager2 loginCallback) {
+    public LoginDialog(Activity activity,LoginManager loginManager) {
         super(activity, false);
         this.activity = activity;
-        this.loginCallback = loginCallback;
+        this.loginManager = loginManager;
 
     }
 
@@ -784,16 +784,16 @@ public class LoginDialog extends BaseDialog<LoginDialog> implements View.OnClick
             @Override
             public void onSuccess(ApiResponse response) {
                 // The screen was closed meanwhile: the game has had its cancel.
-                if(loginCallback == null){
+                if(loginManager == null){
                     return;
                 }
                 switch (action){
-                    case "1":loginCallback.loginWithGoogle();break;
-                    case "2":loginCallback.loginWithFacebook();break;
-                    case "7":loginCallback.loginWithLine();break;
-                    case "8":loginCallback.loginWithKakao();break;
-                    case "10":loginCallback.loginWithNaver();break;
-                    case "14":loginCallback.loginWithVk();break;
+                    case "1":loginManager.loginWithGoogle();break;
+                    case "2":loginManager.loginWithFacebook();break;
+                    case "7":loginManager.loginWithLine();break;
+                    case "8":loginManager.loginWithKakao();break;
+                    case "10":loginManager.loginWithNaver();break;
+                    case "14":loginManager.loginWithVk();break;
                 }
             }
 
@@ -898,12 +898,12 @@ public class LoginDialog extends BaseDialog<LoginDialog> implements View.OnClick
             @Override
             public void onSuccess(ApiResponse response) {
                 // The screen was closed meanwhile: the game has had its cancel.
-                if(loginCallback == null){
+                if(loginManager == null){
                     return;
                 }
                 UserInfo user = UserInfo.fromJson(response.data);
                 if(user != null){
-                    loginCallback.onLoginSuccess(response.data,user);
+                    loginManager.onLoginSuccess(response.data,user);
                 }else{
                     showLoginView();
                 }
@@ -962,7 +962,7 @@ public class LoginDialog extends BaseDialog<LoginDialog> implements View.OnClick
 
         // The action strings sent here ("2", "1", "7", "8", "10", "14") must match the cases in
         // requestThirdPartyLogin and its saved-data fallbacks. A string missing there starts no
-        // login on success. ACTION_GUEST makes no request and hands straight to resumeLogin.
+        // login on success. ACTION_GUEST makes no request and hands straight to loginAsGuest.
         // ACTION_SHOW_LOGIN only switches the panel, and an unknown code does nothing.
         switch (actionCode) {
             case ACTION_FB:
@@ -991,7 +991,7 @@ public class LoginDialog extends BaseDialog<LoginDialog> implements View.OnClick
                 break;
             case ACTION_GUEST:
                 reportEvent("loading4","触发游客登录按钮");
-                loginCallback.resumeLogin();
+                loginManager.loginAsGuest();
                 break;
             case ACTION_SHOW_LOGIN:
                 showLoginView();

@@ -61,17 +61,17 @@ import org.json.JSONObject;
 /**
  * @describe 登录管理
  */
-public class LoginManager2 {
+public class LoginManager {
 
     /**
-     * 绑定模式，true表示当前为绑定模式
+     * 切换账号模式，true表示当前为切换账号
      */
-    static boolean bindMode = false;
+    static boolean switchingAccount = false;
     private LoginDialog loginDialog;
     private Context context;
     private Activity activity;
 
-    public LoginManager2(Context context) {
+    public LoginManager(Context context) {
         this.context = context;
     }
 
@@ -79,7 +79,7 @@ public class LoginManager2 {
         String loginData = SdkStore.getGuestData();
         UserInfo con = UserInfo.fromJson(loginData);
         if (con == null || TextUtils.isEmpty(con.getUserName()) || TextUtils.isEmpty(con.getPassword())) {
-            requestUserInfo();
+            registerGuest();
             return;
         }
         if (!TextUtils.isEmpty(con.getBid()) && !TextUtils.isEmpty(con.getBtype())) {
@@ -113,7 +113,7 @@ public class LoginManager2 {
             .show();
     }
 
-    private void requestUserInfo() {
+    private void registerGuest() {
         VisiterRegParams param = new VisiterRegParams();
         HttpClient.getInstance().send(param, new ResponseCallback<ApiResponse>() {
             @Override
@@ -150,11 +150,11 @@ public class LoginManager2 {
     }
 
     /**
-     * 以绑定模式显示登录弹窗
+     * 以切换账号模式显示登录弹窗
      */
-    public void startLoginFlow(Activity activity) {
+    public void startSwitchAccount(Activity activity) {
         this.activity = activity;
-        bindMode = true;
+        switchingAccount = true;
         showLoginDialog();
     }
 
@@ -182,7 +182,7 @@ public class LoginManager2 {
         VkAuthManager.getInstance().login(activity);
     }
 
-    void resumeLogin() {
+    void loginAsGuest() {
         startCachedLogin();
     }
 
@@ -216,7 +216,7 @@ public class LoginManager2 {
             @Override
             public void onFinished() {
                 System.out.println("-------------------------------------------getXFCConfig");
-                if (!bindMode) {
+                if (!switchingAccount) {
                     EventBus.getInstance().post(LoginResult2.success(con.toJson()));
                 } else {
                     EventBus.getInstance().post(SwitchResult.success(con.toJson()));
@@ -242,7 +242,7 @@ public class LoginManager2 {
      */
     public void startLogin(Activity activity) {
         this.activity = activity;
-        bindMode = false;
+        switchingAccount = false;
         if (SdkStore.isGameSwitchOn()) {
             showLoginDialog();
         } else {
@@ -509,7 +509,7 @@ public class LoginManager2 {
         MessageDialog.showMessage(activity, ssb, new MessageDialog.MessageClickListener() {
             @Override
             public void onClicked() {
-                if (!bindMode) {
+                if (!switchingAccount) {
                     EventBus.getInstance().post(LoginResult2.success(con.toJson()));
                 } else {
                     EventBus.getInstance().post(SwitchResult.success(con.toJson()));
@@ -519,13 +519,13 @@ public class LoginManager2 {
     }
 
     private void reportError(int code, String msg) {
-        if (!bindMode) {
+        if (!switchingAccount) {
             EventBus.getInstance().post(LoginResult2.failure(code, msg));
         } else {
             EventBus.getInstance().post(SwitchResult.failure(code, msg));
         }
         SdkStore.setGameSwitchOn(true);
-        bindMode = false;
+        switchingAccount = false;
         dismissLoginDialog();
     }
 
