@@ -77,24 +77,24 @@ public class LoginManager {
 
     private void loginWithCachedUser() {
         String loginData = SdkStore.getGuestData();
-        UserInfo con = UserInfo.fromJson(loginData);
-        if (con == null || TextUtils.isEmpty(con.getUserName()) || TextUtils.isEmpty(con.getPassword())) {
+        UserInfo user = UserInfo.fromJson(loginData);
+        if (user == null || TextUtils.isEmpty(user.getUserName()) || TextUtils.isEmpty(user.getPassword())) {
             registerGuest();
             return;
         }
-        if (!TextUtils.isEmpty(con.getBid()) && !TextUtils.isEmpty(con.getBtype())) {
+        if (!TextUtils.isEmpty(user.getBid()) && !TextUtils.isEmpty(user.getBtype())) {
             JSONObject object = new JSONObject();
             try {
-                object.put("bid", con.getBid());
-                object.put("btype", con.getBtype());
+                object.put("bid", user.getBid());
+                object.put("btype", user.getBtype());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            submitLogin("4", object.toString(), con);
+            submitLogin("4", object.toString(), user);
             return;
         }
 
-        submitLogin("4", null, con);
+        submitLogin("4", null, user);
     }
 
     private void startCachedLogin() {
@@ -118,14 +118,14 @@ public class LoginManager {
         HttpClient.getInstance().send(param, new ResponseCallback<ApiResponse>() {
             @Override
             public void onSuccess(ApiResponse rawDto) {
-                final UserInfo con = UserInfo.fromJson(rawDto.data);
-                if (con == null) {
+                final UserInfo user = UserInfo.fromJson(rawDto.data);
+                if (user == null) {
                     reportError(10005,
                         "user data parse error, user is null.");
                     return;
                 }
-                SdkStore.saveGuestData(con.toJson());
-                loginAfterConfirm(rawDto.data, con);
+                SdkStore.saveGuestData(user.toJson());
+                loginAfterConfirm(rawDto.data, user);
             }
 
             @Override
@@ -186,8 +186,8 @@ public class LoginManager {
         startCachedLogin();
     }
 
-    private void fetchXfcConfig(UserInfo con) {
-        XfcConfigParams param = new XfcConfigParams(con);
+    private void fetchXfcConfig(UserInfo user) {
+        XfcConfigParams param = new XfcConfigParams(user);
         HttpClient.getInstance().send(param, new ResponseCallback<ApiResponse>() {
             @Override
             public void onSuccess(ApiResponse rawDto) {
@@ -217,9 +217,9 @@ public class LoginManager {
             public void onFinished() {
                 System.out.println("-------------------------------------------getXFCConfig");
                 if (!switchingAccount) {
-                    EventBus.getInstance().post(LoginResult2.success(con.toJson()));
+                    EventBus.getInstance().post(LoginResult2.success(user.toJson()));
                 } else {
-                    EventBus.getInstance().post(SwitchResult.success(con.toJson()));
+                    EventBus.getInstance().post(SwitchResult.success(user.toJson()));
                 }
             }
 
@@ -256,7 +256,7 @@ public class LoginManager {
         }
     }
 
-    private void fetchBubbleInfo(UserInfo con) {
+    private void fetchBubbleInfo(UserInfo user) {
 
         SdkStore.setAppVersionCode(0);
         BubbleInfoParams bubbleInfoParams = new BubbleInfoParams();
@@ -291,7 +291,7 @@ public class LoginManager {
 
             @Override
             public void onFinished() {
-                fetchXfcConfig(con);
+                fetchXfcConfig(user);
             }
 
             @Override
@@ -302,29 +302,29 @@ public class LoginManager {
 
     }
 
-    private void loginAfterConfirm(String data, UserInfo con) {
+    private void loginAfterConfirm(String data, UserInfo user) {
         if (SdkStore.isAdEnabled()) {
-            RegisterTipDialog.show2(activity, con.getUserName(), con.getPassword(),
+            RegisterTipDialog.show2(activity, user.getUserName(), user.getPassword(),
                 new RegisterTipDialog.DoneCallback() {
                     @Override
                     public void onFinished() {
-                        onLoginSuccess(data, con);
+                        onLoginSuccess(data, user);
                     }
                 });
         } else {
-            onLoginSuccess(data, con);
+            onLoginSuccess(data, user);
         }
     }
 
     /**
      * 根据上次保存的登录数据中的 btype 调起对应的登录
      *
-     * @param loginType 上次保存的登录数据
+     * @param lastLoginData 上次保存的登录数据
      */
-    private void loginByType(String loginType) {
-        UserInfo tempCon = UserInfo.fromJson(loginType);
-        if (tempCon != null) {
-            switch (tempCon.getBtype()) {
+    private void loginByType(String lastLoginData) {
+        UserInfo lastUser = UserInfo.fromJson(lastLoginData);
+        if (lastUser != null) {
+            switch (lastUser.getBtype()) {
                 case "1":
                     loginWithGoogle();
                     return;
@@ -337,13 +337,13 @@ public class LoginManager {
                     loginWithVk();
                     return;
                 case "4":
-                    submitLogin("4", null, tempCon);
+                    submitLogin("4", null, lastUser);
                     return;
                 default:
                     break;
             }
-            if (!TextUtils.isEmpty(tempCon.getUserName()) && !TextUtils.isEmpty(tempCon.getPassword())) {
-                submitLogin("4", null, tempCon);
+            if (!TextUtils.isEmpty(lastUser.getUserName()) && !TextUtils.isEmpty(lastUser.getPassword())) {
+                submitLogin("4", null, lastUser);
             } else {
                 showLoginDialog();
             }
@@ -355,43 +355,43 @@ public class LoginManager {
     /**
      * 提交登录参数到登录接口
      */
-    private void submitLogin(final String loginType, String bindData, UserInfo conditions) {
+    private void submitLogin(final String loginType, String bindData, UserInfo account) {
         // bindData 为第三方登录返回的授权信息
         LoginRegParams loginRegParams = TextUtils.isEmpty(bindData) ? new LoginRegParams(loginType,
-            conditions) : new LoginRegParams(loginType, bindData, conditions);
+            account) : new LoginRegParams(loginType, bindData, account);
         HttpClient.getInstance().send(loginRegParams, new ResponseCallback<ApiResponse>() {
             @Override
             public void onSuccess(final ApiResponse response) {
-                final UserInfo con = UserInfo.fromJson(response.data);
-                if (con == null) {
+                final UserInfo user = UserInfo.fromJson(response.data);
+                if (user == null) {
                     reportError(10005,
                         "user data parse error, user is null.");
                     return;
                 }
                 if (loginType.equals("2")) {
-                    SdkStore.saveFbUserList(con.toJson());
+                    SdkStore.saveFbUserList(user.toJson());
                 }
                 if (loginType.equals("1")) {
-                    SdkStore.saveGpUserList(con.toJson());
+                    SdkStore.saveGpUserList(user.toJson());
                 }
                 if (loginType.equals("7")) {
-                    SdkStore.saveLineUserList(con.toJson());
+                    SdkStore.saveLineUserList(user.toJson());
                 }
                 if (loginType.equals("8")) {
-                    SdkStore.saveKakaoUserList(con.toJson());
+                    SdkStore.saveKakaoUserList(user.toJson());
                 }
                 if (loginType.equals("10")) {
-                    SdkStore.saveNaverUserList(con.toJson());
+                    SdkStore.saveNaverUserList(user.toJson());
                 }
                 if (loginType.equals("14")) {
-                    SdkStore.saveVkUserList(con.toJson());
+                    SdkStore.saveVkUserList(user.toJson());
                 }
-                if ("0".equals(con.getRegFlag())) {
+                if ("0".equals(user.getRegFlag())) {
                     String pageType2 = loginType + " 注册";
                     NineCqGmEnMainSDK.getInstance().submitRBINineCqGmEn(activity, "loading5", pageType2);
 
                 }
-                onLoginSuccess(response.data, con);
+                onLoginSuccess(response.data, user);
             }
 
             @Override
@@ -415,7 +415,7 @@ public class LoginManager {
         });
     }
 
-    public void onLoginSuccess(String data, UserInfo con) {
+    public void onLoginSuccess(String data, UserInfo user) {
         try {
             JSONObject jsonObject = new JSONObject(data);
             if (jsonObject.has("xfc")) {
@@ -430,26 +430,26 @@ public class LoginManager {
 
         SdkStore.clearCurrentUser();
 
-        SdkStore.setCurrentUser(con);
+        SdkStore.setCurrentUser(user);
         /**
          * 保存最后一次登录成功的方式
          */
-        SdkStore.saveLastLoginMan(con.toJson());
+        SdkStore.saveLastLoginMan(user.toJson());
         // 保存登录成功的返回数据到本地，
         // 这样每次应用打开登录首先会去本地获取最后一次登录的数据，
         // 获取成功后就会进行登录操作
-        UserStore.saveUser(con);
+        UserStore.saveUser(user);
         dismissLoginDialog();
 
-        if ("0".equals(con.getRegFlag())) {
+        if ("0".equals(user.getRegFlag())) {
             SubmitManager.getInstance().submitByType(CoreQuantity.SUBMIT_TYPE_REG, "");
-        } else if ("1".equals(con.getRegFlag())) {
+        } else if ("1".equals(user.getRegFlag())) {
             SubmitManager.getInstance().submitByType(CoreQuantity.SUBMIT_TYPE_LOGIN, "");
         }
         SdkStore.setGameSwitchOn(false);
-        fetchCustomerCenterUrl(con.getUid(), con.getToken());
+        fetchCustomerCenterUrl(user.getUid(), user.getToken());
         // 获取相关配置数据，（XFCConfig 进行了请求嵌套，在 BubbleInfo 请求完成的回调中）
-        fetchBubbleInfo(con);
+        fetchBubbleInfo(user);
     }
 
     private void fetchCustomerCenterUrl(String id, String key) {
@@ -490,9 +490,9 @@ public class LoginManager {
     /**
      * 显示提示框，点击后发送登录成功事件
      *
-     * @param con 登录成功后，返回的用户信息
+     * @param user 登录成功后，返回的用户信息
      */
-    private void showAgreementDialog(UserInfo con) {
+    private void showLoginSuccessMessage(UserInfo user) {
         final String loginSuccess = context.getString(
             ResourceUtils.getStringId(ResourceManager.getInstance().getStringName("str_23"), context));
         final String registerSuccessHint = context.getString(
@@ -510,9 +510,9 @@ public class LoginManager {
             @Override
             public void onClicked() {
                 if (!switchingAccount) {
-                    EventBus.getInstance().post(LoginResult2.success(con.toJson()));
+                    EventBus.getInstance().post(LoginResult2.success(user.toJson()));
                 } else {
-                    EventBus.getInstance().post(SwitchResult.success(con.toJson()));
+                    EventBus.getInstance().post(SwitchResult.success(user.toJson()));
                 }
             }
         });
