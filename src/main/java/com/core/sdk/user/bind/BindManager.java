@@ -164,8 +164,7 @@ public class BindManager {
                     json.put("refreshDate", fbEvent.getProfile().getRefreshDate());
                     json.put("fbEmail", fbEvent.getProfile().getEmail());
                     String data = json.toString();
-                    // "2" is the Facebook bind type
-                    requestBind("2", data);
+                    requestBind(CoreQuantity.BIND_FB, data);
 
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -183,12 +182,11 @@ public class BindManager {
         if (!UserManager.isBinding)
             return;
 
-        // 2 = login error, 3 = profile received
         switch (result.getActionType()) {
-            case 2:
+            case GoogleLoginResult.TYPE_ERROR:
                 showError(10005, "google login error, detail --> " + result.getMessage());
                 break;
-            case 3:
+            case GoogleLoginResult.TYPE_SUCCESS:
                 try {
                     JSONObject json = new JSONObject();
                     json.put("playerID", result.getProfile().getPlayerId());
@@ -196,8 +194,7 @@ public class BindManager {
                     json.put("googleName", result.getProfile().getGoogleName());
                     json.put("googleEmail", result.getProfile().getEmail());
                     String data = json.toString();
-                    // "1" is the Google bind type
-                    requestBind("1", data);
+                    requestBind(CoreQuantity.BIND_GP, data);
                 } catch (JSONException e) {
                     e.printStackTrace();
                     showError(10005, "package google bind data error, exception --> " + e.toString());

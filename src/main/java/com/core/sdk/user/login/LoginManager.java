@@ -537,14 +537,14 @@ public class LoginManager {
             return;
         }
         switch (event.getActionType()) {
-            case 1:
+            case FbEvent.ACTION_CANCEL:
                 reportError(10006, "facebook login fail, user cancel.");
                 break;
-            case 2:
+            case FbEvent.ACTION_LOGIN_ERROR:
                 reportError(10005,
                     "facebook login error, detail --> " + event.getMessage());
                 break;
-            case 3:
+            case FbEvent.ACTION_PROFILE:
                 try {
                     JSONObject bindJo = new JSONObject();
                     bindJo.put("tokenString", event.getProfile().getAccessToken());
@@ -572,14 +572,14 @@ public class LoginManager {
         }
 
         switch (event.getActionType()) {
-            case 1:
+            case AuthEvent.TYPE_CANCEL:
                 reportError(10006, "VK login fail, user cancel.");
                 break;
-            case 2:
+            case AuthEvent.TYPE_FAIL:
                 reportError(10005,
                         "VK login error, detail --> " + event.getMsg());
                 break;
-            case 3:
+            case AuthEvent.TYPE_SUCCESS:
                 try {
                     JSONObject bindJo = new JSONObject();
                     bindJo.put("userId", event.getProfile().getUid());
@@ -603,11 +603,11 @@ public class LoginManager {
             return;
         }
         switch (event.getActionType()) {
-            case 2:
+            case GoogleLoginResult.TYPE_ERROR:
                 reportError(10005,
                     "google login error, detail --> " + event.getMessage());
                 break;
-            case 3:
+            case GoogleLoginResult.TYPE_SUCCESS:
                 try {
                     JSONObject bindJo = new JSONObject();
                     bindJo.put("playerID", event.getProfile().getPlayerId());
@@ -632,14 +632,14 @@ public class LoginManager {
             return;
         }
         switch (event.getActionType()) {
-            case 1:
+            case KakaoLoginResult.TYPE_CANCEL:
                 reportError(10006, "KaKao login fail, user cancel.");
                 break;
-            case 2:
+            case KakaoLoginResult.TYPE_ERROR:
                 reportError(10005,
                     "KaKao login error, detail --> " + event.getMessage());
                 break;
-            case 3:
+            case KakaoLoginResult.TYPE_SUCCESS:
                 try {
                     JSONObject object = new JSONObject();
                     object.put("playerID", event.getProfile().getUid());
@@ -662,14 +662,14 @@ public class LoginManager {
             return;
         }
         switch (event.getActionType()) {
-            case 1:
+            case NaverAuthEvent.ACTION_CANCEL:
                 reportError(10006, "Naver login fail, user cancel.");
                 break;
-            case 2:
+            case NaverAuthEvent.ACTION_ERROR:
                 reportError(10005,
                     "Naver login error, detail --> " + event.getMessage());
                 break;
-            case 3:
+            case NaverAuthEvent.ACTION_SUCCESS:
                 try {
                     JSONObject object = new JSONObject();
                     object.put("accessToken", event.getNaverProfile().getAccessToken());
@@ -696,14 +696,14 @@ public class LoginManager {
             return;
         }
         switch (event.getActionType()) {
-            case 1:
+            case LineAuthEvent.ACTION_CANCEL:
                 reportError(10006, "LINE login fail, user cancel.");
                 break;
-            case 2:
+            case LineAuthEvent.ACTION_ERROR:
                 reportError(10005,
                     "LINE login error, detail --> " + event.getMessage());
                 break;
-            case 3:
+            case LineAuthEvent.ACTION_SUCCESS:
                 try {
                     JSONObject object = new JSONObject();
                     object.put("accessToken", event.getLineProfile().getAccessToken());

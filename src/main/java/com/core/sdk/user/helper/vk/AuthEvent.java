@@ -10,7 +10,7 @@ import org.json.JSONObject;
  * constants, and each constructor fills at most one of msg or profile.
  */
 public class AuthEvent {
-    public static final int TYPE_START = 1;
+    public static final int TYPE_CANCEL = 1;
     public static final int TYPE_FAIL = 2;
     public static final int TYPE_SUCCESS = 3;
 
