@@ -30,6 +30,7 @@ import com.core.sdk.net.params.LoginParams;
 import com.core.sdk.net.params.RegisterParams;
 import com.core.sdk.user.UserInfo;
 import com.core.sdk.user.UserListPopup;
+import com.core.sdk.user.UserManager;
 import com.core.sdk.user.UserStore;
 import com.core.sdk.view.EditText.ClearEditText;
 import com.core.sdk.view.common.CommonDialog;
@@ -776,8 +777,8 @@ public class LoginDialog extends BaseDialog<LoginDialog> implements View.OnClick
 
 
     /// 三方登录 start
-    private void requestThirdPartyLogin(final String action) {
-        BinitParams params = new BinitParams(action);
+    private void requestThirdPartyLogin(final String loginType) {
+        BinitParams params = new BinitParams(loginType);
 
         HttpClient.getInstance().send(params,new HttpCallbacks.ResponseCallback<ApiResponse>(){
 
@@ -787,13 +788,13 @@ public class LoginDialog extends BaseDialog<LoginDialog> implements View.OnClick
                 if(loginManager == null){
                     return;
                 }
-                switch (action){
-                    case "1":loginManager.loginWithGoogle();break;
-                    case "2":loginManager.loginWithFacebook();break;
-                    case "7":loginManager.loginWithLine();break;
-                    case "8":loginManager.loginWithKakao();break;
-                    case "10":loginManager.loginWithNaver();break;
-                    case "14":loginManager.loginWithVk();break;
+                switch (loginType){
+                    case UserManager.LOGIN_TYPE_GOOGLE:loginManager.loginWithGoogle();break;
+                    case UserManager.LOGIN_TYPE_FACEBOOK:loginManager.loginWithFacebook();break;
+                    case UserManager.LOGIN_TYPE_LINE:loginManager.loginWithLine();break;
+                    case UserManager.LOGIN_TYPE_KAKAO:loginManager.loginWithKakao();break;
+                    case UserManager.LOGIN_TYPE_NAVER:loginManager.loginWithNaver();break;
+                    case UserManager.LOGIN_TYPE_VK:loginManager.loginWithVk();break;
                 }
             }
 
@@ -807,44 +808,44 @@ public class LoginDialog extends BaseDialog<LoginDialog> implements View.OnClick
                 if(error instanceof ApiFailureException){
                     UserInfo user = null;
                     //接口失败时使用本地保存的账号登录
-                    if(action.equals("2")){
+                    if(loginType.equals(UserManager.LOGIN_TYPE_FACEBOOK)){
                         user = UserInfo.fromJson(SdkStore.getFbUserList());
                     }
-                    if(action.equals("1")){
+                    if(loginType.equals(UserManager.LOGIN_TYPE_GOOGLE)){
                         user = UserInfo.fromJson(SdkStore.getGpUserList());
                     }
-                    if(action.equals("7")){
+                    if(loginType.equals(UserManager.LOGIN_TYPE_LINE)){
                         user = UserInfo.fromJson(SdkStore.getLineUserList());
                     }
-                    if(action.equals("8")){
+                    if(loginType.equals(UserManager.LOGIN_TYPE_KAKAO)){
                         user = UserInfo.fromJson(SdkStore.getKakaoUserList());
                     }
-                    if(action.equals("10")){
+                    if(loginType.equals(UserManager.LOGIN_TYPE_NAVER)){
                         user = UserInfo.fromJson(SdkStore.getNaverUserList());
                     }
-                    if(action.equals("14")){
+                    if(loginType.equals(UserManager.LOGIN_TYPE_VK)){
                         user = UserInfo.fromJson(SdkStore.getVkUserList());
                     }
-                    // Each platform has its own failure message, and str_16 is used for any other
-                    // action.
+                    // Each platform has its own failure message, and str_16 is used for any other login
+                    // type.
                     if(user == null){
                         //显示登录界面(重新输入或者注册)
                         showLoginView();
-                        if(action.equals("2")) {
+                        if(loginType.equals(UserManager.LOGIN_TYPE_FACEBOOK)) {
                             CommonDialog.show(context,context.getString(ResourceUtils.getStringId(ResourceManager.getInstance().getStringName("str_18"),context)));
-                        }else if(action.equals("1")) {
+                        }else if(loginType.equals(UserManager.LOGIN_TYPE_GOOGLE)) {
                             CommonDialog.show(context,
                                     context.getString(ResourceUtils.getStringId(ResourceManager.getInstance().getStringName("str_17"), context)));
-                        }else if(action.equals("7")){
+                        }else if(loginType.equals(UserManager.LOGIN_TYPE_LINE)){
                             CommonDialog.show(context,
                                     context.getString(ResourceUtils.getStringId(ResourceManager.getInstance().getStringName("str_21"), context)));
-                        }else if(action.equals("8")){
+                        }else if(loginType.equals(UserManager.LOGIN_TYPE_KAKAO)){
                             CommonDialog.show(context,
                                     context.getString(ResourceUtils.getStringId(ResourceManager.getInstance().getStringName("str_20"), context)));
-                        }else if(action.equals("10")){
+                        }else if(loginType.equals(UserManager.LOGIN_TYPE_NAVER)){
                             CommonDialog.show(context,
                                     context.getString(ResourceUtils.getStringId(ResourceManager.getInstance().getStringName("str_22"), context)));
-                        }else if(action.equals("14")){
+                        }else if(loginType.equals(UserManager.LOGIN_TYPE_VK)){
                             CommonDialog.show(context,
                                     context.getString(ResourceUtils.getStringId(ResourceManager.getInstance().getStringName("str_23"), context)));
                         }else{
@@ -855,21 +856,21 @@ public class LoginDialog extends BaseDialog<LoginDialog> implements View.OnClick
                         loginWithUserData(user.getUserName(),user.getPassword());
                     }
                 }else{
-                    if(action.equals("2")) {
+                    if(loginType.equals(UserManager.LOGIN_TYPE_FACEBOOK)) {
                         CommonDialog.show(context,context.getString(ResourceUtils.getStringId(ResourceManager.getInstance().getStringName("str_18"),context)));
-                    }else if(action.equals("1")) {
+                    }else if(loginType.equals(UserManager.LOGIN_TYPE_GOOGLE)) {
                         CommonDialog.show(context,
                                 context.getString(ResourceUtils.getStringId(ResourceManager.getInstance().getStringName("str_17"), context)));
-                    }else if(action.equals("7")){
+                    }else if(loginType.equals(UserManager.LOGIN_TYPE_LINE)){
                         CommonDialog.show(context,
                                 context.getString(ResourceUtils.getStringId(ResourceManager.getInstance().getStringName("str_21"), context)));
-                    }else if(action.equals("8")){
+                    }else if(loginType.equals(UserManager.LOGIN_TYPE_KAKAO)){
                         CommonDialog.show(context,
                                 context.getString(ResourceUtils.getStringId(ResourceManager.getInstance().getStringName("str_20"), context)));
-                    }else if(action.equals("14")){
+                    }else if(loginType.equals(UserManager.LOGIN_TYPE_VK)){
                         CommonDialog.show(context,
                                 context.getString(ResourceUtils.getStringId(ResourceManager.getInstance().getStringName("str_22"), context)));
-                    }else if(action.equals("10")){
+                    }else if(loginType.equals(UserManager.LOGIN_TYPE_NAVER)){
                         CommonDialog.show(context,
                                 context.getString(ResourceUtils.getStringId(ResourceManager.getInstance().getStringName("str_23"), context)));
                     }else{
@@ -960,34 +961,33 @@ public class LoginDialog extends BaseDialog<LoginDialog> implements View.OnClick
      */
     private void handleLoginAction(int actionCode) {
 
-        // The action strings sent here ("2", "1", "7", "8", "10", "14") must match the cases in
-        // requestThirdPartyLogin and its saved-data fallbacks. A string missing there starts no
-        // login on success. ACTION_GUEST makes no request and hands straight to loginAsGuest.
+        // The login types sent here must match the cases in requestThirdPartyLogin and its
+        // saved-data fallbacks. A type missing there starts no login on success. ACTION_GUEST makes no request and hands straight to loginAsGuest.
         // ACTION_SHOW_LOGIN only switches the panel, and an unknown code does nothing.
         switch (actionCode) {
             case ACTION_FB:
                 reportEvent("loading4","触发FB登录按钮");
-                requestThirdPartyLogin("2");
+                requestThirdPartyLogin(UserManager.LOGIN_TYPE_FACEBOOK);
                 break;
             case ACTION_GOOGLE:
                 reportEvent("loading4","触发GG登录按钮");
-                requestThirdPartyLogin("1");
+                requestThirdPartyLogin(UserManager.LOGIN_TYPE_GOOGLE);
                 break;
             case ACTION_LINE:
                 reportEvent("loading4","触发Line登录按钮");
-                requestThirdPartyLogin("7");
+                requestThirdPartyLogin(UserManager.LOGIN_TYPE_LINE);
                 break;
             case ACTION_KAKAO:
                 reportEvent("loading4","触发KaKao登录按钮");
-                requestThirdPartyLogin("8");
+                requestThirdPartyLogin(UserManager.LOGIN_TYPE_KAKAO);
                 break;
             case ACTION_NAVER:
                 reportEvent("loading4","触发Naver登录按钮");
-                requestThirdPartyLogin("10");
+                requestThirdPartyLogin(UserManager.LOGIN_TYPE_NAVER);
                 break;
             case ACTION_VK:
                 reportEvent("loading4","触发VK登录按钮");
-                requestThirdPartyLogin("14");
+                requestThirdPartyLogin(UserManager.LOGIN_TYPE_VK);
                 break;
             case ACTION_GUEST:
                 reportEvent("loading4","触发游客登录按钮");

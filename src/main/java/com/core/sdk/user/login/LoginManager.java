@@ -90,11 +90,11 @@ public class LoginManager {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            submitLogin("4", object.toString(), user);
+            submitLogin(UserManager.LOGIN_TYPE_ACCOUNT, object.toString(), user);
             return;
         }
 
-        submitLogin("4", null, user);
+        submitLogin(UserManager.LOGIN_TYPE_ACCOUNT, null, user);
     }
 
     private void startCachedLogin() {
@@ -325,25 +325,25 @@ public class LoginManager {
         UserInfo lastUser = UserInfo.fromJson(lastLoginData);
         if (lastUser != null) {
             switch (lastUser.getBtype()) {
-                case "1":
+                case UserManager.LOGIN_TYPE_GOOGLE:
                     loginWithGoogle();
                     return;
-                case "2":
+                case UserManager.LOGIN_TYPE_FACEBOOK:
                     loginWithFacebook();
                     return;
-                case "3":
+                case UserManager.LOGIN_TYPE_TWITTER:
                     return;
-                case "14":
+                case UserManager.LOGIN_TYPE_VK:
                     loginWithVk();
                     return;
-                case "4":
-                    submitLogin("4", null, lastUser);
+                case UserManager.LOGIN_TYPE_ACCOUNT:
+                    submitLogin(UserManager.LOGIN_TYPE_ACCOUNT, null, lastUser);
                     return;
                 default:
                     break;
             }
             if (!TextUtils.isEmpty(lastUser.getUserName()) && !TextUtils.isEmpty(lastUser.getPassword())) {
-                submitLogin("4", null, lastUser);
+                submitLogin(UserManager.LOGIN_TYPE_ACCOUNT, null, lastUser);
             } else {
                 showLoginDialog();
             }
@@ -368,22 +368,22 @@ public class LoginManager {
                         "user data parse error, user is null.");
                     return;
                 }
-                if (loginType.equals("2")) {
+                if (loginType.equals(UserManager.LOGIN_TYPE_FACEBOOK)) {
                     SdkStore.saveFbUserList(user.toJson());
                 }
-                if (loginType.equals("1")) {
+                if (loginType.equals(UserManager.LOGIN_TYPE_GOOGLE)) {
                     SdkStore.saveGpUserList(user.toJson());
                 }
-                if (loginType.equals("7")) {
+                if (loginType.equals(UserManager.LOGIN_TYPE_LINE)) {
                     SdkStore.saveLineUserList(user.toJson());
                 }
-                if (loginType.equals("8")) {
+                if (loginType.equals(UserManager.LOGIN_TYPE_KAKAO)) {
                     SdkStore.saveKakaoUserList(user.toJson());
                 }
-                if (loginType.equals("10")) {
+                if (loginType.equals(UserManager.LOGIN_TYPE_NAVER)) {
                     SdkStore.saveNaverUserList(user.toJson());
                 }
-                if (loginType.equals("14")) {
+                if (loginType.equals(UserManager.LOGIN_TYPE_VK)) {
                     SdkStore.saveVkUserList(user.toJson());
                 }
                 if ("0".equals(user.getRegFlag())) {
@@ -553,7 +553,7 @@ public class LoginManager {
                     bindJo.put("refreshDate", event.getProfile().getRefreshDate());
                     bindJo.put("expirationDate", event.getProfile().getExpiresDate());
                     bindJo.put("fbEmail", event.getProfile().getEmail());
-                    submitLogin("2", bindJo.toString(), null);
+                    submitLogin(UserManager.LOGIN_TYPE_FACEBOOK, bindJo.toString(), null);
                 } catch (JSONException e) {
                     e.printStackTrace();
                     reportError(10005,
@@ -585,7 +585,7 @@ public class LoginManager {
                     bindJo.put("userId", event.getProfile().getUid());
                     bindJo.put("clientId", VKID.Companion.getInstance().getClientId());
 
-                    submitLogin("14", bindJo.toString(), null);
+                    submitLogin(UserManager.LOGIN_TYPE_VK, bindJo.toString(), null);
                 } catch (JSONException e) {
                     e.printStackTrace();
                     reportError(10005,
@@ -614,7 +614,7 @@ public class LoginManager {
                     bindJo.put("displayName", event.getProfile().getDisplayName());
                     bindJo.put("googleName", event.getProfile().getGoogleName());
                     bindJo.put("googleEmail", event.getProfile().getEmail());
-                    submitLogin("1", bindJo.toString(), null);
+                    submitLogin(UserManager.LOGIN_TYPE_GOOGLE, bindJo.toString(), null);
                 } catch (JSONException e) {
                     e.printStackTrace();
                     reportError(10005,
@@ -643,7 +643,7 @@ public class LoginManager {
                 try {
                     JSONObject object = new JSONObject();
                     object.put("playerID", event.getProfile().getUid());
-                    submitLogin("8", object.toString(), null);
+                    submitLogin(UserManager.LOGIN_TYPE_KAKAO, object.toString(), null);
                 } catch (JSONException e) {
                     e.printStackTrace();
                     reportError(10005,
@@ -678,7 +678,7 @@ public class LoginManager {
                     object.put("tokenType", event.getNaverProfile().getTokenType());
                     object.put("playerID", event.getNaverProfile().getId());
                     object.put("displayName", event.getNaverProfile().getName());
-                    submitLogin("10", object.toString(), null);
+                    submitLogin(UserManager.LOGIN_TYPE_NAVER, object.toString(), null);
                 } catch (JSONException e) {
                     e.printStackTrace();
                     reportError(10005,
@@ -707,7 +707,7 @@ public class LoginManager {
                 try {
                     JSONObject object = new JSONObject();
                     object.put("accessToken", event.getLineProfile().getAccessToken());
-                    submitLogin("7", object.toString(), null);
+                    submitLogin(UserManager.LOGIN_TYPE_LINE, object.toString(), null);
                 } catch (JSONException e) {
                     e.printStackTrace();
                     reportError(10005,
