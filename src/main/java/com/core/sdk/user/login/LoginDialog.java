@@ -85,7 +85,7 @@ public class LoginDialog extends BaseDialog<LoginDialog> implements View.OnClick
      * Both flags start accepted. handleLoginClick needs both, while start game needs only the
      * first.
      */
-    private boolean accountAgreementAccepted = true;
+    private boolean registerAgreementAccepted = true;
 
     // 防抖动
     private long lastClickTime = 0;
@@ -162,7 +162,7 @@ public class LoginDialog extends BaseDialog<LoginDialog> implements View.OnClick
                     // 取消不勾选
                     userAgreementAccepted = false;
                     userAgreementCheckBox.setChecked(false);
-                    userAgreementCheck.setChecked(false);
+                    registerAgreementCheckBox.setChecked(false);
                 }
 
                 @Override
@@ -170,26 +170,26 @@ public class LoginDialog extends BaseDialog<LoginDialog> implements View.OnClick
                     // 勾选
                     userAgreementAccepted = true;
                     userAgreementCheckBox.setChecked(true);
-                    userAgreementCheck.setChecked(true);
+                    registerAgreementCheckBox.setChecked(true);
                 }
             });
 
-        }else if (v.getId() == accountAgreementText.getId()) {
+        }else if (v.getId() == registerAgreementText.getId()) {
             reportEvent("loading4","账号注册界面协议地址按钮");
             // 用户协议
             showAgreementDialog(1, new WebPageDialog.DialogListener() {
                 @Override
                 public void onCancel() {
                     // 取消不勾选
-                    accountAgreementAccepted = false;
-                    userAgreementCheck.setChecked(false);
+                    registerAgreementAccepted = false;
+                    registerAgreementCheckBox.setChecked(false);
                 }
 
                 @Override
                 public void onClose() {
                     // 勾选
-                    accountAgreementAccepted = true;
-                    userAgreementCheck.setChecked(true);
+                    registerAgreementAccepted = true;
+                    registerAgreementCheckBox.setChecked(true);
                 }
             });
 
@@ -399,7 +399,7 @@ public class LoginDialog extends BaseDialog<LoginDialog> implements View.OnClick
         closePanel.setOnClickListener(this);
 
         userAgreementText.setOnClickListener(this);
-        accountAgreementText.setOnClickListener(this);
+        registerAgreementText.setOnClickListener(this);
         goRegisterText.setOnClickListener(this);
         deleteAccountText.setOnClickListener(this);
         changePasswordText.setOnClickListener(this);
@@ -467,12 +467,12 @@ public class LoginDialog extends BaseDialog<LoginDialog> implements View.OnClick
                 userAgreementAccepted = isChecked;
             }
         });
-        userAgreementCheck.setChecked(accountAgreementAccepted);
-        userAgreementCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        registerAgreementCheckBox.setChecked(registerAgreementAccepted);
+        registerAgreementCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // 同步修改协议状态
-                accountAgreementAccepted = isChecked;
+                registerAgreementAccepted = isChecked;
             }
         });
 
@@ -558,7 +558,7 @@ public class LoginDialog extends BaseDialog<LoginDialog> implements View.OnClick
         });
         // This button runs ACTION_REGISTER through the same debounce and agreement check as the
         // register button, but without the storage permission step.
-        switchAccountButton.setOnClickListener(new View.OnClickListener() {
+        registerAndPlayButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 //注册
@@ -580,18 +580,18 @@ public class LoginDialog extends BaseDialog<LoginDialog> implements View.OnClick
             public void onCancel() {
                 // 取消不勾选
                 userAgreementAccepted = false;
-                accountAgreementAccepted = false;
+                registerAgreementAccepted = false;
                 userAgreementCheckBox.setChecked(false);
-                userAgreementCheck.setChecked(false);
+                registerAgreementCheckBox.setChecked(false);
             }
 
             @Override
             public void onClose() {
                 // 勾选
                 userAgreementAccepted = true;
-                accountAgreementAccepted = true;
+                registerAgreementAccepted = true;
                 userAgreementCheckBox.setChecked(true);
-                userAgreementCheck.setChecked(true);
+                registerAgreementCheckBox.setChecked(true);
                 if (actionCode != -1) {
                     handleLoginAction(actionCode);
                 }
@@ -655,10 +655,10 @@ public class LoginDialog extends BaseDialog<LoginDialog> implements View.OnClick
         registerPasswordEditText = (ClearEditText)view.findViewById(ResourceUtils.getId(ResourceManager.getInstance().getIdName("id_25"), context));
         registerPasswordToggle = (ImageView)view.findViewById(ResourceUtils.getId(ResourceManager.getInstance().getIdName("id_26"), context));
 
-        userAgreementCheck = (CheckBox)view.findViewById(ResourceUtils.getId(ResourceManager.getInstance().getIdName("id_27"), context));
-        accountAgreementText = (TextView)view.findViewById(ResourceUtils.getId(ResourceManager.getInstance().getIdName("id_28"), context));
+        registerAgreementCheckBox = (CheckBox)view.findViewById(ResourceUtils.getId(ResourceManager.getInstance().getIdName("id_27"), context));
+        registerAgreementText = (TextView)view.findViewById(ResourceUtils.getId(ResourceManager.getInstance().getIdName("id_28"), context));
 
-        switchAccountButton = (Button) view.findViewById(ResourceUtils.getId(ResourceManager.getInstance().getIdName("id_29"), context));
+        registerAndPlayButton = (Button) view.findViewById(ResourceUtils.getId(ResourceManager.getInstance().getIdName("id_29"), context));
         registerButton = (Button) view.findViewById(ResourceUtils.getId(ResourceManager.getInstance().getIdName("id_30"), context));
 
         googleContainer = (FrameLayout)view.findViewById(ResourceUtils.getId(ResourceManager.getInstance().getIdName("id_19"), context));
@@ -695,7 +695,7 @@ public class LoginDialog extends BaseDialog<LoginDialog> implements View.OnClick
         lastClickTime = System.currentTimeMillis();
 
         // 检查是否已勾选协议复选框
-        if (!userAgreementAccepted || !accountAgreementAccepted) {
+        if (!userAgreementAccepted || !registerAgreementAccepted) {
             // 未勾选协议勾选框 弹窗进行协议勾选
             confirmAgreement(actionCode);
         } else {
@@ -1029,10 +1029,10 @@ public class LoginDialog extends BaseDialog<LoginDialog> implements View.OnClick
     private ClearEditText registerAccountEditText;
     private ClearEditText registerPasswordEditText;
     private ImageView registerPasswordToggle;
-    private CheckBox userAgreementCheck;
-    private TextView accountAgreementText;
+    private CheckBox registerAgreementCheckBox;
+    private TextView registerAgreementText;
     private TextView registerButton;
-    private TextView switchAccountButton;
+    private TextView registerAndPlayButton;
 
     private FrameLayout googleContainer;
     private TextView googleLoginText;
