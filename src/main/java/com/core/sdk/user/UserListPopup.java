@@ -159,8 +159,8 @@ public class UserListPopup {
             if (convertView == null) {
                 convertView = LayoutInflater.from(context).inflate(ResourceUtils.getLayoutId(ResourceManager.getInstance().getLayoutName("l_19"), context), null);
                 holder = new ViewHolder();
-                holder.title = (TextView) convertView.findViewById(ResourceUtils.getId(ResourceManager.getInstance().getIdName("id_102"), context));
-                holder.icon = (ImageView) convertView.findViewById(ResourceUtils.getId(ResourceManager.getInstance().getIdName("id_103"), context));
+                holder.title = convertView.findViewById(ResourceUtils.getId(ResourceManager.getInstance().getIdName("id_102"), context));
+                holder.icon = convertView.findViewById(ResourceUtils.getId(ResourceManager.getInstance().getIdName("id_103"), context));
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();

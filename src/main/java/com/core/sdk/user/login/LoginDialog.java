@@ -607,31 +607,31 @@ public class LoginDialog extends BaseDialog<LoginDialog> implements View.OnClick
         // missing from the layout yields null from findViewById.
         View  view = LayoutInflater.from(context).inflate(ResourceUtils.getLayoutId(ResourceManager.getInstance().getLayoutName("l_1"), context), null);
 
-        loginPanel = (LinearLayout)view.findViewById(ResourceUtils.getId(ResourceManager.getInstance().getIdName("id_4"), context));
-        registerPanel = (LinearLayout)view.findViewById(ResourceUtils.getId(ResourceManager.getInstance().getIdName("id_5"), context));
-        accountListPanel = (LinearLayout)view.findViewById(ResourceUtils.getId(ResourceManager.getInstance().getIdName("id_6"), context));
-        switchPanel = (RelativeLayout)view.findViewById(ResourceUtils.getId(ResourceManager.getInstance().getIdName("id_7"), context));
-        closePanel = (RelativeLayout)view.findViewById(ResourceUtils.getId(ResourceManager.getInstance().getIdName("id_8"), context));
+        loginPanel = view.findViewById(ResourceUtils.getId(ResourceManager.getInstance().getIdName("id_4"), context));
+        registerPanel = view.findViewById(ResourceUtils.getId(ResourceManager.getInstance().getIdName("id_5"), context));
+        accountListPanel = view.findViewById(ResourceUtils.getId(ResourceManager.getInstance().getIdName("id_6"), context));
+        switchPanel = view.findViewById(ResourceUtils.getId(ResourceManager.getInstance().getIdName("id_7"), context));
+        closePanel = view.findViewById(ResourceUtils.getId(ResourceManager.getInstance().getIdName("id_8"), context));
 
-        accountEditText = (ClearEditText)view.findViewById(ResourceUtils.getId(ResourceManager.getInstance().getIdName("id_9"), context));
-        passwordEditText = (ClearEditText)view.findViewById(ResourceUtils.getId(ResourceManager.getInstance().getIdName("id_10"), context));
-        accountPasswordToggle = (ImageView)view.findViewById(ResourceUtils.getId(ResourceManager.getInstance().getIdName("id_11"), context));
-        accountHistoryButton = (ImageView)view.findViewById(ResourceUtils.getId(ResourceManager.getInstance().getIdName("id_11_1"), context));
+        accountEditText = view.findViewById(ResourceUtils.getId(ResourceManager.getInstance().getIdName("id_9"), context));
+        passwordEditText = view.findViewById(ResourceUtils.getId(ResourceManager.getInstance().getIdName("id_10"), context));
+        accountPasswordToggle = view.findViewById(ResourceUtils.getId(ResourceManager.getInstance().getIdName("id_11"), context));
+        accountHistoryButton = view.findViewById(ResourceUtils.getId(ResourceManager.getInstance().getIdName("id_11_1"), context));
 
-        userAgreementCheckBox = (CheckBox)view.findViewById(ResourceUtils.getId(ResourceManager.getInstance().getIdName("id_12"), context));
-        userAgreementText = (TextView)view.findViewById(ResourceUtils.getId(ResourceManager.getInstance().getIdName("id_13"), context));
+        userAgreementCheckBox = view.findViewById(ResourceUtils.getId(ResourceManager.getInstance().getIdName("id_12"), context));
+        userAgreementText = view.findViewById(ResourceUtils.getId(ResourceManager.getInstance().getIdName("id_13"), context));
 
-        startGameText = (TextView)view.findViewById(ResourceUtils.getId(ResourceManager.getInstance().getIdName("id_14"), context));
-        goRegisterText = (TextView)view.findViewById(ResourceUtils.getId(ResourceManager.getInstance().getIdName("id_15"), context));
+        startGameText = view.findViewById(ResourceUtils.getId(ResourceManager.getInstance().getIdName("id_14"), context));
+        goRegisterText = view.findViewById(ResourceUtils.getId(ResourceManager.getInstance().getIdName("id_15"), context));
 
-        deleteAccountText = (TextView)view.findViewById(ResourceUtils.getId(ResourceManager.getInstance().getIdName("id_16"), context));
-        changePasswordText = (TextView)view.findViewById(ResourceUtils.getId(ResourceManager.getInstance().getIdName("id_17"), context));
+        deleteAccountText = view.findViewById(ResourceUtils.getId(ResourceManager.getInstance().getIdName("id_16"), context));
+        changePasswordText = view.findViewById(ResourceUtils.getId(ResourceManager.getInstance().getIdName("id_17"), context));
 
-        guestContainer = (FrameLayout)view.findViewById(ResourceUtils.getId(ResourceManager.getInstance().getIdName("id_18"), context));
-        guestLoginText = (TextView)view.findViewById(ResourceUtils.getId(ResourceManager.getInstance().getIdName("id_21"), context));
+        guestContainer = view.findViewById(ResourceUtils.getId(ResourceManager.getInstance().getIdName("id_18"), context));
+        guestLoginText = view.findViewById(ResourceUtils.getId(ResourceManager.getInstance().getIdName("id_21"), context));
 
         // 统一关闭按钮（若存在）
-        closeIcon = (ImageView)view.findViewById(ResourceUtils.getId(ResourceManager.getInstance().getIdName("id_116"), context));
+        closeIcon = view.findViewById(ResourceUtils.getId(ResourceManager.getInstance().getIdName("id_116"), context));
         // The close icon is optional in the layout; when present it is kept hidden and its clicks
         // do nothing.
         if (closeIcon != null) {
@@ -651,32 +651,32 @@ public class LoginDialog extends BaseDialog<LoginDialog> implements View.OnClick
         setupHintToggle(passwordEditText);
 
         //注册界面
-        registerAccountEditText = (ClearEditText)view.findViewById(ResourceUtils.getId(ResourceManager.getInstance().getIdName("id_24"), context));
-        registerPasswordEditText = (ClearEditText)view.findViewById(ResourceUtils.getId(ResourceManager.getInstance().getIdName("id_25"), context));
-        registerPasswordToggle = (ImageView)view.findViewById(ResourceUtils.getId(ResourceManager.getInstance().getIdName("id_26"), context));
+        registerAccountEditText = view.findViewById(ResourceUtils.getId(ResourceManager.getInstance().getIdName("id_24"), context));
+        registerPasswordEditText = view.findViewById(ResourceUtils.getId(ResourceManager.getInstance().getIdName("id_25"), context));
+        registerPasswordToggle = view.findViewById(ResourceUtils.getId(ResourceManager.getInstance().getIdName("id_26"), context));
 
-        registerAgreementCheckBox = (CheckBox)view.findViewById(ResourceUtils.getId(ResourceManager.getInstance().getIdName("id_27"), context));
-        registerAgreementText = (TextView)view.findViewById(ResourceUtils.getId(ResourceManager.getInstance().getIdName("id_28"), context));
+        registerAgreementCheckBox = view.findViewById(ResourceUtils.getId(ResourceManager.getInstance().getIdName("id_27"), context));
+        registerAgreementText = view.findViewById(ResourceUtils.getId(ResourceManager.getInstance().getIdName("id_28"), context));
 
-        registerAndPlayButton = (Button) view.findViewById(ResourceUtils.getId(ResourceManager.getInstance().getIdName("id_29"), context));
-        registerButton = (Button) view.findViewById(ResourceUtils.getId(ResourceManager.getInstance().getIdName("id_30"), context));
+        registerAndPlayButton = view.findViewById(ResourceUtils.getId(ResourceManager.getInstance().getIdName("id_29"), context));
+        registerButton = view.findViewById(ResourceUtils.getId(ResourceManager.getInstance().getIdName("id_30"), context));
 
-        googleContainer = (FrameLayout)view.findViewById(ResourceUtils.getId(ResourceManager.getInstance().getIdName("id_19"), context));
-        googleLoginText = (TextView)view.findViewById(ResourceUtils.getId(ResourceManager.getInstance().getIdName("id_22"), context));
-        facebookContainer = (FrameLayout)view.findViewById(ResourceUtils.getId(ResourceManager.getInstance().getIdName("id_20"), context));
-        facebookLoginText = (TextView)view.findViewById(ResourceUtils.getId(ResourceManager.getInstance().getIdName("id_23"), context));
+        googleContainer = view.findViewById(ResourceUtils.getId(ResourceManager.getInstance().getIdName("id_19"), context));
+        googleLoginText = view.findViewById(ResourceUtils.getId(ResourceManager.getInstance().getIdName("id_22"), context));
+        facebookContainer = view.findViewById(ResourceUtils.getId(ResourceManager.getInstance().getIdName("id_20"), context));
+        facebookLoginText = view.findViewById(ResourceUtils.getId(ResourceManager.getInstance().getIdName("id_23"), context));
 
-        lineContainer = (FrameLayout)view.findViewById(ResourceUtils.getId(ResourceManager.getInstance().getIdName("id_120"), context));
-        lineLoginText = (TextView)view.findViewById(ResourceUtils.getId(ResourceManager.getInstance().getIdName("id_121"), context));
+        lineContainer = view.findViewById(ResourceUtils.getId(ResourceManager.getInstance().getIdName("id_120"), context));
+        lineLoginText = view.findViewById(ResourceUtils.getId(ResourceManager.getInstance().getIdName("id_121"), context));
 
-        kakaoContainer = (FrameLayout)view.findViewById(ResourceUtils.getId(ResourceManager.getInstance().getIdName("id_122"), context));
-        kakaoLoginText = (TextView)view.findViewById(ResourceUtils.getId(ResourceManager.getInstance().getIdName("id_123"), context));
+        kakaoContainer = view.findViewById(ResourceUtils.getId(ResourceManager.getInstance().getIdName("id_122"), context));
+        kakaoLoginText = view.findViewById(ResourceUtils.getId(ResourceManager.getInstance().getIdName("id_123"), context));
 
-        naverContainer = (FrameLayout)view.findViewById(ResourceUtils.getId(ResourceManager.getInstance().getIdName("id_124"), context));
-        naverLoginText = (TextView)view.findViewById(ResourceUtils.getId(ResourceManager.getInstance().getIdName("id_125"), context));
+        naverContainer = view.findViewById(ResourceUtils.getId(ResourceManager.getInstance().getIdName("id_124"), context));
+        naverLoginText = view.findViewById(ResourceUtils.getId(ResourceManager.getInstance().getIdName("id_125"), context));
 
-        vkContainer = (FrameLayout)view.findViewById(ResourceUtils.getId(ResourceManager.getInstance().getIdName("id_126"), context));
-        vkLoginText = (TextView)view.findViewById(ResourceUtils.getId(ResourceManager.getInstance().getIdName("id_127"), context));
+        vkContainer = view.findViewById(ResourceUtils.getId(ResourceManager.getInstance().getIdName("id_126"), context));
+        vkLoginText = view.findViewById(ResourceUtils.getId(ResourceManager.getInstance().getIdName("id_127"), context));
 
 
         setupHintToggle(registerAccountEditText);
