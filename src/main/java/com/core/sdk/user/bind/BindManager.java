@@ -133,7 +133,7 @@ public class BindManager {
             }
 
             @Override
-            public void onHttpError(HttpCallbacks.HttpError cancellation) {
+            public void onHttpError(HttpCallbacks.HttpError error) {
 
             }
         });

@@ -267,7 +267,7 @@ public class LoginDialog extends BaseDialog<LoginDialog> implements View.OnClick
             }
 
             @Override
-            public void onError(Throwable error, boolean isParseError) {
+            public void onError(Throwable error, boolean isOnCallback) {
                 if(error instanceof ApiFailureException){
                     CommonDialog.show(context,((ApiFailureException) error).getServerMsg());
                 }else{
@@ -321,7 +321,7 @@ public class LoginDialog extends BaseDialog<LoginDialog> implements View.OnClick
             }
 
             @Override
-            public void onError(Throwable error, boolean isParseError) {
+            public void onError(Throwable error, boolean isOnCallback) {
                 if(error instanceof ApiFailureException){
                     CommonDialog.show(context,((ApiFailureException) error).getServerMsg());
                 }else{
@@ -804,7 +804,7 @@ public class LoginDialog extends BaseDialog<LoginDialog> implements View.OnClick
             }
 
             @Override
-            public void onError(Throwable error, boolean isParseError) {
+            public void onError(Throwable error, boolean isOnCallback) {
                 if(error instanceof ApiFailureException){
                     UserInfo user = null;
                     //接口失败时使用本地保存的账号登录
@@ -916,7 +916,7 @@ public class LoginDialog extends BaseDialog<LoginDialog> implements View.OnClick
             }
 
             @Override
-            public void onError(Throwable error, boolean isParseError) {
+            public void onError(Throwable error, boolean isOnCallback) {
                 if(error instanceof ApiFailureException){
                     //重新显示登录界面
                     showLoginView();

@@ -117,19 +117,19 @@ public class LoginManager {
         VisiterRegParams param = new VisiterRegParams();
         HttpClient.getInstance().send(param, new ResponseCallback<ApiResponse>() {
             @Override
-            public void onSuccess(ApiResponse rawDto) {
-                final UserInfo user = UserInfo.fromJson(rawDto.data);
+            public void onSuccess(ApiResponse response) {
+                final UserInfo user = UserInfo.fromJson(response.data);
                 if (user == null) {
                     reportError(10005,
                         "user data parse error, user is null.");
                     return;
                 }
                 SdkStore.saveGuestData(user.toJson());
-                loginAfterConfirm(rawDto.data, user);
+                loginAfterConfirm(response.data, user);
             }
 
             @Override
-            public void onError(Throwable error, boolean pubErrorToast) {
+            public void onError(Throwable error, boolean isOnCallback) {
                 if (error instanceof ApiFailureException) {
                     reportError(10001,
                         ((ApiFailureException) error).getServerMsg());
@@ -190,12 +190,12 @@ public class LoginManager {
         XfcConfigParams param = new XfcConfigParams(user);
         HttpClient.getInstance().send(param, new ResponseCallback<ApiResponse>() {
             @Override
-            public void onSuccess(ApiResponse rawDto) {
-                Logger.json("XFCConfig:" + rawDto);
-                if (rawDto != null) {
-                    if (!TextUtils.isEmpty(rawDto.data)) {
+            public void onSuccess(ApiResponse response) {
+                Logger.json("XFCConfig:" + response);
+                if (response != null) {
+                    if (!TextUtils.isEmpty(response.data)) {
                         try {
-                            JSONObject jsonObject = new JSONObject(rawDto.data);
+                            JSONObject jsonObject = new JSONObject(response.data);
                             SdkStore.setRoleName(jsonObject.optString("xfc"));
                         } catch (JSONException e) {
                             throw new RuntimeException(e);
@@ -205,7 +205,7 @@ public class LoginManager {
             }
 
             @Override
-            public void onError(Throwable error, boolean pubErrorToast) {
+            public void onError(Throwable error, boolean isOnCallback) {
                 if (error instanceof ApiFailureException) {
                     ToastUtils.show(((ApiFailureException) error).getServerMsg());
                 } else {
@@ -262,12 +262,12 @@ public class LoginManager {
         BubbleInfoParams bubbleInfoParams = new BubbleInfoParams();
         HttpClient.getInstance().send(bubbleInfoParams, new ResponseCallback<ApiResponse>() {
             @Override
-            public void onSuccess(ApiResponse rawDto) {
-                Logger.json("BubbleInfo:" + rawDto);
-                if (rawDto != null) {
-                    if (!TextUtils.isEmpty(rawDto.data)) {
+            public void onSuccess(ApiResponse response) {
+                Logger.json("BubbleInfo:" + response);
+                if (response != null) {
+                    if (!TextUtils.isEmpty(response.data)) {
                         try {
-                            JSONObject jsonObject = new JSONObject(rawDto.data);
+                            JSONObject jsonObject = new JSONObject(response.data);
                             int id = jsonObject.optInt("id");
                             String color = jsonObject.optString("color");
                             String textColor = jsonObject.optString("textColor");
@@ -285,7 +285,7 @@ public class LoginManager {
             }
 
             @Override
-            public void onError(Throwable error, boolean pubErrorToast) {
+            public void onError(Throwable error, boolean isOnCallback) {
 
             }
 
@@ -395,7 +395,7 @@ public class LoginManager {
             }
 
             @Override
-            public void onError(Throwable error, boolean pubErrorToast) {
+            public void onError(Throwable error, boolean isOnCallback) {
                 if (error instanceof ApiFailureException) {
                     reportError(10001,
                         ((ApiFailureException) error).getServerMsg());
@@ -456,9 +456,9 @@ public class LoginManager {
         CustomerCenterParams param = new CustomerCenterParams(id, key);
         HttpClient.getInstance().send(param, new ResponseCallback<ApiResponse>() {
             @Override
-            public void onSuccess(ApiResponse resultDto) {
+            public void onSuccess(ApiResponse response) {
                 try {
-                    JSONObject jsonObject = new JSONObject(resultDto.data);
+                    JSONObject jsonObject = new JSONObject(response.data);
                     String customerCenterUrl = jsonObject.optString("customer_center_url");
                     SdkStore.setFbLoginToken(customerCenterUrl);
                 } catch (JSONException e) {
@@ -467,7 +467,7 @@ public class LoginManager {
             }
 
             @Override
-            public void onError(Throwable error, boolean pubErrorToast) {
+            public void onError(Throwable error, boolean isOnCallback) {
                 if (error instanceof ApiFailureException) {
                     ToastUtils.show(((ApiFailureException) error).getServerMsg());
                 } else {
