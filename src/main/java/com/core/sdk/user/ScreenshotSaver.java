@@ -121,11 +121,7 @@ public class ScreenshotSaver {
         OutputStream outputStream = null;
         try {
             outputStream = contentResolver.openOutputStream(uri, "rw");
-            boolean flag = bitmap.compress(Bitmap.CompressFormat.JPEG, 90, outputStream);
-            if (flag) {
-                return true;
-            }
-            return false;
+            return bitmap.compress(Bitmap.CompressFormat.JPEG, 90, outputStream);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } finally {

@@ -48,8 +48,7 @@ public class WebPageDialog extends BaseDialog<WebPageDialog> implements View.OnC
         );
         contentContainer = dialogView.findViewById(ResourceUtils.getId(ResourceManager.getInstance().getIdName("id_97"), context));
         closeButton = dialogView.findViewById(ResourceUtils.getId(ResourceManager.getInstance().getIdName("id_98"), context));
-        // -1 is MATCH_PARENT, so the web view fills the container.
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         webView = new WebContentView(context);
         contentContainer.addView(webView.getView(), layoutParams);
         return dialogView;
@@ -76,15 +75,15 @@ public class WebPageDialog extends BaseDialog<WebPageDialog> implements View.OnC
         } else {
             // This value is used as the base URL of the password page. When it is empty, a fixed
             // address is used instead, with the same query parameters and an empty language.
-            String uu = SdkStore.getSdkVersion();
-            LogUtils.debug("modifyPwdUrl:" + uu);
+            String modifyPwdUrl = SdkStore.getSdkVersion();
+            LogUtils.debug("modifyPwdUrl:" + modifyPwdUrl);
 
-            if (TextUtils.isEmpty(uu)) {
+            if (TextUtils.isEmpty(modifyPwdUrl)) {
                 url = "https://apis.account-host.example/user/modifypwd.html?pid=1&gid=" + SdkStore.getAccountIdValue()
                         + "&duid=" + SdkStore.getDeviceId()
                         + "&gys=2&language=";
             } else {
-                url = uu +
+                url = modifyPwdUrl +
                         "?pid=1&gid=" + SdkStore.getAccountIdValue()
                         + "&duid=" + SdkStore.getDeviceId()
                         + "&gys=2&language=";

@@ -110,8 +110,8 @@ public class FbProfile {
             return this;
         }
 
-        Builder setEmail(String e) {
-            email = e;
+        Builder setEmail(String email) {
+            this.email = email;
             return this;
         }
 
@@ -120,24 +120,24 @@ public class FbProfile {
             return this;
         }
 
-        Builder setFirstName(String f) {
-            firstName = f;
+        Builder setFirstName(String firstName) {
+            this.firstName = firstName;
             return this;
         }
 
 
-        Builder setLastName(String l) {
-            lastName = l;
+        Builder setLastName(String lastName) {
+            this.lastName = lastName;
             return this;
         }
 
-        Builder setMiddleName(String m) {
-            middleName = m;
+        Builder setMiddleName(String middleName) {
+            this.middleName = middleName;
             return this;
         }
 
-        Builder setName(String n) {
-            name = n;
+        Builder setName(String name) {
+            this.name = name;
             return this;
         }
 

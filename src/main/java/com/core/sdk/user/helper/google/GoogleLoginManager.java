@@ -116,9 +116,9 @@ public class GoogleLoginManager {
         if (task != null && task.isSuccessful()) {
             // Reads the account GoogleSignIn cached as last signed in, which the successful task
             // has just set.
-            GoogleProfile account1 = buildProfile();
+            GoogleProfile profile = buildProfile();
 
-            if (account1 == null) {
+            if (profile == null) {
                 EventBus.getInstance().post(new GoogleLoginResult(
                         GoogleLoginResult.TYPE_ERROR,
                         "get google profile return null."));

@@ -114,10 +114,10 @@ public class KakaoLoginManager {
      * Stores the key checked by login, logs the app's key hash, then initializes the Kakao SDK
      * with the same key. Throws if the package info or the hash algorithm is unavailable.
      */
-    public void init(Context context, String token) throws PackageManager.NameNotFoundException, NoSuchAlgorithmException {
-        this.appKey = token;
+    public void init(Context context, String appKey) throws PackageManager.NameNotFoundException, NoSuchAlgorithmException {
+        this.appKey = appKey;
         LogUtils.error("KakaoLogin", "KakaoTalk keyHash", Utility.INSTANCE.getKeyHash(context));
-        KakaoSdk.init(context, token);
+        KakaoSdk.init(context, appKey);
     }
 
 

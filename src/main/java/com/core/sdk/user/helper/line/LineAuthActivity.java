@@ -54,7 +54,7 @@ public class LineAuthActivity extends Activity {
                     LineProfile lineProfile = result.getLineProfile();
                     LineAccessToken lineAccessToken = result.getLineCredential().getAccessToken();
                     LineIdToken lineIdToken = result.getLineIdToken();
-                    String idToken = lineProfile.getUserId();
+                    String userId = lineProfile.getUserId();
                     String displayName = lineProfile.getDisplayName();
                     String email = lineIdToken.getEmail();
 
@@ -62,7 +62,7 @@ public class LineAuthActivity extends Activity {
                     // are used only for the log line.
                     LineAuthInfo lineAuthInfo = new LineAuthInfo.LineAuthInfoBuilder().setAccessToken(lineAccessToken.getTokenString()).build();
                     EventBus.getInstance().post(new LineAuthEvent(LineAuthEvent.ACTION_SUCCESS, lineAuthInfo));
-                    LogUtils.log("AppAuth","Authorization onActivityResult---------SUCCESS", "userId:" + idToken + " displayName:" + displayName + " email:" + email);
+                    LogUtils.log("AppAuth","Authorization onActivityResult---------SUCCESS", "userId:" + userId + " displayName:" + displayName + " email:" + email);
                     break;
 
                 case CANCEL:

@@ -50,7 +50,8 @@ public class VkAuthManager implements VKIDAuthCallback {
     }
 
     public void login(Activity activity) {
-        // When the guest flag is off, only a toast is shown and no AuthEvent is posted.
+        // When VK login is off (isGuestEnabled holds is_vk_login), only a toast is shown and no
+        // AuthEvent is posted.
         if (!SdkStore.isGuestEnabled()) {
             String vkTitle = "VK " + activity.getString(ResourceUtils.getStringId("kor_two_str_toast_third_login_app_id_null", activity));
             ToastUtils.show(vkTitle);
