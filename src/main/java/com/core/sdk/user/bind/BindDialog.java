@@ -23,11 +23,11 @@ public class BindDialog extends BaseDialog<BindDialog> implements View.OnClickLi
     private LinearLayout googleLayout;
     private RelativeLayout closeLayout;
 
-    private BindManager listener;
+    private BindManager bindManager;
 
-    public BindDialog(Activity context, BindManager bindListener) {
+    public BindDialog(Activity context, BindManager bindManager) {
         super(context, false);
-        listener = bindListener;
+        this.bindManager = bindManager;
     }
 
     @Override
@@ -47,7 +47,7 @@ public class BindDialog extends BaseDialog<BindDialog> implements View.OnClickLi
         super.dismiss();
         // The manager reference is dropped on dismiss, so a click that arrives afterwards does
         // nothing, because onClick checks for null first.
-        listener = null;
+        bindManager = null;
     }
 
     @Override
@@ -72,16 +72,16 @@ public class BindDialog extends BaseDialog<BindDialog> implements View.OnClickLi
         // Ids are looked up by resource name at runtime, so clicks are matched against the found
         // views' ids rather than constants.
         if (view.getId() == fbLayout.getId()) {
-            if (listener != null) {
+            if (bindManager != null) {
                 // bindType is set before login starts so that showError can pick the message for
                 // this channel if login later fails.
                 BindManager.bindType = CoreQuantity.BIND_FB;
-                listener.startFacebookBind();
+                bindManager.startFacebookBind();
             }
         } else if (view.getId() == googleLayout.getId()) {
-            if (listener != null) {
+            if (bindManager != null) {
                 BindManager.bindType = CoreQuantity.BIND_GP;
-                listener.startGoogleBind();
+                bindManager.startGoogleBind();
             }
         } else if (view.getId() == closeLayout.getId()) {
             dismiss();

@@ -43,8 +43,8 @@ public class BindManager {
     static String bindType;
 
 
-    public BindManager(Context activity) {
-        context = activity;
+    public BindManager(Context context) {
+        this.context = context;
     }
 
     void startFacebookBind() {

@@ -452,8 +452,8 @@ public class LoginManager {
         fetchBubbleInfo(user);
     }
 
-    private void fetchCustomerCenterUrl(String id, String key) {
-        CustomerCenterParams param = new CustomerCenterParams(id, key);
+    private void fetchCustomerCenterUrl(String uid, String token) {
+        CustomerCenterParams param = new CustomerCenterParams(uid, token);
         HttpClient.getInstance().send(param, new ResponseCallback<ApiResponse>() {
             @Override
             public void onSuccess(ApiResponse response) {
