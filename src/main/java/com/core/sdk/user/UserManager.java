@@ -69,7 +69,7 @@ public class UserManager {
     }
 
     /**
-     * With the managers nulled, later calls to login, openLogin or bindAccount throw
+     * With the managers nulled, later calls to switchAccount, openLogin or bindAccount throw
      * NullPointerException.
      */
     public void release() {

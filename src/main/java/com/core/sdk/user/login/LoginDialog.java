@@ -142,8 +142,8 @@ public class LoginDialog extends BaseDialog<LoginDialog> implements View.OnClick
             reportEvent("loading4","close 关闭按钮");
             // 取消登录
             if(loginManager != null){
-                // switchingAccount decides which result type hears the cancel, with code 10006 in both
-                // cases. The dialog is dismissed only after the event is posted.
+                // switchingAccount decides which result type hears the cancel, with code 10006 in
+                // both cases. The dialog is dismissed only after the event is posted.
                 if(!LoginManager.switchingAccount) {
                     EventBus.getInstance().post(LoginResult2.failure(10006, "user cancel."));
                 }else{
