@@ -16,8 +16,8 @@ import config.DialogConfig;
  */
 public class ChoiceDialog extends BaseDialog<ChoiceDialog> {
 
-    private Button firstButton;
-    private Button secondButton;
+    private Button secondChoiceButton;
+    private Button firstChoiceButton;
 
     private ChoiceCallback choiceCallback;
 
@@ -30,8 +30,8 @@ public class ChoiceDialog extends BaseDialog<ChoiceDialog> {
     public View createView() {
         View view = LayoutInflater.from(context).inflate(ResourceUtils.getLayoutId(ResourceManager.getInstance().getLayoutName("l_3"), context), null);
 
-        secondButton = (Button) view.findViewById(ResourceUtils.getId(ResourceManager.getInstance().getIdName("id_34"), context));
-        firstButton = (Button) view.findViewById(ResourceUtils.getId(ResourceManager.getInstance().getIdName("id_35"), context));
+        firstChoiceButton = (Button) view.findViewById(ResourceUtils.getId(ResourceManager.getInstance().getIdName("id_34"), context));
+        secondChoiceButton = (Button) view.findViewById(ResourceUtils.getId(ResourceManager.getInstance().getIdName("id_35"), context));
 
         return view;
     }
@@ -49,7 +49,7 @@ public class ChoiceDialog extends BaseDialog<ChoiceDialog> {
         setCanceledOnTouchOutside(false);
         setCancelable(false);
 
-        firstButton.setOnClickListener(new View.OnClickListener() {
+        secondChoiceButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -61,7 +61,7 @@ public class ChoiceDialog extends BaseDialog<ChoiceDialog> {
             }
         });
 
-        secondButton.setOnClickListener(new View.OnClickListener() {
+        firstChoiceButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {

@@ -29,8 +29,8 @@ public class WebDialog extends BaseDialog<WebDialog> {
     private String url;
 
     private WebContentView webView;
-    private Button closeButton;
-    private Button exitButton;
+    private Button declineButton;
+    private Button acceptButton;
     private RelativeLayout webContainer;
 
     private Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -53,9 +53,9 @@ public class WebDialog extends BaseDialog<WebDialog> {
     public View createView() {
         View view = LayoutInflater.from(context).inflate(
                 ResourceUtils.getLayoutId(ResourceManager.getInstance().getLayoutName("l_22"), activity), null);
-        closeButton = (Button) view.findViewById(ResourceUtils.getId(
+        declineButton = (Button) view.findViewById(ResourceUtils.getId(
                 ResourceManager.getInstance().getIdName("id_118"), activity));
-        exitButton = (Button) view.findViewById(ResourceUtils.getId(
+        acceptButton = (Button) view.findViewById(ResourceUtils.getId(
                 ResourceManager.getInstance().getIdName("id_119"), activity));
         webContainer = (RelativeLayout) view.findViewById(ResourceUtils.getId(
                 ResourceManager.getInstance().getIdName("id_117"), activity));
@@ -106,7 +106,7 @@ public class WebDialog extends BaseDialog<WebDialog> {
         setCanceledOnTouchOutside(false);
         // Back closes the dialog; outside taps do not.
         setCancelable(true);
-        closeButton.setOnClickListener(new View.OnClickListener() {
+        declineButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -127,14 +127,14 @@ public class WebDialog extends BaseDialog<WebDialog> {
             }
         });
 
-        exitButton.setOnClickListener(new View.OnClickListener() {
+        acceptButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
                 // Dismissing first releases the web view before the listener runs. clickListener
                 // must not be null here.
                 dismiss();
-                clickListener.onClick(exitButton);
+                clickListener.onClick(acceptButton);
             }
         });
     }
