@@ -15,7 +15,7 @@ import android.webkit.WebView;
 import com.adjust.sdk.Adjust;
 import com.adjust.sdk.AdjustEvent;
 import com.core.sdk.SdkStore;
-import com.core.sdk.dialog.WebDialog2;
+import com.core.sdk.dialog.NoticeWebDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -129,7 +129,7 @@ public class SubmitTest {
         server.noticeUrl = server.baseUrl() + "/page/notice";
         try {
             game.submitData(role("levelup"));
-            waitFor(() -> ShadowDialog.getLatestDialog() instanceof WebDialog2 && ShadowDialog.getLatestDialog().isShowing());
+            waitFor(() -> ShadowDialog.getLatestDialog() instanceof NoticeWebDialog && ShadowDialog.getLatestDialog().isShowing());
         } finally {
             server.noticeUrl = null;
         }

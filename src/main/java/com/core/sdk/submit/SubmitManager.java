@@ -11,7 +11,7 @@ import com.adjust.sdk.AdjustEvent;
 import com.core.sdk.CoreQuantity;
 import com.core.sdk.SdkMain;
 import com.core.sdk.SdkStore;
-import com.core.sdk.dialog.WebDialog2;
+import com.core.sdk.dialog.NoticeWebDialog;
 import com.core.sdk.event.EventBus;
 import com.core.sdk.event.SubmitResult;
 import com.core.sdk.net.params.SubmitParams;
@@ -56,7 +56,7 @@ public class SubmitManager {
         return SubmitManager.InstanceHolder.instance;
     }
 
-    private WebDialog2 dialog;
+    private NoticeWebDialog dialog;
     /**
      * Sends a pay-type statistics request. The Adjust event fires only when the backend returns
      * state 1 with "push" equal to "1".
@@ -181,7 +181,7 @@ public class SubmitManager {
                             }
 
                             dialog = null;
-                            dialog = new WebDialog2(SdkMain.getCurrentActivity(), url, new WebDialog2.WebDialogCloseListener() {
+                            dialog = new NoticeWebDialog(SdkMain.getCurrentActivity(), url, new NoticeWebDialog.WebDialogCloseListener() {
                                 @Override
                                 public void onClosed() {
 

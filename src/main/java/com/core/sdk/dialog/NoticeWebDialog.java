@@ -24,7 +24,7 @@ import com.core.sdk.view.webview.WebContentView;
 import com.core.sdk.x.utils.ResourceManager;
 import com.core.sdk.x.utils.base.ResourceUtils;
 
-public class WebDialog2 extends BaseDialog<WebDialog2> {
+public class NoticeWebDialog extends BaseDialog<NoticeWebDialog> {
     private boolean cancelable = true;
     private ImageButton closeButton;
     private RelativeLayout webContainer;
@@ -45,10 +45,10 @@ public class WebDialog2 extends BaseDialog<WebDialog2> {
 
         @Override
         public void onClick(View v) {
-            if (WebDialog2.this.webView == null || WebDialog2.this.webView.getWebView() == null || !WebDialog2.this.webView.getWebView().canGoBack()) {
-                WebDialog2.this.dismiss();
+            if (NoticeWebDialog.this.webView == null || NoticeWebDialog.this.webView.getWebView() == null || !NoticeWebDialog.this.webView.getWebView().canGoBack()) {
+                NoticeWebDialog.this.dismiss();
             } else {
-                WebDialog2.this.webView.getWebView().goBack();
+                NoticeWebDialog.this.webView.getWebView().goBack();
             }
         }
     }
@@ -63,8 +63,8 @@ public class WebDialog2 extends BaseDialog<WebDialog2> {
 
         @Override
         public void onDismiss(DialogInterface dialog) {
-            if (WebDialog2.this.dismissListener != null) {
-                WebDialog2.this.dismissListener.onClosed();
+            if (NoticeWebDialog.this.dismissListener != null) {
+                NoticeWebDialog.this.dismissListener.onClosed();
             }
         }
     }
@@ -75,7 +75,7 @@ public class WebDialog2 extends BaseDialog<WebDialog2> {
 
         @Override
         public void onClick(View v) {
-            WebDialog2.this.dismiss();
+            NoticeWebDialog.this.dismiss();
         }
     }
 
@@ -86,32 +86,32 @@ public class WebDialog2 extends BaseDialog<WebDialog2> {
 
         @JavascriptInterface
         public void close() {
-            WebDialog2.this.mainHandler.post(new Runnable() {
+            NoticeWebDialog.this.mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    WebDialog2.this.dismiss();
+                    NoticeWebDialog.this.dismiss();
                 }
             });
         }
 
         @JavascriptInterface
         public void setCancelable(final boolean cancelable) {
-            WebDialog2.this.mainHandler.post(new Runnable() {
+            NoticeWebDialog.this.mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    WebDialog2.this.setCancelable(cancelable);
+                    NoticeWebDialog.this.setCancelable(cancelable);
                 }
             });
         }
 
         @JavascriptInterface
         public void showTitle(final String text) {
-            WebDialog2.this.mainHandler.post(new Runnable() {
+            NoticeWebDialog.this.mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    WebDialog2.this.titleBar.setVisibility(0);
+                    NoticeWebDialog.this.titleBar.setVisibility(0);
                     if (!TextUtils.isEmpty(text)) {
-                        WebDialog2.this.titleText.setText(text);
+                        NoticeWebDialog.this.titleText.setText(text);
                     }
                 }
             });
@@ -119,10 +119,10 @@ public class WebDialog2 extends BaseDialog<WebDialog2> {
 
         @JavascriptInterface
         public void hideTitle() {
-            WebDialog2.this.mainHandler.post(new Runnable() {
+            NoticeWebDialog.this.mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    WebDialog2.this.titleBar.setVisibility(8);
+                    NoticeWebDialog.this.titleBar.setVisibility(8);
                 }
             });
         }
@@ -130,7 +130,7 @@ public class WebDialog2 extends BaseDialog<WebDialog2> {
         @JavascriptInterface
         public void startWeb(final String url) {
             System.out.println("url:" + url);
-            WebDialog2.this.mainHandler.post(new Runnable() {
+            NoticeWebDialog.this.mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
                     Intent intent = new Intent();
@@ -138,7 +138,7 @@ public class WebDialog2 extends BaseDialog<WebDialog2> {
                     intent.setAction("android.intent.action.VIEW");
                     intent.setData(Uri.parse(url));
                     try {
-                        ((Activity) WebDialog2.this.context).startActivity(intent);
+                        ((Activity) NoticeWebDialog.this.context).startActivity(intent);
                     } catch (ActivityNotFoundException e) {
                         e.printStackTrace();
                     }
@@ -148,7 +148,7 @@ public class WebDialog2 extends BaseDialog<WebDialog2> {
 
         @JavascriptInterface
         public void exitGame() {
-            WebDialog2.this.mainHandler.post(new Runnable() {
+            NoticeWebDialog.this.mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
                     EventBus.getInstance().post(ExitEvent.success());
@@ -163,18 +163,18 @@ public class WebDialog2 extends BaseDialog<WebDialog2> {
 
         @Override
         public void onClose() {
-            WebDialog2.this.dismiss();
+            NoticeWebDialog.this.dismiss();
         }
     }
 
-    public WebDialog2(Activity activity, String url, WebDialogCloseListener dismissListener) {
+    public NoticeWebDialog(Activity activity, String url, WebDialogCloseListener dismissListener) {
         super(activity, false);
         this.url = url;
         this.activity = activity;
         this.dismissListener = dismissListener;
     }
 
-    public WebDialog2(Activity activity, String url, boolean cancelable, WebDialogCloseListener dismissListener) {
+    public NoticeWebDialog(Activity activity, String url, boolean cancelable, WebDialogCloseListener dismissListener) {
         super(activity, false);
         this.url = url;
         this.activity = activity;
