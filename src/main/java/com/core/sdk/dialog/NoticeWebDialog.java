@@ -16,6 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import annotation.Subscribe;
+import com.core.sdk.CoreQuantity;
 import com.core.sdk.event.ActivityResult;
 import com.core.sdk.event.EventBus;
 import com.core.sdk.event.ExitEvent;
@@ -109,7 +110,7 @@ public class NoticeWebDialog extends BaseDialog<NoticeWebDialog> {
             NoticeWebDialog.this.mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    NoticeWebDialog.this.titleBar.setVisibility(0);
+                    NoticeWebDialog.this.titleBar.setVisibility(View.VISIBLE);
                     if (!TextUtils.isEmpty(text)) {
                         NoticeWebDialog.this.titleText.setText(text);
                     }
@@ -122,7 +123,7 @@ public class NoticeWebDialog extends BaseDialog<NoticeWebDialog> {
             NoticeWebDialog.this.mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    NoticeWebDialog.this.titleBar.setVisibility(8);
+                    NoticeWebDialog.this.titleBar.setVisibility(View.GONE);
                 }
             });
         }
@@ -134,11 +135,11 @@ public class NoticeWebDialog extends BaseDialog<NoticeWebDialog> {
                 @Override
                 public void run() {
                     Intent intent = new Intent();
-                    intent.setFlags(268435456);
-                    intent.setAction("android.intent.action.VIEW");
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    intent.setAction(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse(url));
                     try {
-                        ((Activity) NoticeWebDialog.this.context).startActivity(intent);
+                        NoticeWebDialog.this.context.startActivity(intent);
                     } catch (ActivityNotFoundException e) {
                         e.printStackTrace();
                     }
@@ -184,9 +185,9 @@ public class NoticeWebDialog extends BaseDialog<NoticeWebDialog> {
 
     private void loadWebView() {
         this.webView = new WebContentView(this.activity, false);
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         this.webContainer.addView(this.webView.getView(), layoutParams);
-        this.webView.getWebView().addJavascriptInterface(new WebDialogJsBridge(), "fee");
+        this.webView.getWebView().addJavascriptInterface(new WebDialogJsBridge(), CoreQuantity.WEB_NAME);
         if (this.webCallback != null) {
             this.webView.setCallback(this.webCallback, this.webCallbackTag);
         } else {

@@ -42,7 +42,7 @@ public class SplashDialog extends Dialog {
         super.onCreate(savedInstanceState);
         getContext().setTheme(android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
         this.splashLayout = new LinearLayout(this.context);
-        this.splashLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+        this.splashLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         setCanceledOnTouchOutside(false);
         setCancelable(false);
         setOnDismissListener(new OnDismissListener() {

@@ -36,11 +36,10 @@ public class UpdateDialogs {
 
     static void installApk(Context context, File file) {
         try {
-            Intent intent = new Intent("android.intent.action.VIEW");
-            intent.setFlags(268435456);
-            intent.addFlags(1);
-            intent.setDataAndType(FileProvider.getUriForFile(context, context.getPackageName() + ".fileProvider", file), "application/vnd.android" +
-                    ".package-archive");
+            Intent intent = new Intent(Intent.ACTION_VIEW);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            intent.setDataAndType(FileProvider.getUriForFile(context, context.getPackageName() + ".fileProvider", file), "application/vnd.android.package-archive");
             context.startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();

@@ -46,7 +46,7 @@ public class WebPageDialog extends BaseDialog<WebPageDialog> {
 
     private void loadWebView() {
         this.webView = new WebContentView(this.activity, false);
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         this.webContainer.addView(this.webView.getView(), layoutParams);
 
         this.webView.getWebView().addJavascriptInterface(new WebPageJsBridge(), CoreQuantity.WEB_NAME);
@@ -140,7 +140,7 @@ public class WebPageDialog extends BaseDialog<WebPageDialog> {
 
         @Override
         public void run() {
-            WebPageDialog.this.titleBar.setVisibility(8);
+            WebPageDialog.this.titleBar.setVisibility(View.GONE);
         }
     }
 
@@ -155,7 +155,7 @@ public class WebPageDialog extends BaseDialog<WebPageDialog> {
         public void run() {
             if (!TextUtils.isEmpty(text)) {
                 WebPageDialog.this.titleText.setText(text);
-                WebPageDialog.this.titleBar.setVisibility(0);
+                WebPageDialog.this.titleBar.setVisibility(View.VISIBLE);
             }
         }
     }
