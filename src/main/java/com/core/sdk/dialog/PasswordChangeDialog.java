@@ -146,7 +146,7 @@ public class PasswordChangeDialog extends BaseDialog<PasswordChangeDialog> {
             }
 
             @Override
-            public void onSuccess(ApiResponse t) {
+            public void onSuccess(ApiResponse response) {
 
                 // Update currently stored login credentials if changed for the current user
                 if (user != null && user.getUserName().equals(username)) {
@@ -164,12 +164,12 @@ public class PasswordChangeDialog extends BaseDialog<PasswordChangeDialog> {
             }
 
             @Override
-            public void onHttpError(HttpCallbacks.HttpError t) {
+            public void onHttpError(HttpCallbacks.HttpError error) {
 
             }
 
             @Override
-            public void onError(Throwable t, boolean isErrorFromServer) {
+            public void onError(Throwable t, boolean isOnCallback) {
                 // The dialog stays open on failure so the user can retry. A server error shows the
                 // server's message; anything else shows its toString.
                 if (t instanceof ApiFailureException) {

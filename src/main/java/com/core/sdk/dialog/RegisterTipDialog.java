@@ -140,17 +140,17 @@ public class RegisterTipDialog extends BaseDialog<RegisterTipDialog> {
     /**
      * The only way to create the dialog, as the constructor is private.
      */
-    public static void show2(Activity activity, String title, String message, DoneCallback callback) {
+    public static void show(Activity activity, String title, String message, DoneCallback callback) {
         new RegisterTipDialog(activity, title, message, callback).setAnimation(new SlideUpAnimation())
                 .setConfig(new DialogConfig())
                 .setDimEnabled(true).show();
     }
 
-    private void reportGuestRegister(String gc) {
-        JSONObject j = new JSONObject();
+    private void reportGuestRegister(String value) {
+        JSONObject json = new JSONObject();
         try {
-            j.put("loading5", gc);
-            NineCqGmEnMainSDK.getInstance().submitRBINineCqGmEn(activity, "loading5", j.toString());
+            json.put("loading5", value);
+            NineCqGmEnMainSDK.getInstance().submitRBINineCqGmEn(activity, "loading5", json.toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -37,7 +37,7 @@ public class UpdateDialog extends BaseDialog<UpdateDialog> {
     private TextView messageText;
     private RelativeLayout loadingLayout;
     private RelativeLayout progressLayout;
-    private Button retryButton;
+    private Button updateButton;
     private Button cancelButton;
     private ProgressBar progressBar;
     private TextView statusText;
@@ -105,7 +105,7 @@ public class UpdateDialog extends BaseDialog<UpdateDialog> {
         this.messageText = (TextView) view.findViewById(ResourceUtils.getId(ResourceManager.getInstance().getIdName("id_49"), this.context));
         this.loadingLayout = (RelativeLayout) view.findViewById(ResourceUtils.getId(ResourceManager.getInstance().getIdName("id_50"), this.context));
         this.progressLayout = (RelativeLayout) view.findViewById(ResourceUtils.getId(ResourceManager.getInstance().getIdName("id_51"), this.context));
-        this.retryButton = (Button) view.findViewById(ResourceUtils.getId(ResourceManager.getInstance().getIdName("id_52"), this.context));
+        this.updateButton = (Button) view.findViewById(ResourceUtils.getId(ResourceManager.getInstance().getIdName("id_52"), this.context));
         this.cancelButton = (Button) view.findViewById(ResourceUtils.getId(ResourceManager.getInstance().getIdName("id_53"), this.context));
         this.progressBar = (ProgressBar) view.findViewById(ResourceUtils.getId(ResourceManager.getInstance().getIdName("id_54"), this.context));
         this.statusText = (TextView) view.findViewById(ResourceUtils.getId(ResourceManager.getInstance().getIdName("id_55"), this.context));
@@ -145,7 +145,7 @@ public class UpdateDialog extends BaseDialog<UpdateDialog> {
             this.messageText.setText(this.messageContent);
         }
 
-        this.retryButton.setOnClickListener(new View.OnClickListener() {
+        this.updateButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 UpdateDialog.this.checkNetworkAndDownload();
@@ -163,12 +163,11 @@ public class UpdateDialog extends BaseDialog<UpdateDialog> {
         DownloadRequest request = new DownloadRequest(this.downloadUrl);
         request.setAllowRetry(retryAllowed);
         request.setNotify(true);
-        request.setSavePath(this.context.getExternalFilesDir("update") + java.io.File.separator + UpdateDialogs.fileNameFrom(this.downloadUrl));
+        request.setSavePath(this.context.getExternalFilesDir("update") + File.separator + UpdateDialogs.fileNameFrom(this.downloadUrl));
         request.setExecutor(this.executor);
         request.setCallbackOnMain(true);
 
-        UpdateDownloadCallback callback = new UpdateDownloadCallback();
-        HttpClient.getInstance().send(request, callback);
+        HttpClient.getInstance().send(request, new UpdateDownloadCallback());
     }
 
     public interface UpdateDismissListener {
@@ -186,7 +185,7 @@ public class UpdateDialog extends BaseDialog<UpdateDialog> {
         }
 
         @Override
-        public void onSuccess(final java.io.File file) {
+        public void onSuccess(final File file) {
             UpdateDialog.this.loadingLayout.setVisibility(View.VISIBLE);
             UpdateDialog.this.progressLayout.setVisibility(View.GONE);
             String tips = UpdateDialog.this.context.getString(ResourceUtils.getStringId(ResourceManager.getInstance().getStringName("str_10"), UpdateDialog.this.context));
@@ -213,7 +212,7 @@ public class UpdateDialog extends BaseDialog<UpdateDialog> {
         }
 
         @Override
-        public void onError(Throwable error, boolean allowRetry) {
+        public void onError(Throwable error, boolean isOnCallback) {
             String tips = UpdateDialog.this.context.getString(ResourceUtils.getStringId(ResourceManager.getInstance().getStringName("str_11"), UpdateDialog.this.context));
             if (UpdateDialog.this.forceUpdate) {
                 CommonDialog.show(UpdateDialog.this.context, tips, new ButtonCallbacks.ClickListener() {
@@ -253,7 +252,7 @@ public class UpdateDialog extends BaseDialog<UpdateDialog> {
 
         @Override
         public void onProgress(long total, long current, boolean isDownloading) {
-            UpdateDialog.this.progressBar.setProgress((int) (((double) current) * 1.0d / ((double) total) * 100.0d));
+            UpdateDialog.this.progressBar.setProgress((int) ((double) current / total * 100));
             String progress = UpdateDialogs.formatSize(current) + "/" + UpdateDialogs.formatSize(total);
             UpdateDialog.this.progressText.setText(progress);
         }

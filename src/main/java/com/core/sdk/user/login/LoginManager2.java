@@ -304,7 +304,7 @@ public class LoginManager2 {
 
     private void loginAfterConfirm(String data, UserInfo con) {
         if (SdkStore.isAdEnabled()) {
-            RegisterTipDialog.show2(activity, con.getUserName(), con.getPassword(),
+            RegisterTipDialog.show(activity, con.getUserName(), con.getPassword(),
                 new RegisterTipDialog.DoneCallback() {
                     @Override
                     public void onFinished() {
