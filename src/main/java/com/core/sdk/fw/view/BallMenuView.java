@@ -79,13 +79,13 @@ public class BallMenuView extends FrameLayout {
      * Asks before acting on logout. Only onOk changes state; cancel does nothing.
      */
     private void showLogoutConfirm() {
-        String str = activity.getString(
+        String message = activity.getString(
                 ResourceUtils.getStringId(ResourceManager.getInstance().getStringName("str_7"), activity));
         SpannableStringBuilder builder = new SpannableStringBuilder();
-        SpannableString spannableString2 = new SpannableString(str);
-        spannableString2.setSpan(new ForegroundColorSpan(Color.parseColor("#9B9B9B")), 0, str.length(),
+        SpannableString coloredMessage = new SpannableString(message);
+        coloredMessage.setSpan(new ForegroundColorSpan(Color.parseColor("#9B9B9B")), 0, message.length(),
                 Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
-        builder.append(spannableString2);
+        builder.append(coloredMessage);
         ConfirmDialog.showMessage(activity,
                 builder,
                 new ConfirmDialog.ConfirmCallback() {
@@ -162,7 +162,7 @@ public class BallMenuView extends FrameLayout {
             }
 
             @Override
-            public void onError(Throwable t, boolean network) {
+            public void onError(Throwable t, boolean isOnCallback) {
                 if (t instanceof ApiFailureException) {
                     ToastUtils.show(((ApiFailureException) t).getServerMsg());
                 } else {
@@ -188,7 +188,7 @@ public class BallMenuView extends FrameLayout {
     private void addMenuItem(JSONObject obj) {
         try {
             String name = obj.optString("title");
-            String funRef = obj.optString("id");
+            String menuId = obj.optString("id");
             String iconUrl = obj.optString("icon");
             String redPointId = obj.optString("red_point_id");
             int needLoginToken = obj.optInt("is_need_token");
@@ -230,7 +230,7 @@ public class BallMenuView extends FrameLayout {
                     PrefStore.getInstance().putBoolean(AppUtils.getRedPointPrefix() + redPointId, false);
 
                     if (needLoginToken == 1) {
-                        fetchAndOpen(funRef);
+                        fetchAndOpen(menuId);
                     } else {
                         String webUrl = actionUrl[0] + "&screenOrientation=" + 2 + "&isLinkIos=1";
                         Intent intent = new Intent(activity, WebActivity.class);
@@ -260,7 +260,7 @@ public class BallMenuView extends FrameLayout {
         }
 
         dialog = new WebPageDialog(activity, title, content);
-        ((WebPageDialog) dialog.setAnimation(new SlideUpAnimation()))
+        dialog.setAnimation(new SlideUpAnimation())
                 .setConfig(new DialogConfig())
                 .cancelable(true)
                 .show();
@@ -276,8 +276,7 @@ public class BallMenuView extends FrameLayout {
 
         String username = SdkStore.getCurrentUser().getUserName();
         String userId = SdkStore.getCurrentUser().getUid();
-        String currencyType = rawText;
-        String content = String.format(template, username, userId, currencyType);
+        String content = String.format(template, username, userId, rawText);
 
         SpannableString spannable = new SpannableString(content);
 
@@ -285,7 +284,7 @@ public class BallMenuView extends FrameLayout {
 
         spannable = underlineMatches(spannable, userId);
 
-        spannable = underlineMatches(spannable, currencyType);
+        spannable = underlineMatches(spannable, rawText);
 
         return spannable;
     }

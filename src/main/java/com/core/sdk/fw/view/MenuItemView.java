@@ -45,7 +45,7 @@ public class MenuItemView extends FrameLayout {
                 ResourceUtils.getId(ResourceManager.getInstance().getIdName("id_1"), context));
         title = (MarqueeTextView) root.findViewById(
                 ResourceUtils.getId(ResourceManager.getInstance().getIdName("id_2"), context));
-        redDot = (View) root.findViewById(
+        redDot = root.findViewById(
                 ResourceUtils.getId(ResourceManager.getInstance().getIdName("id_3"), context));
     }
 
