@@ -135,7 +135,7 @@ public class InitFlow {
             }
 
             @Override
-            public void onError(Throwable e, boolean isNetwork) {
+            public void onError(Throwable e, boolean isOnCallback) {
                 onInitError(e);
             }
 
@@ -398,8 +398,8 @@ public class InitFlow {
             }
 
             if (config.has("modifypwd_url")) {
-                String modifypwd_url = config.getString("modifypwd_url");
-                SdkStore.setSdkVersion(modifypwd_url);
+                String modifyPasswordUrl = config.getString("modifypwd_url");
+                SdkStore.setSdkVersion(modifyPasswordUrl);
             }
 
             // Popups start only after every field above has been stored.

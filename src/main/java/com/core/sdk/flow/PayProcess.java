@@ -1,7 +1,6 @@
 package com.core.sdk.flow;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -41,7 +40,7 @@ public class PayProcess {
     private PayCallback callback;
     private PayChoiceDialog dialog;
     private long lastRequestTime = 0L;
-    private String tips;
+    private String payUrl;
     
     /**
      * These fields must be set before the request goes out, because the response handlers read
@@ -69,9 +68,9 @@ public class PayProcess {
             @Override
             public void onFinished() {}
             @Override
-            public void onHttpError(HttpError signal) {}
+            public void onHttpError(HttpError error) {}
             @Override
-            public void onError(Throwable e, boolean isParseError) {
+            public void onError(Throwable e, boolean isOnCallback) {
                 handleError(e);
             }
         });
@@ -108,12 +107,12 @@ public class PayProcess {
                 case -1:
                     SdkStore.setInitDone(true);
                     if (obj.has("tips")) {
-                        tips = obj.getString("tips");
+                        payUrl = obj.getString("tips");
                         // The code defaults to 1 when absent. Code 1 shows the dialog with
-                        // showTips false and code 0 with true. Other codes, or empty tips, show
+                        // directPay false and code 0 with true. Other codes, or empty tips, show
                         // nothing.
                         int code = obj.has("code") ? obj.getInt("code") : 1;
-                        if (TextUtils.isEmpty(tips)) break;
+                        if (TextUtils.isEmpty(payUrl)) break;
                         if (code == 1) showPayDialog(Boolean.FALSE);
                         if (code == 0) showPayDialog(Boolean.TRUE);
                     }
@@ -160,20 +159,18 @@ public class PayProcess {
     }
     
     /**
-     * Closes any showing dialog first so only one PayChoiceDialog is open. It reads the tips
+     * Closes any showing dialog first so only one PayChoiceDialog is open. It reads the payUrl
      * field, which is set just before this call.
      */
-    private void showPayDialog(Boolean showTips) {
-        Dialog current = dialog;
-        if (current != null && current.isShowing()) dialog.dismiss();
+    private void showPayDialog(Boolean directPay) {
+        if (dialog != null && dialog.isShowing()) dialog.dismiss();
         dialog = null;
-        dialog = new PayChoiceDialog(activity, payBean, SdkStore.getCurrentUser(), tips, showTips, callback);
+        dialog = new PayChoiceDialog(activity, payBean, SdkStore.getCurrentUser(), payUrl, directPay, callback);
         dialog.setAnimation(new SlideUpAnimation()).setConfig(new DialogConfig()).setDimEnabled(true).show();
     }
     
     private void dismissDialog() {
-        Dialog current = dialog;
-        if (current != null && current.isShowing()) dialog.dismiss();
+        if (dialog != null && dialog.isShowing()) dialog.dismiss();
         dialog = null;
     }
     

@@ -47,14 +47,14 @@ public class PayChoiceDialog extends BaseDialog<PayChoiceDialog> implements View
 
     @Override
     public View createView() {
-        View mView = LayoutInflater.from(context).inflate(ResourceUtils.getLayoutId(ResourceManager.getInstance().getLayoutName("l_20"),context), null);
-        contentLayout = mView.findViewById(ResourceUtils.getId(ResourceManager.getInstance().getIdName("id_104"),context));
-        payButton=mView.findViewById(ResourceUtils.getId(ResourceManager.getInstance().getIdName("id_105"),context));
-        webPayButton=mView.findViewById(ResourceUtils.getId(ResourceManager.getInstance().getIdName("id_106"),context));
-        cancelLayout=mView.findViewById(ResourceUtils.getId(ResourceManager.getInstance().getIdName("id_107"),context));
-        agreeCheckBox=mView.findViewById(ResourceUtils.getId(ResourceManager.getInstance().getIdName("id_108"),context));
-        agreeLink=mView.findViewById(ResourceUtils.getId(ResourceManager.getInstance().getIdName("id_109"),context));
-        return mView;
+        View view = LayoutInflater.from(context).inflate(ResourceUtils.getLayoutId(ResourceManager.getInstance().getLayoutName("l_20"),context), null);
+        contentLayout = view.findViewById(ResourceUtils.getId(ResourceManager.getInstance().getIdName("id_104"),context));
+        payButton=view.findViewById(ResourceUtils.getId(ResourceManager.getInstance().getIdName("id_105"),context));
+        webPayButton=view.findViewById(ResourceUtils.getId(ResourceManager.getInstance().getIdName("id_106"),context));
+        cancelLayout=view.findViewById(ResourceUtils.getId(ResourceManager.getInstance().getIdName("id_107"),context));
+        agreeCheckBox=view.findViewById(ResourceUtils.getId(ResourceManager.getInstance().getIdName("id_108"),context));
+        agreeLink=view.findViewById(ResourceUtils.getId(ResourceManager.getInstance().getIdName("id_109"),context));
+        return view;
     }
 
     @Override
@@ -108,13 +108,13 @@ public class PayChoiceDialog extends BaseDialog<PayChoiceDialog> implements View
             dismiss();
         }
     }
-    private void showWebPage(int type,WebPageDialog.DialogListener l){
+    private void showWebPage(int type,WebPageDialog.DialogListener listener){
         if (pageDialog!=null && pageDialog.isShowing()){
             pageDialog.dismiss();
         }
         agreed=agreeCheckBox.isChecked();
         pageDialog=null;
-        pageDialog=new WebPageDialog((Activity) context,type,l);
+        pageDialog=new WebPageDialog((Activity) context,type,listener);
         pageDialog.setAnimation(new SlideUpAnimation())
                 .setConfig(new DialogConfig())
                 .setDimEnabled(true)

@@ -61,7 +61,7 @@ public class PayManager {
             }
 
             @Override
-            public void onError(Throwable error, boolean clearToken) {
+            public void onError(Throwable error, boolean isOnCallback) {
                 handleError(error);
             }
 
@@ -71,7 +71,7 @@ public class PayManager {
             }
 
             @Override
-            public void onHttpError(HttpError cancelledError) {
+            public void onHttpError(HttpError error) {
 
             }
         });

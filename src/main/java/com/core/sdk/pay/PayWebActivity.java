@@ -35,10 +35,10 @@ public class PayWebActivity extends Activity {
         titleView = findViewById(ResourceUtils.getId(ResourceManager.getInstance().getIdName("id_62"),this));
         closeButton = findViewById(ResourceUtils.getId(ResourceManager.getInstance().getIdName("id_63"),this));
         webContainer = findViewById(ResourceUtils.getId(ResourceManager.getInstance().getIdName("id_64"),this));
-        String str=getPackageManager().getApplicationLabel(getApplicationInfo()).toString();
-        if (!TextUtils.isEmpty(str)){
+        String appLabel=getPackageManager().getApplicationLabel(getApplicationInfo()).toString();
+        if (!TextUtils.isEmpty(appLabel)){
             titleView.setVisibility(View.VISIBLE);
-            titleView.setText(str);
+            titleView.setText(appLabel);
         }else {
             titleView.setVisibility(View.GONE);
         }
@@ -61,8 +61,7 @@ public class PayWebActivity extends Activity {
         }
         if(mainHandler != null)
             mainHandler.removeCallbacksAndMessages(null);
-        PayResult pr=PayResult.success("支付状态未知，请游戏端按需发货");
-        EventBus.getInstance().post(pr);
+        EventBus.getInstance().post(PayResult.success("支付状态未知，请游戏端按需发货"));
     }
 
     private void initWebView(){
