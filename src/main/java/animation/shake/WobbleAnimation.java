@@ -12,14 +12,14 @@ public class WobbleAnimation extends BaseDialogAnimation {
 
     @Override
     public void setAnimation(View view) {
-        ObjectAnimator wobbleAnimationX =
+        ObjectAnimator alphaAnimation =
                 ObjectAnimator.ofFloat(view, "alpha", 1f, 1f, 1f, 1f, 1f, 1f, 1f, 1f);
 
         // Rotation in degrees, swinging with shrinking amplitude 10, 6, 3 and ending at 0 so the
         // view is left unrotated.
-        ObjectAnimator wobbleAnimationY =
+        ObjectAnimator rotationAnimation =
                 ObjectAnimator.ofFloat(view, "rotation", 0f, 10f, -10f, 6f, -6f, 3f, -3f, 0f);
 
-        animatorSet.playTogether(wobbleAnimationX, wobbleAnimationY);
+        animatorSet.playTogether(alphaAnimation, rotationAnimation);
     }
 }

@@ -95,7 +95,7 @@ public class SubmitManager {
             }
 
             @Override
-            public void onError(Throwable e, boolean isOnCallingThread
+            public void onError(Throwable e, boolean isOnCallback
             ) {
                 EventBus.getInstance().post(SubmitResult.failure(2, "third-party submit fail"));
             }
@@ -207,7 +207,7 @@ public class SubmitManager {
             }
 
             @Override
-            public void onError(Throwable e, boolean isOnCallingThread
+            public void onError(Throwable e, boolean isOnCallback
             ) {
                 EventBus.getInstance().post(SubmitResult.failure(2, "submit fail"));
             }
@@ -231,8 +231,8 @@ public class SubmitManager {
      */
     public void submitByType(String submitType, String data
     ) {
-        ThirdPartyStatisticsParams pay = new ThirdPartyStatisticsParams(submitType);
-        HttpClient.getInstance().send(pay, new HttpCallbacks.ResponseCallback<ApiResponse>() {
+        ThirdPartyStatisticsParams params = new ThirdPartyStatisticsParams(submitType);
+        HttpClient.getInstance().send(params, new HttpCallbacks.ResponseCallback<ApiResponse>() {
             @Override
             public void onSuccess(ApiResponse response) {
                 if (response.state == 0) {
@@ -279,7 +279,7 @@ public class SubmitManager {
             }
 
             @Override
-            public void onError(Throwable e, boolean isOnCallingThread
+            public void onError(Throwable e, boolean isOnCallback
             ) {
                 EventBus.getInstance().post(SubmitResult.failure(2, "third-party submit fail"));
             }

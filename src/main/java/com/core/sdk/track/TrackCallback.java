@@ -30,11 +30,11 @@ class TrackCallback implements HttpCallbacks.ResponseCallback<ApiResponse> {
     public void onSuccess(ApiResponse response) {
         try {
             JSONObject object = new JSONObject(response.data);
-            String value = object.getString("money");
-            String data = object.getString("pway");
+            String money = object.getString("money");
+            String payWay = object.getString("pway");
 
-            SdkStore.setLoginTimeValue(value);
-            SubmitManager.getInstance().submitByType(CoreQuantity.SUBMIT_TYPE_PAY,data);
+            SdkStore.setLoginTimeValue(money);
+            SubmitManager.getInstance().submitByType(CoreQuantity.SUBMIT_TYPE_PAY,payWay);
             // Clearing the handler ends the task, so later callbacks can no longer post retries.
             trackTask.handler.removeCallbacksAndMessages(null);
             trackTask.handler = null;
@@ -51,7 +51,7 @@ class TrackCallback implements HttpCallbacks.ResponseCallback<ApiResponse> {
     }
 
     @Override
-    public void onError(Throwable e, boolean isOnCallingThread) {
+    public void onError(Throwable e, boolean isOnCallback) {
         if (e instanceof ApiFailureException) {
             SdkMain.logger.error(e.getMessage());
         }
