@@ -14,7 +14,7 @@ import com.core.sdk.event.ResultPlaceholder;
 import com.core.sdk.event.SubmitResult;
 import com.core.sdk.event.SwitchResult;
 import com.core.sdk.flow.InitFlow;
-import com.core.sdk.confirm.DialogType;
+import com.core.sdk.confirm.FloatBallEvent;
 import com.core.sdk.net.params.OrderSearchParams;
 import com.core.sdk.pay.PayManager;
 import com.core.sdk.submit.SubmitManager;
@@ -155,7 +155,7 @@ public class EventCallbacks {
         // Runs for both outcomes. onSwitchEvent does this only on success, and before its
         // callback.
         SdkStore.saveFwSwitch(true);
-        EventBus.getInstance().post(DialogType.createSingle());
+        EventBus.getInstance().post(FloatBallEvent.show());
         loginCallback = null;
     }
     
@@ -168,7 +168,7 @@ public class EventCallbacks {
         if (ev.getStatus() == 0) {
             SdkMain.setLoggedIn(true);
             SdkStore.saveFwSwitch(true);
-            EventBus.getInstance().post(DialogType.createSingle());
+            EventBus.getInstance().post(FloatBallEvent.show());
             switchCallback.onSuccess(ev.getUserInfo());
             if (sdk != null) {
                 PayManager.queryPurchases(SdkMain.getCurrentActivity());
@@ -193,7 +193,7 @@ public class EventCallbacks {
             payCallback.onFail(ev.getPayCode(), ev.getPayMsg());
         }
         // Posted for both outcomes, after the game callback.
-        EventBus.getInstance().post(DialogType.createSingle());
+        EventBus.getInstance().post(FloatBallEvent.show());
         payCallback = null;
     }
     
@@ -247,8 +247,8 @@ public class EventCallbacks {
             // down the relay, and a cancel keeps it.
             this.unregister();
         } else {
-            // On cancel the dialog event goes out before the game's onFail.
-            EventBus.getInstance().post(DialogType.createSingle());
+            // On cancel the float ball event goes out before the game's onFail.
+            EventBus.getInstance().post(FloatBallEvent.show());
             exitCallback.onFail(ev.getCode(), ev.getMessage());
         }
         exitCallback = null;
@@ -307,7 +307,7 @@ public class EventCallbacks {
         }
         SdkMain.setLoggedIn(false);
         SdkStore.setGameSwitchOn(true);
-        EventBus.getInstance().post(DialogType.createDouble());
+        EventBus.getInstance().post(FloatBallEvent.hide());
         logoutCallback.onLogoutSuc();
     }
 }

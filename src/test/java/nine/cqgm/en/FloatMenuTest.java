@@ -18,7 +18,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.core.sdk.SdkStore;
-import com.core.sdk.confirm.DialogType;
+import com.core.sdk.confirm.FloatBallEvent;
 import com.core.sdk.event.EventBus;
 import com.core.sdk.fw.view.BallMenuView;
 import com.core.sdk.user.UserManager;
@@ -132,7 +132,7 @@ public class FloatMenuTest {
         NineCqGmEnMainSDK.getInstance().onResumeNineCqGmEn(game);
         NineCqGmEnMainSDK.getInstance().onDestroyNineCqGmEn(game);
         assertNull(child(game, ImageView.class));
-        EventBus.getInstance().post(DialogType.createSingle());
+        EventBus.getInstance().post(FloatBallEvent.show());
         assertNull(child(game, ImageView.class));
     }
 

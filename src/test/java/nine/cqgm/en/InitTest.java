@@ -18,7 +18,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.core.sdk.SdkStore;
-import com.core.sdk.confirm.DialogType;
+import com.core.sdk.confirm.FloatBallEvent;
 import com.core.sdk.event.EventBus;
 
 import example.ExampleActivity;
@@ -44,7 +44,7 @@ public class InitTest {
         game.init();
         assertTrue(waitForResult(game, "init ").startsWith("init onSuccess"));
         // the second init's float window replaces the first: one ball when the game shows it
-        EventBus.getInstance().post(DialogType.createSingle());
+        EventBus.getInstance().post(FloatBallEvent.show());
         ViewGroup screen = game.findViewById(android.R.id.content);
         assertEquals(1, IntStream.range(0, screen.getChildCount()).filter(i -> screen.getChildAt(i) instanceof ImageView).count());
     }

@@ -16,8 +16,8 @@ import com.core.sdk.event.EventBus;
 import com.core.sdk.fw.view.BallMenuView;
 
 /**
- * The float ball over the game's screen. A single DialogType (after login, switch, pay or a
- * cancelled exit) shows it when the server's is_xfc switch is on; a double one (logout) hides it.
+ * The float ball over the game's screen. A show FloatBallEvent (after login, switch, pay or a
+ * cancelled exit) shows it when the server's is_xfc switch is on; a hide one (logout) hides it.
  * Tapping the ball opens or closes the BallMenuView beside it. Above the ball sits the bubble that
  * game/bubbleinfo answered at login (id, color, textColor, name in SdkStore); id 0 means none.
  */
@@ -33,10 +33,10 @@ public class FloatWindow {
     }
 
     @Subscribe(mode = EventBus.ThreadMode.Main)
-    public void onEvent(DialogType dialogType) {
-        if (dialogType.getType() == DialogType.TYPE_SINGLE && SdkStore.isGameSwitchStatus()) {
+    public void onEvent(FloatBallEvent ballEvent) {
+        if (ballEvent.getType() == FloatBallEvent.TYPE_SHOW && SdkStore.isGameSwitchStatus()) {
             showBall();
-        } else if (dialogType.getType() == DialogType.TYPE_DOUBLE) {
+        } else if (ballEvent.getType() == FloatBallEvent.TYPE_HIDE) {
             hideBall();
         }
     }

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.core.sdk.event.EventBus;
-import com.core.sdk.confirm.DialogType;
+import com.core.sdk.confirm.FloatBallEvent;
 import com.core.sdk.user.bind.BindManager;
 import com.core.sdk.user.helper.fb.FacebookHelper;
 import com.core.sdk.user.helper.google.GoogleLoginManager;
@@ -95,7 +95,7 @@ public class UserManager {
         setLoggedIn(false);
         FacebookHelper.getInstance().revokePermissions();
         GoogleLoginManager.getInstance().signOut();
-        EventBus.getInstance().post(DialogType.createDouble());
+        EventBus.getInstance().post(FloatBallEvent.hide());
     }
 
     public void login(Activity context) {
