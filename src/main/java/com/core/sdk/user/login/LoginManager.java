@@ -304,7 +304,7 @@ public class LoginManager {
 
     private void loginAfterConfirm(String data, UserInfo user) {
         if (SdkStore.isAdEnabled()) {
-            RegisterTipDialog.show2(activity, user.getUserName(), user.getPassword(),
+            RegisterTipDialog.show(activity, user.getUserName(), user.getPassword(),
                 new RegisterTipDialog.DoneCallback() {
                     @Override
                     public void onFinished() {
