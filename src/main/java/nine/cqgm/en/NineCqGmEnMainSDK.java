@@ -56,13 +56,13 @@ public class NineCqGmEnMainSDK implements NineCqGmEnInterFace {
     }
 
     @Override
-    public void bindAccountNineCqGmEn(Activity activity, String visitId,NineCqGmEnCallBack callBack) {
-        mSDKCore.bindAccountNineCqGmEn(activity, visitId, callBack);
+    public void bindAccountNineCqGmEn(Activity activity, String type,NineCqGmEnCallBack callBack) {
+        mSDKCore.bindAccountNineCqGmEn(activity, type, callBack);
     }
 
     @Override
-    public void addLogoutCallbackNineCqGmEn(NineCqGmEnLogoutCallBack NineCqGmEnLogoutCallBack) {
-        mSDKCore.addLogoutCallbackNineCqGmEn(NineCqGmEnLogoutCallBack);
+    public void addLogoutCallbackNineCqGmEn(NineCqGmEnLogoutCallBack logoutCallBack) {
+        mSDKCore.addLogoutCallbackNineCqGmEn(logoutCallBack);
     }
 
     @Override
@@ -165,8 +165,8 @@ public class NineCqGmEnMainSDK implements NineCqGmEnInterFace {
     }
 
     @Override
-    public void submitAdjustEvent(String env,String value) {
-        mSDKCore.submitAdjustEvent(env,value);
+    public void submitAdjustEvent(String eventToken,String value) {
+        mSDKCore.submitAdjustEvent(eventToken,value);
     }
 
 }

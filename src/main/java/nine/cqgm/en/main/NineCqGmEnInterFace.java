@@ -174,7 +174,7 @@ public interface NineCqGmEnInterFace {
     /**
      * Both strings are handed over as given; no callback reports the result.
      */
-    void submitRBINineCqGmEn(Activity activity,String ral,String r);
+    void submitRBINineCqGmEn(Activity activity,String rbiName,String rbiValue);
 
     /**
      * Unlike most calls here, returns its result directly instead of through a callback.
