@@ -72,16 +72,16 @@ public class NineCqGmEnApplication extends Application {
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
-                    // If every lookup failed, adInfo is null and s stays null, so onPostExecute
+                    // If every lookup failed, adInfo is null and adid stays null, so onPostExecute
                     // saves nothing.
-                    String s = null;
+                    String adid = null;
                     try {
-                        s = adInfo.getId();
-                        System.out.println("---------------------------aid:"+s);
+                        adid = adInfo.getId();
+                        System.out.println("---------------------------aid:"+adid);
                     } catch (NullPointerException e) {
                         e.printStackTrace();
                     }
-                    return s;
+                    return adid;
                 }
                 @Override
                 protected void onPostExecute(String adid) {
