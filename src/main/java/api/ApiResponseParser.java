@@ -23,7 +23,7 @@ public class ApiResponseParser implements ResponseParser {
 
         // The body is decrypted with the two stored tokens before any field is read, so a bad
         // cipher or bad JSON throws out of parse.
-        JSONObject json = new JSONObject(CipherUtils.decrypt(SdkStore.getKakaoToken(), SdkStore.getLineToken(), s));
+        JSONObject json = new JSONObject(CipherUtils.decrypt(SdkStore.getCipherKey(), SdkStore.getCipherIv(), s));
         if (json.has("state")) {
             response.state = json.getInt("state");
         }

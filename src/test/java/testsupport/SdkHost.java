@@ -62,7 +62,7 @@ public final class SdkHost {
     public static ExampleActivity loggedInGame(String uname, String upwd) throws IOException {
         ExampleActivity game = initedGame();
         // as after a logout, so the login screen opens even when an earlier test left a last login
-        SdkStore.setGameSwitchOn(true);
+        SdkStore.setLoginDialogForced(true);
         game.login();
         click("id_15");
         SdkHost.<TextView>view("id_24").setText(uname);

@@ -210,7 +210,7 @@ public class EventCallbacks {
                     String money = obj.getString("money");
                     String pway = obj.getString("pway");
                     //保存金额信息
-                    SdkStore.setLoginTimeValue(money);
+                    SdkStore.setPayMoney(money);
                     SubmitManager.getInstance().submitByType(CoreQuantity.SUBMIT_TYPE_PAY, pway);
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -306,7 +306,7 @@ public class EventCallbacks {
             return;
         }
         SdkMain.setLoggedIn(false);
-        SdkStore.setGameSwitchOn(true);
+        SdkStore.setLoginDialogForced(true);
         EventBus.getInstance().post(DialogType.createDouble());
         logoutCallback.onLogoutSuc();
     }

@@ -268,7 +268,7 @@ public class SdkMain implements NineCqGmEnInterFace {
         setLoggedIn(false);
         // Local state is reset before userManager.logout, so the SDK reports logged out however
         // that call ends.
-        SdkStore.setGameSwitchOn(true);
+        SdkStore.setLoginDialogForced(true);
         SdkStore.clearCurrentUser();
         userManager.logout(activity);
         EventBus.getInstance().post(new ResultPlaceholder());
@@ -470,20 +470,20 @@ public class SdkMain implements NineCqGmEnInterFace {
         }
         
         // Each value is copied into SdkStore before the submit. A key missing from the map stores
-        // null. Keys and setters are paired line by line, not by matching names.
+        // null.
         HashMap<String, String> valueMap = data.toHash();
-        SdkStore.setAccountNameRef(valueMap.get(CoreQuantity.SUBMIT_ROLE_ID));
-        SdkStore.setOrderToken(valueMap.get(CoreQuantity.SUBMIT_ROLE_NAME));
-        SdkStore.setKakaoTokenValue(valueMap.get(CoreQuantity.SUBMIT_ROLE_LEVEL));
-        SdkStore.setMemberToken(valueMap.get(CoreQuantity.SUBMIT_SERVER_ID));
-        SdkStore.setMemberIdValue(valueMap.get(CoreQuantity.SUBMIT_SERVER_NAME));
-        SdkStore.setRoleIdRef(valueMap.get(CoreQuantity.SUBMIT_BALANCE));
-        SdkStore.setNoticeUrlValue(valueMap.get(CoreQuantity.SUBMIT_VIP));
-        SdkStore.setReferCode(valueMap.get(CoreQuantity.SUBMIT_PARTY_NAME));
-        SdkStore.setLineAccessValue(valueMap.get(CoreQuantity.SUBMIT_EXT));
-        SdkStore.setNoticeUrl(valueMap.get(CoreQuantity.SUBMIT_CREATE_TIME));
-        SdkStore.setLoginTimeRef(valueMap.get(CoreQuantity.SUBMIT_UP_TIME));
-        SdkStore.setRoleIdValue(valueMap.get(CoreQuantity.SUBMIT_LAST_ROLE_NAME));
+        SdkStore.setRoleId(valueMap.get(CoreQuantity.SUBMIT_ROLE_ID));
+        SdkStore.setRoleName(valueMap.get(CoreQuantity.SUBMIT_ROLE_NAME));
+        SdkStore.setRoleLevel(valueMap.get(CoreQuantity.SUBMIT_ROLE_LEVEL));
+        SdkStore.setServerId(valueMap.get(CoreQuantity.SUBMIT_SERVER_ID));
+        SdkStore.setServerName(valueMap.get(CoreQuantity.SUBMIT_SERVER_NAME));
+        SdkStore.setBalance(valueMap.get(CoreQuantity.SUBMIT_BALANCE));
+        SdkStore.setVip(valueMap.get(CoreQuantity.SUBMIT_VIP));
+        SdkStore.setPartyName(valueMap.get(CoreQuantity.SUBMIT_PARTY_NAME));
+        SdkStore.setExt(valueMap.get(CoreQuantity.SUBMIT_EXT));
+        SdkStore.setCreateTime(valueMap.get(CoreQuantity.SUBMIT_CREATE_TIME));
+        SdkStore.setUpTime(valueMap.get(CoreQuantity.SUBMIT_UP_TIME));
+        SdkStore.setLastRoleName(valueMap.get(CoreQuantity.SUBMIT_LAST_ROLE_NAME));
         
         SubmitManager.getInstance().submitData(data);
     }
@@ -561,10 +561,10 @@ public class SdkMain implements NineCqGmEnInterFace {
                     // data is re-parsed from its string form. This works whether the field holds
                     // an object or a JSON string.
                     JSONObject dataObj = new JSONObject(obj.get("data").toString());
-                    String timeStamp = dataObj.getString("iv");
+                    String iv = dataObj.getString("iv");
                     String domain = dataObj.getString("domain");
-                    SdkStore.setLineToken(timeStamp);
-                    SdkStore.setKakaoToken(domain);
+                    SdkStore.setCipherIv(iv);
+                    SdkStore.setCipherKey(domain);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

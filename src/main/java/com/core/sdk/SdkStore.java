@@ -41,80 +41,80 @@ public class SdkStore {
     private static final PrefStore prefStore = PrefStore.getInstance(prefsName);
 
     /**
-     * The login state from here through pushToken is kept only in memory. resetSession nulls most
+     * The login state from here through channelId is kept only in memory. resetSession nulls most
      * of it on logout.
      */
     private static UserInfo currentUser;
-    private static String sdkVersion;
-    private static String fbLoginToken;
-    private static String gpLoginToken;
+    private static String modifyPasswordUrl;
+    private static String customerCenterUrl;
+    private static String xfcButtonUrl;
     /**
      * These four fields are public, so they can be written directly as well as through their
      * setters. The setters do nothing beyond assigning.
      */
-    public static String appChannel;
-    public static Integer appVersionCode;
-    public static String gameId;
-    public static String serverId;
-    private static String accountId = null;
+    public static String bubbleColor;
+    public static Integer bubbleId;
+    public static String bubbleTextColor;
+    public static String bubbleText;
+    private static String gameId = null;
     private static String accountName = null;
-    private static String accountPassword = null;
+    private static String ptId = null;
     private static String referCode = null;
-    private static String fbAccessToken = null;
-    private static String gpAccessToken = null;
-    private static String lineToken = null;
-    private static String kakaoToken = null;
-    private static String pushToken = null;
-    private static String sessionToken = null;
+    private static String gsy = null;
+    private static String sdkVersion = null;
+    private static String cipherIv = null;
+    private static String cipherKey = null;
+    private static String channelId = null;
+    private static String lineChannelId = null;
 
     /**
      * In-memory switches. fwSwitchOn is separate from the saved fw_switch_status value:
      * setFwSwitchOn never writes that value, and saveFwSwitch never updates this field.
      */
     private static boolean fwSwitchOn = false;
-    private static boolean gameSwitchOn = false;
-    private static boolean exitEnabled = false;
+    private static boolean loginDialogForced = false;
+    private static boolean debugEnabled = false;
 
     /**
      * Stays -1 until a login type is set. resetSession leaves it unchanged.
      */
     public static int loginType = -1;
-    public static String roleId = null;
-    public static String roleName = null;
+    public static String xfcH5Url = null;
+    public static String xfcMenu = null;
 
-    private static String orderToken = null;
-    private static String noticeUrl = null;
-    private static String memberToken = null;
-    private static String memberId = null;
-    private static String roleIdRef = null;
-    private static String accountRef = null;
-    private static String referCodeValue = null;
-    private static String lineAccessValue = null;
-    private static String noticeUrlRef = null;
-    private static String kakaoTokenValue = null;
-    private static String roleIdValue = null;
-    private static String loginTime = null;
-    private static String loginTimeRef = null;
-    private static String loginTimeValue = null;
-    private static String vkAccessTokenValue = null;
+    private static String roleName = null;
+    private static String createTime = null;
+    private static String serverId = null;
+    private static String serverName = null;
+    private static String balance = null;
+    private static String roleId = null;
+    private static String partyName = null;
+    private static String ext = null;
+    private static String vip = null;
+    private static String roleLevel = null;
+    private static String lastRoleName = null;
+    private static String orderId = null;
+    private static String upTime = null;
+    private static String payMoney = null;
+    private static String prompt = null;
 
     private static boolean guestLoginFlag = false;
-    private static boolean initDoneFlag = false;
+    private static boolean payChoiceMode = false;
 
     /**
-     * The per-channel flags start enabled, except pay and log. They are never persisted, so every
+     * The flags start enabled, except the customer and gift centre ones. They are never persisted, so every
      * new process starts again from these defaults.
      */
     private static boolean fbEnabled = true;
     private static boolean gpEnabled = true;
     private static boolean lineEnabled = true;
     private static boolean kakaoEnabled = true;
+    private static boolean guestEnabled = true;
     private static boolean naverEnabled = true;
     private static boolean vkEnabled = true;
-    private static boolean guestEnabled = true;
-    private static boolean payEnabled = false;
-    private static boolean logEnabled = false;
-    private static boolean adEnabled = true;
+    private static boolean customerCenterEnabled = false;
+    private static boolean giftCenterEnabled = false;
+    private static boolean regTipEnabled = true;
 
     public static void setAccountName(String value) {
         accountName = value;
@@ -132,32 +132,32 @@ public class SdkStore {
         return accountName;
     }
 
-    public static void setAccountPassword(String value) {
-        accountPassword = value;
+    public static void setPtId(String value) {
+        ptId = value;
     }
 
-    public static String getAccountPassword() {
-        return accountPassword;
+    public static String getPtId() {
+        return ptId;
     }
 
-    public static void setSdkVersion(String version) {
-        sdkVersion = version;
+    public static void setModifyPasswordUrl(String version) {
+        modifyPasswordUrl = version;
     }
 
-    public static String getSdkVersion() {
-        return sdkVersion;
+    public static String getModifyPasswordUrl() {
+        return modifyPasswordUrl;
     }
 
     public static int getLoginType() {
         return loginType;
     }
 
-    public static void setAccountId(String value) {
-        accountId = value;
+    public static void setGameId(String value) {
+        gameId = value;
     }
 
-    public static String getAccountIdValue() {
-        return accountId;
+    public static String getGameId() {
+        return gameId;
     }
 
     public static void setSdkReferValue(String refer) {
@@ -171,46 +171,46 @@ public class SdkStore {
         return prefStore.getString(sdkReferKey, referCode);
     }
 
-    public static void setRoleIdValue(String value) {
-        roleIdValue = value;
+    public static void setLastRoleName(String value) {
+        lastRoleName = value;
     }
 
-    public static String getGpLoginToken() {
-        return gpLoginToken;
+    public static String getXfcButtonUrl() {
+        return xfcButtonUrl;
     }
 
-    public static void setGpLoginToken(String value) {
-        gpLoginToken = value;
+    public static void setXfcButtonUrl(String value) {
+        xfcButtonUrl = value;
     }
 
     // Clears the in-memory login state
     public static void resetSession() {
         // Only in-memory fields are cleared. Saved user lists, the device id and guest data stay,
-        // as do the enable flags, loginType, sessionToken, roleName and the login and line/kakao
-        // tokens not listed here.
-        accountId = null;
+        // as do the enable flags, loginType, lineChannelId, xfcMenu, the page URLs and the cipher
+        // key and iv not listed here.
+        gameId = null;
         accountName = null;
-        accountPassword = null;
+        ptId = null;
         referCode = null;
-        fbAccessToken = null;
-        gpAccessToken = null;
+        gsy = null;
+        sdkVersion = null;
         currentUser = null;
         fwSwitchOn = false;
-        orderToken = null;
-        noticeUrl = null;
-        memberToken = null;
-        memberId = null;
-        roleIdRef = null;
-        accountRef = null;
-        referCodeValue = null;
-        lineAccessValue = null;
-        noticeUrlRef = null;
-        kakaoTokenValue = null;
-        roleIdValue = null;
-        loginTime = null;
-        vkAccessTokenValue = null;
+        roleName = null;
+        createTime = null;
+        serverId = null;
+        serverName = null;
+        balance = null;
         roleId = null;
-        pushToken = null;
+        partyName = null;
+        ext = null;
+        vip = null;
+        roleLevel = null;
+        lastRoleName = null;
+        orderId = null;
+        prompt = null;
+        xfcH5Url = null;
+        channelId = null;
     }
 
     public static void setCurrentUser(UserInfo user) {
@@ -221,8 +221,8 @@ public class SdkStore {
         currentUser = null;
     }
 
-    public static void setSessionToken(String value) {
-        sessionToken = value;
+    public static void setLineChannelId(String value) {
+        lineChannelId = value;
     }
 
     public static void setGuestLoginFlag(boolean value) {
@@ -233,12 +233,12 @@ public class SdkStore {
         return currentUser;
     }
 
-    public static boolean isGuestEnabled() {
-        return guestEnabled;
+    public static boolean isVkEnabled() {
+        return vkEnabled;
     }
 
-    public static boolean isAdEnabled() {
-        return adEnabled;
+    public static boolean isRegTipEnabled() {
+        return regTipEnabled;
     }
 
     public static boolean isFbEnabled() {
@@ -249,8 +249,8 @@ public class SdkStore {
         return gpEnabled;
     }
 
-    public static boolean isNaverEnabled() {
-        return naverEnabled;
+    public static boolean isGuestEnabled() {
+        return guestEnabled;
     }
 
     public static boolean isKakaoEnabled() {
@@ -261,8 +261,8 @@ public class SdkStore {
         return lineEnabled;
     }
 
-    public static boolean isVkEnabled() {
-        return vkEnabled;
+    public static boolean isNaverEnabled() {
+        return naverEnabled;
     }
 
     public static String getKakaoUserList() {
@@ -283,24 +283,24 @@ public class SdkStore {
         return CipherUtils.decrypt(prefStore.getString(userListKey));
     }
 
-    public static void setAppVersionCode(Integer verCode) {
-        appVersionCode = verCode;
+    public static void setBubbleId(Integer verCode) {
+        bubbleId = verCode;
     }
 
-    public static Integer getAppVersionCode() {
-        return appVersionCode;
+    public static Integer getBubbleId() {
+        return bubbleId;
     }
 
-    public static void setGuestEnabled(boolean flag) {
-        guestEnabled = flag;
+    public static void setVkEnabled(boolean flag) {
+        vkEnabled = flag;
     }
 
-    public static void setInitDone(boolean flag) {
-        initDoneFlag = flag;
+    public static void setPayChoiceMode(boolean flag) {
+        payChoiceMode = flag;
     }
 
-    public static boolean isInitDone() {
-        return initDoneFlag;
+    public static boolean isPayChoiceMode() {
+        return payChoiceMode;
     }
 
     public static boolean isGuestLoginFlag() {
@@ -311,40 +311,40 @@ public class SdkStore {
         gpEnabled = flag;
     }
 
-    public static void setGameId(String gid) {
-        gameId = gid;
+    public static void setBubbleTextColor(String gid) {
+        bubbleTextColor = gid;
     }
 
-    public static String getGameId() {
-        return gameId;
+    public static String getBubbleTextColor() {
+        return bubbleTextColor;
     }
 
-    public static void setAppChannel(String channel) {
-        appChannel = channel;
+    public static void setBubbleColor(String channel) {
+        bubbleColor = channel;
     }
 
-    public static String getAppChannel() {
-        return appChannel;
+    public static String getBubbleColor() {
+        return bubbleColor;
     }
 
-    public static void setServerId(String sid) {
-        serverId = sid;
+    public static void setBubbleText(String sid) {
+        bubbleText = sid;
     }
 
-    public static String getServerId() {
-        return serverId;
+    public static String getBubbleText() {
+        return bubbleText;
     }
 
-    public static String getSessionToken() {
-        return sessionToken;
+    public static String getLineChannelId() {
+        return lineChannelId;
     }
 
-    public static void setRoleName(String name) {
-        roleName = name;
+    public static void setXfcMenu(String name) {
+        xfcMenu = name;
     }
 
-    public static String getRoleName() {
-        return roleName;
+    public static String getXfcMenu() {
+        return xfcMenu;
     }
 
     public static String getDeviceId() {
@@ -357,48 +357,48 @@ public class SdkStore {
         prefStore.putString(deviceIdKey, CipherUtils.encrypt(id));
     }
 
-    public static void setAdEnabled(boolean flag) {
-        adEnabled = flag;
+    public static void setRegTipEnabled(boolean flag) {
+        regTipEnabled = flag;
     }
 
-    public static void setPayEnabled(boolean isEnabled) {
-        payEnabled = isEnabled;
+    public static void setCustomerCenterEnabled(boolean isEnabled) {
+        customerCenterEnabled = isEnabled;
     }
 
-    public static boolean isPayEnabled() {
-        return payEnabled;
+    public static boolean isCustomerCenterEnabled() {
+        return customerCenterEnabled;
     }
 
-    public static boolean isExitEnabled() {
-        return exitEnabled;
+    public static boolean isDebugEnabled() {
+        return debugEnabled;
     }
 
-    public static void setLogEnabled(boolean isEnabled) {
-        logEnabled = isEnabled;
+    public static void setGiftCenterEnabled(boolean isEnabled) {
+        giftCenterEnabled = isEnabled;
     }
 
-    public static boolean isLogEnabled() {
-        return logEnabled;
+    public static boolean isGiftCenterEnabled() {
+        return giftCenterEnabled;
     }
 
-    public static void setRoleId(String rid) {
-        roleId = rid;
+    public static void setXfcH5Url(String rid) {
+        xfcH5Url = rid;
     }
 
-    public static String getRoleId() {
-        return roleId;
+    public static String getXfcH5Url() {
+        return xfcH5Url;
     }
 
-    public static void setExitEnabled(boolean exitEnabled) {
-        SdkStore.exitEnabled = exitEnabled;
+    public static void setDebugEnabled(boolean debugEnabled) {
+        SdkStore.debugEnabled = debugEnabled;
     }
 
-    public static void setPushToken(String pushToken) {
-        SdkStore.pushToken = pushToken;
+    public static void setChannelId(String channelId) {
+        SdkStore.channelId = channelId;
     }
 
-    public static String getPushToken() {
-        return pushToken;
+    public static String getChannelId() {
+        return channelId;
     }
 
     public static void saveGpUserList(String jsonArray) {
@@ -443,60 +443,60 @@ public class SdkStore {
         return prefStore.getBoolean(guestSwitchStatusKey, true);
     }
 
-    public static void setGameSwitchOn(boolean on) {
-        gameSwitchOn = on;
+    public static void setLoginDialogForced(boolean on) {
+        loginDialogForced = on;
     }
 
-    public static void setKakaoToken(String kakaoToken) {
-        SdkStore.kakaoToken = kakaoToken;
+    public static void setCipherKey(String cipherKey) {
+        SdkStore.cipherKey = cipherKey;
     }
 
-    public static void setMemberIdValue(String value) {
-        memberId = value;
+    public static void setServerName(String value) {
+        serverName = value;
     }
 
-    public static void setLoginTime(String value) {
-        loginTime = value;
+    public static void setOrderId(String value) {
+        orderId = value;
     }
 
-    public static void setLineToken(String lineToken) {
-        SdkStore.lineToken = lineToken;
+    public static void setCipherIv(String cipherIv) {
+        SdkStore.cipherIv = cipherIv;
     }
 
-    public static void setFbAccessToken(String accessToken) {
-        SdkStore.fbAccessToken = accessToken;
+    public static void setGsy(String accessToken) {
+        SdkStore.gsy = accessToken;
     }
 
-    public static String getFbAccessToken() {
-        return fbAccessToken;
+    public static String getGsy() {
+        return gsy;
     }
 
-    public static void setGpAccessToken(String accessToken) {
-        SdkStore.gpAccessToken = accessToken;
+    public static void setSdkVersion(String accessToken) {
+        SdkStore.sdkVersion = accessToken;
     }
 
-    public static void setFbLoginToken(String fbLoginToken) {
-        SdkStore.fbLoginToken = fbLoginToken;
+    public static void setCustomerCenterUrl(String customerCenterUrl) {
+        SdkStore.customerCenterUrl = customerCenterUrl;
     }
 
-    public static void setVkAccessTokenValue(String vkAccessTokenValue) {
-        SdkStore.vkAccessTokenValue = vkAccessTokenValue;
+    public static void setPrompt(String prompt) {
+        SdkStore.prompt = prompt;
     }
 
-    public static String getKakaoTokenValue() {
-        return kakaoTokenValue;
+    public static String getRoleLevel() {
+        return roleLevel;
     }
 
-    public static void setKakaoTokenValue(String value) {
-        kakaoTokenValue = value;
+    public static void setRoleLevel(String value) {
+        roleLevel = value;
     }
 
-    public static String getAccountRef() {
-        return accountRef;
+    public static String getRoleId() {
+        return roleId;
     }
 
-    public static String getGpAccessToken() {
-        return gpAccessToken;
+    public static String getSdkVersion() {
+        return sdkVersion;
     }
 
     public static void saveLastLoginMan(String value) {
@@ -530,8 +530,8 @@ public class SdkStore {
         return fwSwitchOn;
     }
 
-    public static boolean isGameSwitchOn() {
-        return gameSwitchOn;
+    public static boolean isLoginDialogForced() {
+        return loginDialogForced;
     }
 
     public static void saveFwLastY(int y) {
@@ -542,12 +542,12 @@ public class SdkStore {
         prefStore.putBoolean(fwSwitchStatusKey, on);
     }
 
-    public static void setNoticeUrlValue(String noticeUrl) {
-        noticeUrlRef = noticeUrl;
+    public static void setVip(String createTime) {
+        vip = createTime;
     }
 
-    public static String getNoticeUrlValue() {
-        return noticeUrlRef;
+    public static String getVip() {
+        return vip;
     }
 
     public static void saveGameSwitch(boolean on) {
@@ -559,16 +559,16 @@ public class SdkStore {
         return prefStore.getBoolean(fwGameSwitchStatusKey, false);
     }
 
-    public static String getLoginTime() {
-        return loginTime;
+    public static String getOrderId() {
+        return orderId;
     }
 
-    public static void setMemberToken(String token) {
-        memberToken = token;
+    public static void setServerId(String token) {
+        serverId = token;
     }
 
-    public static void setAccountNameRef(String name) {
-        accountRef = name;
+    public static void setRoleId(String name) {
+        roleId = name;
     }
 
     public static int getFwLastY() {
@@ -577,20 +577,20 @@ public class SdkStore {
         return prefStore.getInt(lastYKey);
     }
 
-    public static void setNoticeUrl(String value) {
-        noticeUrl = value;
+    public static void setCreateTime(String value) {
+        createTime = value;
     }
 
-    public static String getNoticeUrl() {
-        return noticeUrl;
+    public static String getCreateTime() {
+        return createTime;
     }
 
-    public static void setLineAccessValue(String value) {
-        lineAccessValue = value;
+    public static void setExt(String value) {
+        ext = value;
     }
 
-    public static void setVkEnabled(boolean value) {
-        vkEnabled = value;
+    public static void setNaverEnabled(boolean value) {
+        naverEnabled = value;
     }
 
     public static void setLineEnabled(boolean value) {
@@ -605,20 +605,20 @@ public class SdkStore {
         fbEnabled = value;
     }
 
-    public static void setNaverEnabled(boolean value) {
-        naverEnabled = value;
+    public static void setGuestEnabled(boolean value) {
+        guestEnabled = value;
     }
 
-    public static void setRoleIdRef(String value) {
-        roleIdRef = value;
+    public static void setBalance(String value) {
+        balance = value;
     }
 
-    public static String getRoleIdRef() {
-        return roleIdRef;
+    public static String getBalance() {
+        return balance;
     }
 
-    public static void setReferCode(String value) {
-        referCodeValue = value;
+    public static void setPartyName(String value) {
+        partyName = value;
     }
 
     public static void setLoginType(int value) {
@@ -629,12 +629,12 @@ public class SdkStore {
         prefStore.putString(vkUserListKey, CipherUtils.encrypt(vkJson));
     }
 
-    public static void setOrderToken(String value) {
-        orderToken = value;
+    public static void setRoleName(String value) {
+        roleName = value;
     }
 
-    public static String getMemberId() {
-        return memberId;
+    public static String getServerName() {
+        return serverName;
     }
 
     // Returns true only on the very first call, then persists the flag
@@ -658,67 +658,67 @@ public class SdkStore {
         return CipherUtils.decrypt(prefStore.getString(vkUserListKey));
     }
 
-    public static String getReferCode() {
-        return referCodeValue;
+    public static String getPartyName() {
+        return partyName;
     }
 
     public static String getGuestData() {
         return CipherUtils.decrypt(prefStore.getString(guestDataKey));
     }
 
-    public static String getKakaoToken() {
-        return kakaoToken;
+    public static String getCipherKey() {
+        return cipherKey;
     }
 
-    public static String getRoleIdValue() {
-        return roleIdValue;
+    public static String getLastRoleName() {
+        return lastRoleName;
     }
 
-    public static void setLoginTimeRef(String value) {
-        loginTimeRef = value;
+    public static void setUpTime(String value) {
+        upTime = value;
     }
 
-    public static String getLoginTimeRef() {
-        return loginTimeRef;
+    public static String getUpTime() {
+        return upTime;
     }
 
-    public static void setLoginTimeValue(String value) {
-        loginTimeValue = value;
+    public static void setPayMoney(String value) {
+        payMoney = value;
     }
 
-    public static String getLoginTimeValue() {
-        return loginTimeValue;
+    public static String getPayMoney() {
+        return payMoney;
     }
 
     public static String getLineUserList() {
         return CipherUtils.decrypt(prefStore.getString(lineUserListKey));
     }
 
-    public static String getVkAccessTokenValue() {
-        return vkAccessTokenValue;
+    public static String getPrompt() {
+        return prompt;
     }
 
-    public static String getLineToken() {
-        return lineToken;
+    public static String getCipherIv() {
+        return cipherIv;
     }
 
     public static String getNaverUserList() {
         return CipherUtils.decrypt(prefStore.getString(naverUserListKey));
     }
 
-    public static String getLineAccessValue() {
-        return lineAccessValue;
+    public static String getExt() {
+        return ext;
     }
 
-    public static String getOrderToken() {
-        return orderToken;
+    public static String getRoleName() {
+        return roleName;
     }
 
-    public static String getMemberToken() {
-        return memberToken;
+    public static String getServerId() {
+        return serverId;
     }
 
-    public static String getFbLoginToken() {
-        return fbLoginToken;
+    public static String getCustomerCenterUrl() {
+        return customerCenterUrl;
     }
 }

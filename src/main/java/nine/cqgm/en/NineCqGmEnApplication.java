@@ -111,9 +111,9 @@ public class NineCqGmEnApplication extends Application {
     public void onCreate() {
         super.onCreate();
         // Runs first so ContextHolder and HttpClient are set up before the configs and SDKs below
-        // initialise. getDebugConfig is evaluated separately for this call and for setExitEnabled.
+        // initialise. getDebugConfig is evaluated separately for this call and for setDebugEnabled.
         NineCqGmEnGlobal.globalReady(this, getDebugConfig());
-        SdkStore.setExitEnabled(getDebugConfig());
+        SdkStore.setDebugEnabled(getDebugConfig());
         SdkStore.resetSession();
 
         sdkConfig = NineCqGmEnSDKConfig.init(this);

@@ -78,7 +78,7 @@ public class AccountTest {
 
     /** Opens the login screen, as after a logout (an earlier test may have left a last login). */
     static LoginDialog loginScreen(ExampleActivity game) {
-        SdkStore.setGameSwitchOn(true);
+        SdkStore.setLoginDialogForced(true);
         game.login();
         return shown(LoginDialog.class);
     }
@@ -334,7 +334,7 @@ public class AccountTest {
             assertEquals(guest.getString("uid"), server().account(guest.getString("uname")).uid);
 
             // The saved guest logs in again, without asking for a guest (and its tip) anew.
-            SdkStore.setAdEnabled(true);
+            SdkStore.setRegTipEnabled(true);
             game.logout();
             loginScreen(game);
             click("id_21");
@@ -344,7 +344,7 @@ public class AccountTest {
         } finally {
             server().initConfig.remove("is_close_visiterreg_pwd");
             server().initConfig.put("is_yk_login", 1);
-            SdkStore.setAdEnabled(true);
+            SdkStore.setRegTipEnabled(true);
         }
     }
 

@@ -46,7 +46,7 @@ public class FloatMenuTest {
     /** Each test registers its own account, so the login screen shows, as after a logout. */
     @Before
     public void loginScreenNext() {
-        SdkStore.setGameSwitchOn(true);
+        SdkStore.setLoginDialogForced(true);
     }
 
     @Test

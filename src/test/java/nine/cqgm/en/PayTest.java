@@ -101,7 +101,7 @@ public class PayTest {
         assertTrue("the checked purchase is consumed", BillingClient.getOwnedPurchases().isEmpty());
         // then order/search finds the paid order and the pay submit reports it
         waitFor(() -> order.reported);
-        assertEquals("4.99", SdkStore.getLoginTimeValue());
+        assertEquals("4.99", SdkStore.getPayMoney());
     }
 
     @Test

@@ -115,11 +115,11 @@ public class SubmitTest {
         assertEquals("ext-1", record.get("dext"));
         assertEquals("Old", record.get("lastrolename"));
         // where the SDK's role query (UrlBuilder.buildEncryptedUrl) reads them
-        assertEquals("r-7", SdkStore.getAccountRef());
-        assertEquals("Hero", SdkStore.getOrderToken());
-        assertEquals("12", SdkStore.getKakaoTokenValue());
-        assertEquals("s-3", SdkStore.getMemberToken());
-        assertEquals("North", SdkStore.getMemberId());
+        assertEquals("r-7", SdkStore.getRoleId());
+        assertEquals("Hero", SdkStore.getRoleName());
+        assertEquals("12", SdkStore.getRoleLevel());
+        assertEquals("s-3", SdkStore.getServerId());
+        assertEquals("North", SdkStore.getServerName());
     }
 
     @Test

@@ -62,7 +62,7 @@ public class FloatWindow {
     }
 
     private void showBubble() {
-        Integer id = SdkStore.getAppVersionCode();
+        Integer id = SdkStore.getBubbleId();
         if (id == null || id == 0) {
             if (bubble != null) {
                 bubble.setVisibility(View.GONE);
@@ -76,12 +76,12 @@ public class FloatWindow {
             params.bottomMargin = ballSize();
             getContent().addView(bubble, params);
         }
-        bubble.setText(SdkStore.getServerId());
-        if (!TextUtils.isEmpty(SdkStore.getAppChannel())) {
-            bubble.setBackgroundColor(Color.parseColor(SdkStore.getAppChannel()));
+        bubble.setText(SdkStore.getBubbleText());
+        if (!TextUtils.isEmpty(SdkStore.getBubbleColor())) {
+            bubble.setBackgroundColor(Color.parseColor(SdkStore.getBubbleColor()));
         }
-        if (!TextUtils.isEmpty(SdkStore.getGameId())) {
-            bubble.setTextColor(Color.parseColor(SdkStore.getGameId()));
+        if (!TextUtils.isEmpty(SdkStore.getBubbleTextColor())) {
+            bubble.setTextColor(Color.parseColor(SdkStore.getBubbleTextColor()));
         }
         bubble.setVisibility(View.VISIBLE);
     }

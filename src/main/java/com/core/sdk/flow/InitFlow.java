@@ -276,25 +276,25 @@ public class InitFlow {
                 SdkStore.setGpEnabled(false);
 
             if (config.has("is_yk_login"))
-                SdkStore.setNaverEnabled(config.getInt("is_yk_login") == 1);
-            else
-                SdkStore.setNaverEnabled(false);
-
-            if (config.has("is_vk_login"))
-                SdkStore.setGuestEnabled(config.getInt("is_vk_login") == 1);
+                SdkStore.setGuestEnabled(config.getInt("is_yk_login") == 1);
             else
                 SdkStore.setGuestEnabled(false);
+
+            if (config.has("is_vk_login"))
+                SdkStore.setVkEnabled(config.getInt("is_vk_login") == 1);
+            else
+                SdkStore.setVkEnabled(false);
             VkAuthManager.getInstance().init(activity.getApplicationContext());
 
             if (config.has("is_open_gift_center"))
-                SdkStore.setLogEnabled(config.getInt("is_open_gift_center") == 1);
+                SdkStore.setGiftCenterEnabled(config.getInt("is_open_gift_center") == 1);
             else
-                SdkStore.setLogEnabled(false);
+                SdkStore.setGiftCenterEnabled(false);
 
             if (config.has("is_naver_login"))
-                SdkStore.setVkEnabled(config.getInt("is_naver_login") == 1);
+                SdkStore.setNaverEnabled(config.getInt("is_naver_login") == 1);
             else
-                SdkStore.setVkEnabled(false);
+                SdkStore.setNaverEnabled(false);
 
             if (config.has("naver_client_id")) {
                 String id = config.getString("naver_client_id");
@@ -343,12 +343,12 @@ public class InitFlow {
 
             if (config.has("prompt")) {
                 String prompt = config.getString("prompt");
-                SdkStore.setVkAccessTokenValue(prompt);
+                SdkStore.setPrompt(prompt);
             }
 
             if (config.has("gsy")) {
                 String gsy = config.getString("gsy");
-                SdkStore.setFbAccessToken(gsy);
+                SdkStore.setGsy(gsy);
             }
 
             // getString coerces numbers, so both 1 and "1" turn the switch on. Any other value, or
@@ -376,14 +376,14 @@ public class InitFlow {
             if (config.has("is_close_visiterreg_pwd")) {
                 String isCloseVisitorRegPwd = config.getString("is_close_visiterreg_pwd");
                 if ("1".equals(isCloseVisitorRegPwd)) {
-                    SdkStore.setAdEnabled(false);
+                    SdkStore.setRegTipEnabled(false);
                 }
             }
 
             if (config.has("is_open_customer_center")) {
                 String isOpenCustomerCenter = config.getString("is_open_customer_center");
                 if ("1".equals(isOpenCustomerCenter)) {
-                    SdkStore.setPayEnabled(true);
+                    SdkStore.setCustomerCenterEnabled(true);
                 }
             }
 
@@ -399,7 +399,7 @@ public class InitFlow {
 
             if (config.has("modifypwd_url")) {
                 String modifypwd_url = config.getString("modifypwd_url");
-                SdkStore.setSdkVersion(modifypwd_url);
+                SdkStore.setModifyPasswordUrl(modifypwd_url);
             }
 
             // Popups start only after every field above has been stored.

@@ -88,9 +88,9 @@ public class PayProcess {
             JSONObject obj = new JSONObject(response.data);
             Log.e("TAG", "dealReqSuccess: " + obj.toString());
             String moid = obj.getString("moid");
-            SdkStore.setLoginTime(moid);
+            SdkStore.setOrderId(moid);
             String money = obj.getString("money");
-            SdkStore.setLoginTimeValue(money);
+            SdkStore.setPayMoney(money);
             payBean.setPayMoid(moid);
             payBean.setPayMMoney(money);
             SubmitManager.getInstance().submitPay();
@@ -106,7 +106,7 @@ public class PayProcess {
                     MessageDialog.showMessage(activity, "Please check the network.");
                     break;
                 case -1:
-                    SdkStore.setInitDone(true);
+                    SdkStore.setPayChoiceMode(true);
                     if (obj.has("tips")) {
                         tips = obj.getString("tips");
                         // The code defaults to 1 when absent. Code 1 shows the dialog with
@@ -120,7 +120,7 @@ public class PayProcess {
                     break;
                 case 1:
                 default:
-                    SdkStore.setInitDone(false);
+                    SdkStore.setPayChoiceMode(false);
                     callback.onResult(payBean);
                     break;
             }

@@ -80,7 +80,7 @@ public class SubmitManager {
                             // A missing "push" key does not equal "1", so no event is sent.
                             if ("1".equals(jsonObject.optString("push"))) {
 
-                                BigDecimal bigDecimal = new BigDecimal(SdkStore.getLoginTimeValue());
+                                BigDecimal bigDecimal = new BigDecimal(SdkStore.getPayMoney());
                                 Adjust.trackEvent(new AdjustEvent("yhixaz"));
 
                             }

@@ -33,7 +33,7 @@ class TrackCallback implements HttpCallbacks.ResponseCallback<ApiResponse> {
             String value = object.getString("money");
             String data = object.getString("pway");
 
-            SdkStore.setLoginTimeValue(value);
+            SdkStore.setPayMoney(value);
             SubmitManager.getInstance().submitByType(CoreQuantity.SUBMIT_TYPE_PAY,data);
             // Clearing the handler ends the task, so later callbacks can no longer post retries.
             trackTask.handler.removeCallbacksAndMessages(null);

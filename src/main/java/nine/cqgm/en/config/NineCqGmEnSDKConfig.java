@@ -78,11 +78,11 @@ public class NineCqGmEnSDKConfig {
 
         // Reached only when all four required values are present, so a bad file leaves SdkStore
         // untouched by this constructor.
-        SdkStore.setAccountId(gameId);
-        SdkStore.setAccountPassword(ptId);
+        SdkStore.setGameId(gameId);
+        SdkStore.setPtId(ptId);
         SdkStore.setSdkReferValue(refer);
-        SdkStore.setPushToken(channelId);
-        SdkStore.setGpAccessToken("1.3.9");
+        SdkStore.setChannelId(channelId);
+        SdkStore.setSdkVersion("1.3.9");
     }
 
     public String getGameId() {

@@ -49,7 +49,7 @@ import org.json.JSONObject;
 
 /**
  * Floating-ball menu panel. It holds one MenuItemView per entry of the JSON array from
- * SdkStore.getRoleName(), and each entry opens a page in WebActivity.
+ * SdkStore.getXfcMenu(), and each entry opens a page in WebActivity.
  */
 public class BallMenuView extends FrameLayout {
 
@@ -110,9 +110,9 @@ public class BallMenuView extends FrameLayout {
      * keeps the items already added.
      */
     public BallMenuView loadMenus() {
-        if(!TextUtils.isEmpty(SdkStore.getRoleName())){
+        if(!TextUtils.isEmpty(SdkStore.getXfcMenu())){
             try {
-                JSONArray array = new JSONArray(SdkStore.getRoleName());
+                JSONArray array = new JSONArray(SdkStore.getXfcMenu());
                 for (int i = 0; i < array.length(); i++) {
                     JSONObject obj = array.getJSONObject(i);
                     addMenuItem(obj);
@@ -131,7 +131,7 @@ public class BallMenuView extends FrameLayout {
 
 
     /**
-     * The entry id is exchanged for a URL, which is stored via setGpLoginToken and then opened. A
+     * The entry id is exchanged for a URL, which is stored via setXfcButtonUrl and then opened. A
      * failure toasts the server message for ApiFailureException, otherwise the exception text.
      */
     public void fetchAndOpen(String id) {
@@ -143,7 +143,7 @@ public class BallMenuView extends FrameLayout {
                 JSONObject obj = null;
                 try {
                     obj = new JSONObject(response.data);
-                    SdkStore.setGpLoginToken(obj.optString("url"));
+                    SdkStore.setXfcButtonUrl(obj.optString("url"));
                 } catch (JSONException e) {
                     // A malformed body leaves onSuccess as an unchecked exception, and no page is
                     // opened.
@@ -153,7 +153,7 @@ public class BallMenuView extends FrameLayout {
                 // The suffix starts with '&', so the URL should already carry a query. For
                 // example, "p?a=1" becomes "p?a=1&screenOrientation=2&isLinkIos=1". A missing
                 // "url" yields a string that starts with "&".
-                String webUrl = SdkStore.getGpLoginToken() + "&screenOrientation=" + 2 + "&isLinkIos=1";
+                String webUrl = SdkStore.getXfcButtonUrl() + "&screenOrientation=" + 2 + "&isLinkIos=1";
                 Intent intent = new Intent(activity, WebActivity.class);
                 intent.putExtra("webUrl", webUrl);
                 Log.d("webUrl", webUrl);

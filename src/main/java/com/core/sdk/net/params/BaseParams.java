@@ -32,9 +32,9 @@ public class BaseParams extends DownloadRequest {
         params = new JSONObject();
         try {
             //添加公共参数
-            params.put("pid", SdkStore.getAccountPassword());
-            params.put("gid", SdkStore.getAccountIdValue());
-            params.put("package_channel", SdkStore.getPushToken());
+            params.put("pid", SdkStore.getPtId());
+            params.put("gid", SdkStore.getGameId());
+            params.put("package_channel", SdkStore.getChannelId());
             params.put("refer", SdkStore.getSdkReferValue());
             params.put("version", AppUtils.getVersionName(ContextHolder.getContext().getPackageName())); // 当前游戏版本
             params.put("sdkver", "1.3.9"); // 当前sdk版本
@@ -48,7 +48,7 @@ public class BaseParams extends DownloadRequest {
             params.put("idfv", ""); //Android留空
             params.put("adid", SdkStore.getAdvertisingId()); //广告ID
             // An empty string is sent instead of null when no token is stored.
-            params.put("gsy", !TextUtils.isEmpty(SdkStore.getFbAccessToken()) ? SdkStore.getFbAccessToken() : "");
+            params.put("gsy", !TextUtils.isEmpty(SdkStore.getGsy()) ? SdkStore.getGsy() : "");
         } catch (JSONException e) {
             // A failed put skips the remaining common fields.
             e.printStackTrace();
@@ -61,7 +61,7 @@ public class BaseParams extends DownloadRequest {
      */
     void encodeParams() {
         // 对加密后的params改写为encodedBody
-        encodedBody = CipherUtils.encrypt(SdkStore.getKakaoToken(), SdkStore.getLineToken(), toJsonString());
+        encodedBody = CipherUtils.encrypt(SdkStore.getCipherKey(), SdkStore.getCipherIv(), toJsonString());
         // After this, toJsonString returns "" and params.put would throw NullPointerException.
         params = null;
     }

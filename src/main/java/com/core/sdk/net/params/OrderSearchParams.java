@@ -29,7 +29,7 @@ public class OrderSearchParams extends BaseParams {
             params.put("token", SdkStore.getCurrentUser().getToken());
             params.put("uid", SdkStore.getCurrentUser().getUid());
             params.put("uname", SdkStore.getCurrentUser().getUserName());
-            params.put("uuid",SdkStore.getLoginTime());
+            params.put("uuid",SdkStore.getOrderId());
             encodeParams();
         } catch (JSONException e) {
             e.printStackTrace();
@@ -42,8 +42,8 @@ public class OrderSearchParams extends BaseParams {
      */
     private String computeSign(String... args) {
         StringBuilder builder = new StringBuilder();
-        builder.append(SdkStore.getAccountPassword());
-        builder.append(SdkStore.getAccountIdValue());
+        builder.append(SdkStore.getPtId());
+        builder.append(SdkStore.getGameId());
         builder.append(SdkStore.getSdkReferValue());
         builder.append(AppUtils.getVersionName(ContextHolder.getContext().getPackageName()));
         builder.append("1.3.9");

@@ -29,19 +29,19 @@ public class UrlBuilder {
         HashMap<String, String> hMap = new HashMap<>();
 
         HashMap<String, String> h = new HashMap<>();
-        hMap.put("pid", SdkStore.getAccountPassword());
-        hMap.put("gid", SdkStore.getAccountIdValue());
+        hMap.put("pid", SdkStore.getPtId());
+        hMap.put("gid", SdkStore.getGameId());
         hMap.put("refer", SdkStore.getSdkReferValue());
-        hMap.put("sdkver", SdkStore.getGpAccessToken());
+        hMap.put("sdkver", SdkStore.getSdkVersion());
         hMap.put("version", AppUtils.getVersionName(ContextHolder.getContext().getPackageName()));
         hMap.put("duid", SdkStore.getDeviceId());
         hMap.put("mac", DeviceUtils.getMacAddress(ContextHolder.getContext()));
         hMap.put("imei", DeviceUtils.getImei(ContextHolder.getContext()));
-        hMap.put("drname", SdkStore.getOrderToken());
-        hMap.put("drlevel", SdkStore.getKakaoTokenValue());
-        hMap.put("dsname", SdkStore.getMemberId());
-        hMap.put("drid", SdkStore.getAccountRef());
-        hMap.put("dsid", SdkStore.getMemberToken());
+        hMap.put("drname", SdkStore.getRoleName());
+        hMap.put("drlevel", SdkStore.getRoleLevel());
+        hMap.put("dsname", SdkStore.getServerName());
+        hMap.put("drid", SdkStore.getRoleId());
+        hMap.put("dsid", SdkStore.getServerId());
         // When isShowExt is true, SdkStore.getCurrentUser() must be non-null.
         if (isShowExt) {
             hMap.put("uname", SdkStore.getCurrentUser().getUserName());
@@ -55,7 +55,7 @@ public class UrlBuilder {
             URL u = new URL(url);
 
             h.put("source", "1");
-            h.put("maiteng", CipherUtils.encrypt(u.getHost(), SdkStore.getLineToken(), toQuery(hMap)));
+            h.put("maiteng", CipherUtils.encrypt(u.getHost(), SdkStore.getCipherIv(), toQuery(hMap)));
         } catch (MalformedURLException e) {
             e.printStackTrace();
         }
@@ -130,10 +130,10 @@ public class UrlBuilder {
      */
     public static String buildUrl(String url, boolean isLogin) {
         HashMap<String, String> params = new HashMap<>();
-        params.put("pid", SdkStore.getAccountPassword());
-        params.put("gid", SdkStore.getAccountIdValue());
+        params.put("pid", SdkStore.getPtId());
+        params.put("gid", SdkStore.getGameId());
         params.put("refer", SdkStore.getSdkReferValue());
-        params.put("sdkver", SdkStore.getGpAccessToken());
+        params.put("sdkver", SdkStore.getSdkVersion());
         params.put("version", AppUtils.getVersionName(ContextHolder.getContext().getPackageName()));
         params.put("duid", SdkStore.getDeviceId());
         params.put("mac", DeviceUtils.getMacAddress(ContextHolder.getContext()));
@@ -152,16 +152,16 @@ public class UrlBuilder {
     public static String buildPayUrl(String url, NineCqGmEnPayBean payBean, UserInfo userInfo
             , boolean isLogin) {
         HashMap<String, String> params = new HashMap<>();
-        params.put("pid", SdkStore.getAccountPassword());
-        params.put("gid", SdkStore.getAccountIdValue());
+        params.put("pid", SdkStore.getPtId());
+        params.put("gid", SdkStore.getGameId());
         params.put("refer", SdkStore.getSdkReferValue());
         params.put("duid", SdkStore.getDeviceId());
         params.put("version", AppUtils.getVersionName(ContextHolder.getContext().getPackageName()));
-        params.put("sdkver", SdkStore.getGpAccessToken());
+        params.put("sdkver", SdkStore.getSdkVersion());
         String time = String.valueOf(System.currentTimeMillis());
         params.put("time", time);
         // sign is the lowercased hash of pid+gid+millis+duid+goods id, joined with no separators.
-        params.put("sign", HashUtils.hash(SdkStore.getAccountPassword() + SdkStore.getAccountIdValue() + time + SdkStore
+        params.put("sign", HashUtils.hash(SdkStore.getPtId() + SdkStore.getGameId() + time + SdkStore
                 .getDeviceId() + payBean.getPayGoodsId()).toLowerCase());
         params.put("doid", payBean.getPayOrderId());
         params.put("dpt", payBean.getPayOrderName());

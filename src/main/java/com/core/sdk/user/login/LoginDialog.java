@@ -415,15 +415,15 @@ public class LoginDialog extends BaseDialog<LoginDialog> implements View.OnClick
         vkLoginText.setOnClickListener(this);
 
         // Each container follows the SdkStore flag on its own line. For example, facebookContainer
-        // shows when isNaverEnabled is true and vkContainer shows when isGuestEnabled is true. Keep
+        // shows when isGuestEnabled is true and guestContainer shows when isFbEnabled is true. Keep
         // each container paired with the text whose click it should offer.
-        facebookContainer.setVisibility(SdkStore.isNaverEnabled() ? View.VISIBLE : View.GONE);
+        facebookContainer.setVisibility(SdkStore.isGuestEnabled() ? View.VISIBLE : View.GONE);
         guestContainer.setVisibility(SdkStore.isFbEnabled() ? View.VISIBLE : View.GONE);
         lineContainer.setVisibility(SdkStore.isLineEnabled() ? View.VISIBLE : View.GONE);
         kakaoContainer.setVisibility(SdkStore.isKakaoEnabled() ? View.VISIBLE : View.GONE);
         googleContainer.setVisibility(SdkStore.isGpEnabled() ? View.VISIBLE : View.GONE);
-        naverContainer.setVisibility(SdkStore.isVkEnabled() ? View.VISIBLE : View.GONE);
-        vkContainer.setVisibility(SdkStore.isGuestEnabled() ? View.VISIBLE : View.GONE);
+        naverContainer.setVisibility(SdkStore.isNaverEnabled() ? View.VISIBLE : View.GONE);
+        vkContainer.setVisibility(SdkStore.isVkEnabled() ? View.VISIBLE : View.GONE);
 
         fillLastAccount();
         accountHistoryButton.setOnClickListener(new View.OnClickListener() {

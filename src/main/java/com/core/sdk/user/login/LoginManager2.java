@@ -196,7 +196,7 @@ public class LoginManager2 {
                     if (!TextUtils.isEmpty(rawDto.data)) {
                         try {
                             JSONObject jsonObject = new JSONObject(rawDto.data);
-                            SdkStore.setRoleName(jsonObject.optString("xfc"));
+                            SdkStore.setXfcMenu(jsonObject.optString("xfc"));
                         } catch (JSONException e) {
                             throw new RuntimeException(e);
                         }
@@ -243,7 +243,7 @@ public class LoginManager2 {
     public void startLogin(Activity activity) {
         this.activity = activity;
         bindMode = false;
-        if (SdkStore.isGameSwitchOn()) {
+        if (SdkStore.isLoginDialogForced()) {
             showLoginDialog();
         } else {
             // 获取最后一次登录成功的LoginKey每次一登录成功就保存起来
@@ -258,7 +258,7 @@ public class LoginManager2 {
 
     private void fetchBubbleInfo(UserInfo con) {
 
-        SdkStore.setAppVersionCode(0);
+        SdkStore.setBubbleId(0);
         BubbleInfoParams bubbleInfoParams = new BubbleInfoParams();
         HttpClient.getInstance().send(bubbleInfoParams, new ResponseCallback<ApiResponse>() {
             @Override
@@ -272,10 +272,10 @@ public class LoginManager2 {
                             String color = jsonObject.optString("color");
                             String textColor = jsonObject.optString("textColor");
                             String name = jsonObject.optString("name");
-                            SdkStore.setAppVersionCode(id);
-                            SdkStore.setAppChannel(color);
-                            SdkStore.setGameId(textColor);
-                            SdkStore.setServerId(name);
+                            SdkStore.setBubbleId(id);
+                            SdkStore.setBubbleColor(color);
+                            SdkStore.setBubbleTextColor(textColor);
+                            SdkStore.setBubbleText(name);
                             System.out.println("-------------------------------------------getBubbleInfo");
                         } catch (JSONException e) {
                             throw new RuntimeException(e);
@@ -303,7 +303,7 @@ public class LoginManager2 {
     }
 
     private void loginAfterConfirm(String data, UserInfo con) {
-        if (SdkStore.isAdEnabled()) {
+        if (SdkStore.isRegTipEnabled()) {
             RegisterTipDialog.show2(activity, con.getUserName(), con.getPassword(),
                 new RegisterTipDialog.DoneCallback() {
                     @Override
@@ -419,10 +419,10 @@ public class LoginManager2 {
         try {
             JSONObject jsonObject = new JSONObject(data);
             if (jsonObject.has("xfc")) {
-                SdkStore.setRoleName(jsonObject.getString("xfc"));
+                SdkStore.setXfcMenu(jsonObject.getString("xfc"));
             }
             if (jsonObject.has("xfc_h5_url")) {
-                SdkStore.setRoleId(jsonObject.getString("xfc_h5_url"));
+                SdkStore.setXfcH5Url(jsonObject.getString("xfc_h5_url"));
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -446,7 +446,7 @@ public class LoginManager2 {
         } else if ("1".equals(con.getRegFlag())) {
             SubmitManager.getInstance().submitByType(CoreQuantity.SUBMIT_TYPE_LOGIN, "");
         }
-        SdkStore.setGameSwitchOn(false);
+        SdkStore.setLoginDialogForced(false);
         fetchCustomerCenterUrl(con.getUid(), con.getToken());
         // 获取相关配置数据，（XFCConfig 进行了请求嵌套，在 BubbleInfo 请求完成的回调中）
         fetchBubbleInfo(con);
@@ -460,7 +460,7 @@ public class LoginManager2 {
                 try {
                     JSONObject jsonObject = new JSONObject(resultDto.data);
                     String customerCenterUrl = jsonObject.optString("customer_center_url");
-                    SdkStore.setFbLoginToken(customerCenterUrl);
+                    SdkStore.setCustomerCenterUrl(customerCenterUrl);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -524,7 +524,7 @@ public class LoginManager2 {
         } else {
             EventBus.getInstance().post(SwitchResult.failure(code, msg));
         }
-        SdkStore.setGameSwitchOn(true);
+        SdkStore.setLoginDialogForced(true);
         bindMode = false;
         dismissLoginDialog();
     }

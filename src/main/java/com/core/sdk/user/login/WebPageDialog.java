@@ -76,16 +76,16 @@ public class WebPageDialog extends BaseDialog<WebPageDialog> implements View.OnC
         } else {
             // This value is used as the base URL of the password page. When it is empty, a fixed
             // address is used instead, with the same query parameters and an empty language.
-            String uu = SdkStore.getSdkVersion();
+            String uu = SdkStore.getModifyPasswordUrl();
             LogUtils.debug("modifyPwdUrl:" + uu);
 
             if (TextUtils.isEmpty(uu)) {
-                url = "https://apis.account-host.example/user/modifypwd.html?pid=1&gid=" + SdkStore.getAccountIdValue()
+                url = "https://apis.account-host.example/user/modifypwd.html?pid=1&gid=" + SdkStore.getGameId()
                         + "&duid=" + SdkStore.getDeviceId()
                         + "&gys=2&language=";
             } else {
                 url = uu +
-                        "?pid=1&gid=" + SdkStore.getAccountIdValue()
+                        "?pid=1&gid=" + SdkStore.getGameId()
                         + "&duid=" + SdkStore.getDeviceId()
                         + "&gys=2&language=";
             }

@@ -104,7 +104,7 @@ public class GoogleLoginManager {
                 if (resultCode == Activity.RESULT_OK) {
                     handleSignInResult(GoogleSignIn.getSignedInAccountFromIntent(data));
                 } else {
-                    SdkStore.setGameSwitchOn(true);
+                    SdkStore.setLoginDialogForced(true);
                     GoogleLoginFallback.reportResultFailure(activity, requestCode, resultCode);
                 }
                 break;
@@ -133,7 +133,7 @@ public class GoogleLoginManager {
                     GoogleLoginResult.TYPE_SUCCESS,
                     buildProfile()));
         } else {
-            SdkStore.setGameSwitchOn(true);
+            SdkStore.setLoginDialogForced(true);
             GoogleLoginFallback.reportFailure(activity);
         }
     }

@@ -32,7 +32,7 @@ public class LineAuthActivity extends Activity {
                     .build();
             // The channel id set through LineAuthHelper.setChannelId is read back here from the
             // session-token slot of SdkStore.
-            Intent loginIntent = LineLoginApi.getLoginIntent(this, SdkStore.getSessionToken(), params);
+            Intent loginIntent = LineLoginApi.getLoginIntent(this, SdkStore.getLineChannelId(), params);
             startActivityForResult(loginIntent, REQUEST_CODE_LINE_LOGIN);
         } catch (Exception e) {
             e.printStackTrace();

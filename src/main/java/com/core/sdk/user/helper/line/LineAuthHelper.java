@@ -36,7 +36,7 @@ public class LineAuthHelper {
      * Stored as SdkStore's session token, which LineAuthActivity passes to LINE as the channel id.
      */
     public void setChannelId(String channelId) {
-        SdkStore.setSessionToken(channelId);
+        SdkStore.setLineChannelId(channelId);
     }
 
     /**
@@ -44,7 +44,7 @@ public class LineAuthHelper {
      * only as a LineAuthEvent.
      */
     public void login(Activity activity){
-        if(TextUtils.isEmpty(SdkStore.getSessionToken())){
+        if(TextUtils.isEmpty(SdkStore.getLineChannelId())){
             ToastUtils.show("Line " + activity.getString(ResourceUtils.getStringId("kor_two_str_toast_third_login_app_id_null", activity)));
             return;
         }

@@ -51,7 +51,7 @@ public class VkAuthManager implements VKIDAuthCallback {
 
     public void login(Activity activity) {
         // When the guest flag is off, only a toast is shown and no AuthEvent is posted.
-        if (!SdkStore.isGuestEnabled()) {
+        if (!SdkStore.isVkEnabled()) {
             String vkTitle = "VK " + activity.getString(ResourceUtils.getStringId("kor_two_str_toast_third_login_app_id_null", activity));
             ToastUtils.show(vkTitle);
             return;
