@@ -8,9 +8,9 @@ import com.core.sdk.event.BindResult;
 import com.core.sdk.event.EventBus;
 import com.core.sdk.event.ExitEvent;
 import com.core.sdk.event.InitResult;
-import com.core.sdk.event.LoginResult2;
+import com.core.sdk.event.LoginResult;
 import com.core.sdk.event.PayResult;
-import com.core.sdk.event.ResultPlaceholder;
+import com.core.sdk.event.LogoutEvent;
 import com.core.sdk.event.SubmitResult;
 import com.core.sdk.event.SwitchResult;
 import com.core.sdk.flow.InitFlow;
@@ -132,7 +132,7 @@ public class EventCallbacks {
     }
     
     @Subscribe
-    public void onLoginEvent(LoginResult2 ev) {
+    public void onLoginEvent(LoginResult ev) {
         SdkMain.logger.error("onLoginEvent --> " + ev.toString());
         if (loginCallback == null) {
             return;
@@ -297,7 +297,7 @@ public class EventCallbacks {
     }
     
     @Subscribe
-    public void onLogoutEvent(ResultPlaceholder ev) {
+    public void onLogoutEvent(LogoutEvent ev) {
         SdkMain.logger.error("onLogoutEvent");
         // Logout events change login state even if the game never called logoutNineCqGmEn, as long
         // as a logout callback was set. This callback is not cleared, so every later logout event

@@ -15,9 +15,9 @@ import com.core.sdk.event.BindResult;
 import com.core.sdk.event.EventBus;
 import com.core.sdk.event.ExitEvent;
 import com.core.sdk.event.InitResult;
-import com.core.sdk.event.LoginResult2;
+import com.core.sdk.event.LoginResult;
 import com.core.sdk.event.PayResult;
-import com.core.sdk.event.ResultPlaceholder;
+import com.core.sdk.event.LogoutEvent;
 import com.core.sdk.event.SubmitResult;
 import com.core.sdk.event.SwitchResult;
 import com.core.sdk.flow.InitFlow;
@@ -233,12 +233,12 @@ public class SdkMain implements NineCqGmEnInterFace {
             throw new RuntimeException("mt sdk exception. param contain null, please check sdkLogin api.");
         }
         eventCallbacks.setLoginCallback(callback);
-        // Cleared first, so the SDK reports logged out until a successful LoginResult2 sets the
+        // Cleared first, so the SDK reports logged out until a successful LoginResult sets the
         // flag again. This holds even if the checks below fail.
         setLoggedIn(false);
         
         if (!isInitialized()) {
-            EventBus.getInstance().post(LoginResult2.failure(10005, "sdk not initial."));
+            EventBus.getInstance().post(LoginResult.failure(10005, "sdk not initial."));
             return;
         }
         
@@ -253,7 +253,7 @@ public class SdkMain implements NineCqGmEnInterFace {
             
             @Override
             public void onRetryFailed() {
-                EventBus.getInstance().post(LoginResult2.failure(10002, "network error. please check."));
+                EventBus.getInstance().post(LoginResult.failure(10002, "network error. please check."));
             }
         });
     }
@@ -271,7 +271,7 @@ public class SdkMain implements NineCqGmEnInterFace {
         SdkStore.setLoginDialogForced(true);
         SdkStore.clearCurrentUser();
         userManager.logout(activity);
-        EventBus.getInstance().post(new ResultPlaceholder());
+        EventBus.getInstance().post(new LogoutEvent());
     }
     
     @Override

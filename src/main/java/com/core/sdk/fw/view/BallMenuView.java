@@ -21,7 +21,7 @@ import com.core.sdk.SdkStore;
 import com.core.sdk.dialog.ConfirmDialog;
 import com.core.sdk.dialog.WebPageDialog;
 import com.core.sdk.event.EventBus;
-import com.core.sdk.event.ResultPlaceholder;
+import com.core.sdk.event.LogoutEvent;
 import com.core.sdk.net.params.XfcButtonConfParams;
 import com.core.sdk.user.UserManager;
 import com.core.sdk.web.WebActivity;
@@ -91,10 +91,10 @@ public class BallMenuView extends FrameLayout {
                 new ConfirmDialog.ConfirmCallback() {
                     @Override
                     public void onOk() {
-                        // On confirm, the login flag is written and a ResultPlaceholder is posted
+                        // On confirm, the login flag is written and a LogoutEvent is posted
                         // to EventBus subscribers.
                         UserManager.setLoggedIn(false);
-                        EventBus.getInstance().post(new ResultPlaceholder());
+                        EventBus.getInstance().post(new LogoutEvent());
                     }
 
                     @Override

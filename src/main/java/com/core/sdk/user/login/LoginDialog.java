@@ -23,7 +23,7 @@ import androidx.core.content.ContextCompat;
 import com.core.sdk.SdkStore;
 import com.core.sdk.dialog.PasswordChangeDialog;
 import com.core.sdk.event.EventBus;
-import com.core.sdk.event.LoginResult2;
+import com.core.sdk.event.LoginResult;
 import com.core.sdk.event.SwitchResult;
 import com.core.sdk.net.params.BinitParams;
 import com.core.sdk.net.params.LoginParams;
@@ -147,7 +147,7 @@ public class LoginDialog extends BaseDialog<LoginDialog> implements View.OnClick
                 // bindMode decides which result type hears the cancel, with code 10006 in both
                 // cases. The dialog is dismissed only after the event is posted.
                 if(!LoginManager2.bindMode) {
-                    EventBus.getInstance().post(LoginResult2.failure(10006, "user cancel."));
+                    EventBus.getInstance().post(LoginResult.failure(10006, "user cancel."));
                 }else{
                     EventBus.getInstance().post(SwitchResult.failure(10006, "user cancel."));
                 }

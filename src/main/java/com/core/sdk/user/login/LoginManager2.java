@@ -14,7 +14,7 @@ import com.core.sdk.SdkStore;
 import com.core.sdk.dialog.MessageDialog;
 import com.core.sdk.dialog.RegisterTipDialog;
 import com.core.sdk.event.EventBus;
-import com.core.sdk.event.LoginResult2;
+import com.core.sdk.event.LoginResult;
 import com.core.sdk.event.SwitchResult;
 import com.core.sdk.log.logger.Logger;
 import com.core.sdk.net.params.BubbleInfoParams;
@@ -217,7 +217,7 @@ public class LoginManager2 {
             public void onFinished() {
                 System.out.println("-------------------------------------------getXFCConfig");
                 if (!bindMode) {
-                    EventBus.getInstance().post(LoginResult2.success(con.toJson()));
+                    EventBus.getInstance().post(LoginResult.success(con.toJson()));
                 } else {
                     EventBus.getInstance().post(SwitchResult.success(con.toJson()));
                 }
@@ -510,7 +510,7 @@ public class LoginManager2 {
             @Override
             public void onClicked() {
                 if (!bindMode) {
-                    EventBus.getInstance().post(LoginResult2.success(con.toJson()));
+                    EventBus.getInstance().post(LoginResult.success(con.toJson()));
                 } else {
                     EventBus.getInstance().post(SwitchResult.success(con.toJson()));
                 }
@@ -520,7 +520,7 @@ public class LoginManager2 {
 
     private void reportError(int code, String msg) {
         if (!bindMode) {
-            EventBus.getInstance().post(LoginResult2.failure(code, msg));
+            EventBus.getInstance().post(LoginResult.failure(code, msg));
         } else {
             EventBus.getInstance().post(SwitchResult.failure(code, msg));
         }

@@ -7,7 +7,7 @@ import org.json.JSONObject;
  * Result of a login. Success carries userInfo. Failure carries loginCode and loginMsg. Fields not
  * set stay null or 0.
  */
-public class LoginResult2 {
+public class LoginResult {
 
     public static final int SUCCESS = 0;
     public static final int FAILURE = 1;
@@ -17,22 +17,22 @@ public class LoginResult2 {
     private int loginCode;
     private String loginMsg;
 
-    private LoginResult2(String userInfo) {
+    private LoginResult(String userInfo) {
         this.userInfo = userInfo;
     }
 
-    private LoginResult2(int loginCode, String loginMsg) {
+    private LoginResult(int loginCode, String loginMsg) {
         status = FAILURE;
         this.loginCode = loginCode;
         this.loginMsg = loginMsg;
     }
 
-    public static LoginResult2 success(String userInfo) {
-        return new LoginResult2(userInfo);
+    public static LoginResult success(String userInfo) {
+        return new LoginResult(userInfo);
     }
 
-    public static LoginResult2 failure(int loginCode, String loginMsg) {
-        return new LoginResult2(loginCode, loginMsg);
+    public static LoginResult failure(int loginCode, String loginMsg) {
+        return new LoginResult(loginCode, loginMsg);
     }
 
     public int getLoginCode() {

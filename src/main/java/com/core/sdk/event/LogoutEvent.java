@@ -1,0 +1,7 @@
+package com.core.sdk.event;
+
+/**
+ * Posted on logout; it carries nothing.
+ */
+public class LogoutEvent {
+}

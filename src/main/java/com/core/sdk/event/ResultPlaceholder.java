@@ -1,7 +1,0 @@
-package com.core.sdk.event;
-
-/**
- * Empty class with no fields or methods.
- */
-public class ResultPlaceholder {
-}
