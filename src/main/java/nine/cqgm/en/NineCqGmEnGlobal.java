@@ -3,7 +3,7 @@ package nine.cqgm.en;
 import android.app.Application;
 
 import com.core.sdk.event.EventBus;
-import com.core.sdk.log.logger.DefaultLogSinkFactory;
+import com.core.sdk.log.logger.LogcatSink;
 import com.core.sdk.log.logger.ForwardingLogger;
 import com.core.sdk.log.logger.Logger;
 import com.core.sdk.x.HttpClient;
@@ -26,13 +26,13 @@ public class NineCqGmEnGlobal {
     private static void configLogger(boolean debug) {
         // Nothing is installed when debug is false.
         if (debug) {
-            DefaultLogSinkFactory factory =
-                    DefaultLogSinkFactory.newBuilder()
+            LogcatSink sink =
+                    LogcatSink.newBuilder()
                             .showThreadInfo(true)
                             .methodCount(5)
                             .tag(TAG)
                             .build();
-            Logger.setFilter(new ForwardingLogger(factory));
+            Logger.setFilter(new ForwardingLogger(sink));
         }
     }
 

@@ -9,7 +9,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.widget.LinearLayout;
 
-import com.core.sdk.x.utils.base.BitmapLoader;
+import com.core.sdk.x.utils.base.AssetUtils;
 
 public class SplashDialog extends Dialog {
 
@@ -28,9 +28,9 @@ public class SplashDialog extends Dialog {
         super.onAttachedToWindow();
         Bitmap bitmap;
         if (this.context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
-            bitmap = BitmapLoader.loadAsset(this.context, "mt/mt_splash_port.png");
+            bitmap = AssetUtils.loadAsset(this.context, "mt/mt_splash_port.png");
         } else {
-            bitmap = BitmapLoader.loadAsset(this.context, "mt/mt_splash_land.png");
+            bitmap = AssetUtils.loadAsset(this.context, "mt/mt_splash_land.png");
         }
         if (bitmap != null) {
             this.splashLayout.setBackgroundDrawable(new BitmapDrawable(this.context.getResources(), bitmap));

@@ -18,7 +18,7 @@ import com.core.sdk.x.HttpClient;
 import java.util.concurrent.Executors;
 import com.core.sdk.x.http.DownloadRequest;
 import com.core.sdk.x.utils.ResourceManager;
-import com.core.sdk.x.utils.base.BitmapLoader;
+import com.core.sdk.x.utils.base.AssetUtils;
 import com.core.sdk.x.utils.base.ResourceUtils;
 import callback.HttpCallbacks;
 
@@ -65,7 +65,7 @@ public class UpdateDialog extends BaseDialog<UpdateDialog> {
         this.loadingLayout.setVisibility(View.VISIBLE);
         this.progressLayout.setVisibility(View.GONE);
 
-        String networkType = BitmapLoader.getNetworkType();
+        String networkType = AssetUtils.getNetworkType();
 
         if (!networkType.equals("WIFI")) {
             if (this.forceUpdate) {

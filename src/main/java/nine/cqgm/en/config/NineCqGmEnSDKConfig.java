@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.core.sdk.SdkStore;
-import com.core.sdk.x.utils.base.BitmapLoader;
+import com.core.sdk.x.utils.base.AssetUtils;
 
 import java.io.File;
 import java.util.Properties;
@@ -35,7 +35,7 @@ public class NineCqGmEnSDKConfig {
     }
 
     private NineCqGmEnSDKConfig(Context context) {
-        Properties properties = BitmapLoader.loadProperties(context, CONFIG_FILE_NAME);
+        Properties properties = AssetUtils.loadProperties(context, CONFIG_FILE_NAME);
         if (properties == null) {
             throw new RuntimeException("core sdk exception. config file read fail");
         }

@@ -10,8 +10,8 @@ public class FallbackForwardingLogger implements LogPrinter
 
 	public FallbackForwardingLogger()
 	{
-		// As in ForwardingLogger, the default sink comes from DefaultLogSinkFactory.
-		sink = DefaultLogSinkFactory.getInstance().create();
+		// As in ForwardingLogger, the default sink comes from LogcatSink.
+		sink = LogcatSink.getInstance().create();
 	}
 
 	public FallbackForwardingLogger(LogSink sink)

@@ -12,7 +12,7 @@ public class ForwardingLogger implements LogPrinter
 
 	public ForwardingLogger()
 	{
-		sink = DefaultLogSinkFactory.getInstance().create();
+		sink = LogcatSink.getInstance().create();
 	}
 
 	public ForwardingLogger(LogSink sink)

@@ -6,7 +6,7 @@ import com.core.sdk.SdkStore;
 import com.core.sdk.x.http.DownloadRequest;
 import com.core.sdk.x.utils.AppUtils;
 import com.core.sdk.x.utils.ContextHolder;
-import com.core.sdk.x.utils.base.BitmapLoader;
+import com.core.sdk.x.utils.base.AssetUtils;
 import com.core.sdk.x.utils.base.DeviceUtils;
 import crypto.CipherUtils;
 
@@ -44,7 +44,7 @@ public class BaseParams extends DownloadRequest {
             params.put("mac", DeviceUtils.getMacAddress(ContextHolder.getContext())); // 设备mac地址
             params.put("imei", DeviceUtils.getImei(ContextHolder.getContext())); // Android
             params.put("idfa", ""); //iOS 此字段为空
-            params.put("language", BitmapLoader.getLanguage()); // 语言
+            params.put("language", AssetUtils.getLanguage()); // 语言
             params.put("idfv", ""); //Android留空
             params.put("adid", SdkStore.getAdvertisingId()); //广告ID
             // An empty string is sent instead of null when no token is stored.

@@ -4,23 +4,23 @@ package com.core.sdk.log.logger;
  * The logcat sink: each message goes out under its tag, after the thread name and the calling
  * methods when the builder asks for them. create() hands back the sink itself.
  */
-public class DefaultLogSinkFactory implements LogSink
+public class LogcatSink implements LogSink
 {
-	private static final DefaultLogSinkFactory instance = newBuilder().build();
+	private static final LogcatSink instance = newBuilder().build();
 
 	private final boolean showThreadInfo;
 	private final int methodCount;
 	private final String tag;
 	private final LogWriter writer = new LogcatWriter();
 
-	private DefaultLogSinkFactory(Builder builder)
+	private LogcatSink(Builder builder)
 	{
 		this.showThreadInfo = builder.showThreadInfo;
 		this.methodCount = builder.methodCount;
 		this.tag = builder.tag;
 	}
 
-	public static DefaultLogSinkFactory getInstance()
+	public static LogcatSink getInstance()
 	{
 		return instance;
 	}
@@ -87,9 +87,9 @@ public class DefaultLogSinkFactory implements LogSink
 			return this;
 		}
 
-		public DefaultLogSinkFactory build()
+		public LogcatSink build()
 		{
-			return new DefaultLogSinkFactory(this);
+			return new LogcatSink(this);
 		}
 	}
 }

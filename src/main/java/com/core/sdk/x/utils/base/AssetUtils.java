@@ -16,7 +16,7 @@ import java.util.Properties;
 /**
  * Asset reads and a few device facts.
  */
-public class BitmapLoader {
+public class AssetUtils {
 
     /**
      * @return the properties in the asset file, or null when it cannot be read
