@@ -59,32 +59,32 @@ public class RegisterTipDialog extends BaseDialog<RegisterTipDialog> {
             return;
         }
         // Cancel on the prompt below answers false and confirm answers true.
-        PermissionUtils.b("android.permission-group.STORAGE")
-                .a(new PermissionUtils.c_2() {
+        PermissionUtils.permission("android.permission-group.STORAGE")
+                .rationale(new PermissionUtils.RationalePrompt() {
                     @Override
-                    public void a(final PermissionUtils.c_2.a_2 result) {
+                    public void show(final PermissionUtils.RationalePrompt.Answer result) {
                         CommonDialog.show(activity, ContextHolder.getContext().getString(ResourceUtils.getStringId(ResourceManager.getInstance().getStringName("str_12"), ContextHolder.getContext())), false, new DialogCallbacks.CancelListener() {
                             @Override
                             public void onCancel() {
-                                result.a(false);
+                                result.onAnswer(false);
                             }
 
                             @Override
                             public void onConfirm() {
-                                result.a(true);
+                                result.onAnswer(true);
                             }
                         });
                     }
                 })
-                .a(new PermissionUtils.b_2() {
+                .callback(new PermissionUtils.Callback() {
                     @Override
-                    public void a(List<String> permissionsGranted) {
+                    public void onGranted(List<String> permissionsGranted) {
                         // Granted: save the screenshot, notify the callback, close.
                         onRegisterDone(true);
                     }
 
                     @Override
-                    public void a(List<String> permissionsDenied, List<String> permissionsDeniedForever) {
+                    public void onDenied(List<String> permissionsDenied, List<String> permissionsDeniedForever) {
                         // Only an empty denied list starts the request again. Any other denial
                         // calls back and closes without saving the screenshot.
                         if (permissionsDenied.isEmpty()) {
@@ -94,7 +94,7 @@ public class RegisterTipDialog extends BaseDialog<RegisterTipDialog> {
                         }
                     }
                 })
-                .h();
+                .request();
     }
 
     @Override

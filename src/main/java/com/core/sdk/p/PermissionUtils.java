@@ -11,8 +11,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Asks for a permission group: b(group) builds, a(c_2) sets the prompt shown before asking, a(b_2)
- * the result callback, h() runs it. The storage group is the only one asked for. When all are held
+ * Asks for a permission group: permission(group) builds, rationale(prompt) sets the prompt shown
+ * before asking, callback(callback) the result callback, request() runs it. The storage group is the only one asked for. When all are held
  * the callback hears them granted at once; otherwise the prompt decides: confirm requests the
  * missing ones from the current activity (the answer goes to that activity, as with
  * LoginDialog.requestStoragePermission), cancel reports them denied.
@@ -23,24 +23,24 @@ public class PermissionUtils {
             Manifest.permission.READ_EXTERNAL_STORAGE,
             Manifest.permission.WRITE_EXTERNAL_STORAGE,
     };
-    private c_2 prompt;
-    private b_2 callback;
+    private RationalePrompt prompt;
+    private Callback callback;
 
-    public static PermissionUtils b(String permissionGroup) {
+    public static PermissionUtils permission(String permissionGroup) {
         return new PermissionUtils();
     }
 
-    public PermissionUtils a(c_2 prompt) {
+    public PermissionUtils rationale(RationalePrompt prompt) {
         this.prompt = prompt;
         return this;
     }
 
-    public PermissionUtils a(b_2 callback) {
+    public PermissionUtils callback(Callback callback) {
         this.callback = callback;
         return this;
     }
 
-    public void h() {
+    public void request() {
         final List<String> granted = new ArrayList<>();
         final List<String> denied = new ArrayList<>();
         for (String permission : permissions) {
@@ -51,33 +51,33 @@ public class PermissionUtils {
             }
         }
         if (denied.isEmpty()) {
-            callback.a(granted);
+            callback.onGranted(granted);
             return;
         }
-        prompt.a(new c_2.a_2() {
+        prompt.show(new RationalePrompt.Answer() {
             @Override
-            public void a(boolean confirmed) {
+            public void onAnswer(boolean confirmed) {
                 if (confirmed) {
                     Activity activity = SdkMain.getCurrentActivity();
                     activity.requestPermissions(denied.toArray(new String[0]), 2);
                 } else {
-                    callback.a(denied, new ArrayList<String>());
+                    callback.onDenied(denied, new ArrayList<String>());
                 }
             }
         });
     }
 
-    public interface c_2 {
-        void a(a_2 result);
+    public interface RationalePrompt {
+        void show(Answer result);
 
-        interface a_2 {
-            void a(boolean confirmed);
+        interface Answer {
+            void onAnswer(boolean confirmed);
         }
     }
 
-    public interface b_2 {
-        void a(List<String> granted);
+    public interface Callback {
+        void onGranted(List<String> granted);
 
-        void a(List<String> denied, List<String> deniedForever);
+        void onDenied(List<String> denied, List<String> deniedForever);
     }
 }
