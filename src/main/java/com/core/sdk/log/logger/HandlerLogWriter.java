@@ -55,14 +55,14 @@ public class HandlerLogWriter implements LogWriter
 			// and maxFileSize is 1024. A logs_1 of 1024 bytes or more gives logs_2.csv; a smaller
 			// one gives logs_1.csv.
 			int offset = 0;
-			File trueFile = new File(parentFile, String.format("%s_%d.csv", new Object[] { namePart, Integer.valueOf(offset) }));
+			File trueFile = new File(parentFile, String.format("%s_%d.csv", namePart, offset));
 			File lastTrueFile = null;
 			while (trueFile.exists())
 			{
 				lastTrueFile = trueFile;
 				offset++;
 				trueFile = new File(parentFile,
-						String.format("%s_%d.csv", new Object[] { namePart, Integer.valueOf(offset) }));
+						String.format("%s_%d.csv", namePart, offset));
 			}
 			if (lastTrueFile != null)
 			{

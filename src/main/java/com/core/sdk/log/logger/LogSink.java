@@ -3,7 +3,7 @@ package com.core.sdk.log.logger;
 /**
  * Destination that ForwardingLogger and FallbackForwardingLogger pass every message to.
  */
-public abstract interface LogSink
+public interface LogSink
 {
 	void print(int priority, String tag, String message);
 

@@ -67,9 +67,9 @@ public final class Logger
 		printer.exception(null, message, arguments);
 	}
 
-	public static void printLine(String tag)
+	public static void printLine(String message)
 	{
-		printer.printLine(tag);
+		printer.printLine(message);
 	}
 
 	public static void clear()
@@ -87,9 +87,9 @@ public final class Logger
 		printer.wtf(message, arguments);
 	}
 
-	public static void json(Object thrown)
+	public static void json(Object json)
 	{
-		printer.json(thrown);
+		printer.json(json);
 	}
 
 	public static void exception(Throwable throwable, String message, Object... arguments)

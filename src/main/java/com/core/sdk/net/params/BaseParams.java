@@ -47,7 +47,7 @@ public class BaseParams extends DownloadRequest {
             params.put("language", AssetUtils.getLanguage()); // 语言
             params.put("idfv", ""); //Android留空
             params.put("adid", SdkStore.getAdvertisingId()); //广告ID
-            // An empty string is sent instead of null when no token is stored.
+            // An empty string is sent instead of null when no gsy is stored.
             params.put("gsy", !TextUtils.isEmpty(SdkStore.getGsy()) ? SdkStore.getGsy() : "");
         } catch (JSONException e) {
             // A failed put skips the remaining common fields.

@@ -11,11 +11,11 @@ public class ModifyPasswordParams extends BaseParams {
         fillModifyPassword(uname, oldPwd, newPwd);
     }
 
-    private void fillModifyPassword(String uname, String fixedOldPwd, String newPwd) {
+    private void fillModifyPassword(String uname, String oldPwd, String newPwd) {
         try {
             params.put("uname", uname);
             // The old password goes under old_upwd and the new one under upwd.
-            params.put("old_upwd", fixedOldPwd);
+            params.put("old_upwd", oldPwd);
             params.put("upwd", newPwd);
             // This is called after all puts because encoding clears params; a failed put leaves
             // encodedBody null.

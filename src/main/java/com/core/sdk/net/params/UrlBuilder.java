@@ -28,7 +28,7 @@ public class UrlBuilder {
     public static String buildEncryptedUrl(String url, boolean isShowExt) {
         HashMap<String, String> hMap = new HashMap<>();
 
-        HashMap<String, String> h = new HashMap<>();
+        HashMap<String, String> queryParams = new HashMap<>();
         hMap.put("pid", SdkStore.getPtId());
         hMap.put("gid", SdkStore.getGameId());
         hMap.put("refer", SdkStore.getSdkReferValue());
@@ -54,24 +54,24 @@ public class UrlBuilder {
             // The URL is parsed only to get its host, which goes into the cipher.
             URL u = new URL(url);
 
-            h.put("source", "1");
-            h.put("maiteng", CipherUtils.encrypt(u.getHost(), SdkStore.getCipherIv(), toQuery(hMap)));
+            queryParams.put("source", "1");
+            queryParams.put("maiteng", CipherUtils.encrypt(u.getHost(), SdkStore.getCipherIv(), toQuery(hMap)));
         } catch (MalformedURLException e) {
             e.printStackTrace();
         }
 
-        // If the URL was malformed, h is still empty, so the URL comes back unchanged.
-        return appendQuery(url, h);
+        // If the URL was malformed, queryParams is still empty, so the URL comes back unchanged.
+        return appendQuery(url, queryParams);
     }
 
     public static String appendQuery(String url, HashMap<String, String> params) {
         String query = "";
         if (null != params && !params.isEmpty()) {
             StringBuilder value = new StringBuilder();
-            Iterator iterator = params.entrySet().iterator();
+            Iterator<Map.Entry<String, String>> iterator = params.entrySet().iterator();
 
             while (iterator.hasNext()) {
-                Map.Entry<String, String> entry = (Map.Entry) iterator.next();
+                Map.Entry<String, String> entry = iterator.next();
                 String k = entry.getKey();
                 String v = entry.getValue();
                 value.append(k).append("=").append(Uri.encode(v)).append("&");
@@ -96,10 +96,10 @@ public class UrlBuilder {
         String query = "";
         if (null != params && !params.isEmpty()) {
             StringBuilder value = new StringBuilder();
-            Iterator iterator = params.entrySet().iterator();
+            Iterator<Map.Entry<String, String>> iterator = params.entrySet().iterator();
 
             while (iterator.hasNext()) {
-                Map.Entry<String, String> entry = (Map.Entry) iterator.next();
+                Map.Entry<String, String> entry = iterator.next();
                 String k = entry.getKey();
                 String v = entry.getValue();
                 value.append(k).append("=").append(v).append("&");
