@@ -18,12 +18,12 @@ import org.json.JSONObject;
 public class ApiResponseParser implements ResponseParser {
 
     @Override
-    public Object parse(Type type, Class<?> aClass, String s) throws Throwable {
+    public Object parse(Type type, Class<?> resultClass, String body) throws Throwable {
         ApiResponse response = new ApiResponse();
 
-        // The body is decrypted with the two stored tokens before any field is read, so a bad
+        // The body is decrypted with the stored cipher key and iv before any field is read, so a bad
         // cipher or bad JSON throws out of parse.
-        JSONObject json = new JSONObject(CipherUtils.decrypt(SdkStore.getCipherKey(), SdkStore.getCipherIv(), s));
+        JSONObject json = new JSONObject(CipherUtils.decrypt(SdkStore.getCipherKey(), SdkStore.getCipherIv(), body));
         if (json.has("state")) {
             response.state = json.getInt("state");
         }

@@ -21,10 +21,9 @@ public class ApiUrlBuilder implements RequestBuilder {
     }
 
     @Override
-    public String buildUrl(DownloadRequest downloadRequest, ApiRequest request) throws Throwable {
+    public String buildUrl(DownloadRequest request, ApiRequest api) throws Throwable {
         // The path is encoded with API_KEY, then URL-encoded so reserved characters become percent
         // escapes after the single slash.
-        String url = baseUrl + "/" + URLEncoder.encode(PathCodec.encode(request.path(), ApiEndpoints.API_KEY), "UTF-8");
-        return url;
+        return baseUrl + "/" + URLEncoder.encode(PathCodec.encode(api.path(), ApiEndpoints.API_KEY), "UTF-8");
     }
 }

@@ -120,7 +120,7 @@ public class EventCallbacks {
         // leaves the flag as it was.
         InitFlow.setRunning(false);
         // Status 0 means success in every result type handled here.
-        if (ev.getStatus() == 0) {
+        if (ev.getStatus() == InitResult.SUCCESS) {
             // 初始化成功
             SdkMain.setInitialized(true);
             initCallback.onSuccess(ev.getAds());
@@ -137,7 +137,7 @@ public class EventCallbacks {
         if (loginCallback == null) {
             return;
         }
-        if (ev.getStatus() == 0) {
+        if (ev.getStatus() == LoginResult.SUCCESS) {
             // Set before onSuccess, so calls made from inside the callback pass the login check.
             SdkMain.setLoggedIn(true);
             loginCallback.onSuccess(ev.getUserInfo());
@@ -165,7 +165,7 @@ public class EventCallbacks {
         if (switchCallback == null) {
             return;
         }
-        if (ev.getStatus() == 0) {
+        if (ev.getStatus() == SwitchResult.SUCCESS) {
             SdkMain.setLoggedIn(true);
             SdkStore.saveFwSwitch(true);
             EventBus.getInstance().post(DialogType.createSingle());
@@ -185,7 +185,7 @@ public class EventCallbacks {
         if (payCallback == null) {
             return;
         }
-        if (ev.getStatus() == 0) {
+        if (ev.getStatus() == PayResult.SUCCESS) {
             payCallback.onSuccess(ev.getPayInfo());
             //请求订单信息
             queryPayResult();
@@ -241,7 +241,7 @@ public class EventCallbacks {
         if (exitCallback == null) {
             return;
         }
-        if (ev.getStatus() == 0) {
+        if (ev.getStatus() == ExitEvent.SUCCESS) {
             exitCallback.onSuccess(ev.getInfo());
             // Unregister also nulls every callback, including exitCallback. Only success tears
             // down the relay, and a cancel keeps it.
@@ -260,7 +260,7 @@ public class EventCallbacks {
         if (bindCallback == null) {
             return;
         }
-        if (ev.getStatus() == 0) {
+        if (ev.getStatus() == BindResult.SUCCESS) {
             bindCallback.onSuccess(ev.getInfo());
         } else {
             bindCallback.onFail(ev.getCode(), ev.getMessage());
@@ -274,7 +274,7 @@ public class EventCallbacks {
         if (adCallback == null) {
             return;
         }
-        if (ev.getStatus() == 0) {
+        if (ev.getStatus() == AdsResult.SUCCESS) {
             adCallback.onSuccess(ev.getInfo());
         } else {
             adCallback.onFail(ev.getCode(), ev.getMessage());
@@ -288,7 +288,7 @@ public class EventCallbacks {
         if (submitCallback == null) {
             return;
         }
-        if (ev.getStatus() == 0) {
+        if (ev.getStatus() == SubmitResult.SUCCESS) {
             submitCallback.onSuccess(ev.getInfo());
         } else {
             submitCallback.onFail(ev.getCode(), ev.getMessage());
