@@ -8,9 +8,9 @@ import com.core.sdk.event.BindResult;
 import com.core.sdk.event.EventBus;
 import com.core.sdk.event.ExitEvent;
 import com.core.sdk.event.InitResult;
-import com.core.sdk.event.LoginResult2;
+import com.core.sdk.event.LoginResult;
 import com.core.sdk.event.PayResult;
-import com.core.sdk.event.ResultPlaceholder;
+import com.core.sdk.event.LogoutEvent;
 import com.core.sdk.event.SubmitResult;
 import com.core.sdk.event.SwitchResult;
 import com.core.sdk.flow.InitFlow;
@@ -120,7 +120,7 @@ public class EventCallbacks {
         // leaves the flag as it was.
         InitFlow.setRunning(false);
         // Status 0 means success in every result type handled here.
-        if (ev.getStatus() == 0) {
+        if (ev.getStatus() == InitResult.SUCCESS) {
             // 初始化成功
             SdkMain.setInitialized(true);
             initCallback.onSuccess(ev.getAds());
@@ -132,12 +132,12 @@ public class EventCallbacks {
     }
     
     @Subscribe
-    public void onLoginEvent(LoginResult2 ev) {
+    public void onLoginEvent(LoginResult ev) {
         SdkMain.logger.error("onLoginEvent --> " + ev.toString());
         if (loginCallback == null) {
             return;
         }
-        if (ev.getStatus() == 0) {
+        if (ev.getStatus() == LoginResult.SUCCESS) {
             // Set before onSuccess, so calls made from inside the callback pass the login check.
             SdkMain.setLoggedIn(true);
             loginCallback.onSuccess(ev.getUserInfo());
@@ -165,7 +165,7 @@ public class EventCallbacks {
         if (switchCallback == null) {
             return;
         }
-        if (ev.getStatus() == 0) {
+        if (ev.getStatus() == SwitchResult.SUCCESS) {
             SdkMain.setLoggedIn(true);
             SdkStore.saveFwSwitch(true);
             EventBus.getInstance().post(FloatBallEvent.show());
@@ -185,7 +185,7 @@ public class EventCallbacks {
         if (payCallback == null) {
             return;
         }
-        if (ev.getStatus() == 0) {
+        if (ev.getStatus() == PayResult.SUCCESS) {
             payCallback.onSuccess(ev.getPayInfo());
             //请求订单信息
             queryPayResult();
@@ -210,7 +210,7 @@ public class EventCallbacks {
                     String money = obj.getString("money");
                     String pway = obj.getString("pway");
                     //保存金额信息
-                    SdkStore.setLoginTimeValue(money);
+                    SdkStore.setPayMoney(money);
                     SubmitManager.getInstance().submitByType(CoreQuantity.SUBMIT_TYPE_PAY, pway);
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -241,7 +241,7 @@ public class EventCallbacks {
         if (exitCallback == null) {
             return;
         }
-        if (ev.getStatus() == 0) {
+        if (ev.getStatus() == ExitEvent.SUCCESS) {
             exitCallback.onSuccess(ev.getInfo());
             // Unregister also nulls every callback, including exitCallback. Only success tears
             // down the relay, and a cancel keeps it.
@@ -260,7 +260,7 @@ public class EventCallbacks {
         if (bindCallback == null) {
             return;
         }
-        if (ev.getStatus() == 0) {
+        if (ev.getStatus() == BindResult.SUCCESS) {
             bindCallback.onSuccess(ev.getInfo());
         } else {
             bindCallback.onFail(ev.getCode(), ev.getMessage());
@@ -274,7 +274,7 @@ public class EventCallbacks {
         if (adCallback == null) {
             return;
         }
-        if (ev.getStatus() == 0) {
+        if (ev.getStatus() == AdsResult.SUCCESS) {
             adCallback.onSuccess(ev.getInfo());
         } else {
             adCallback.onFail(ev.getCode(), ev.getMessage());
@@ -288,7 +288,7 @@ public class EventCallbacks {
         if (submitCallback == null) {
             return;
         }
-        if (ev.getStatus() == 0) {
+        if (ev.getStatus() == SubmitResult.SUCCESS) {
             submitCallback.onSuccess(ev.getInfo());
         } else {
             submitCallback.onFail(ev.getCode(), ev.getMessage());
@@ -297,7 +297,7 @@ public class EventCallbacks {
     }
     
     @Subscribe
-    public void onLogoutEvent(ResultPlaceholder ev) {
+    public void onLogoutEvent(LogoutEvent ev) {
         SdkMain.logger.error("onLogoutEvent");
         // Logout events change login state even if the game never called logoutNineCqGmEn, as long
         // as a logout callback was set. This callback is not cleared, so every later logout event
@@ -306,7 +306,7 @@ public class EventCallbacks {
             return;
         }
         SdkMain.setLoggedIn(false);
-        SdkStore.setGameSwitchOn(true);
+        SdkStore.setLoginDialogForced(true);
         EventBus.getInstance().post(FloatBallEvent.hide());
         logoutCallback.onLogoutSuc();
     }

@@ -33,7 +33,7 @@ class TrackCallback implements HttpCallbacks.ResponseCallback<ApiResponse> {
             String money = object.getString("money");
             String payWay = object.getString("pway");
 
-            SdkStore.setLoginTimeValue(money);
+            SdkStore.setPayMoney(money);
             SubmitManager.getInstance().submitByType(CoreQuantity.SUBMIT_TYPE_PAY,payWay);
             // Clearing the handler ends the task, so later callbacks can no longer post retries.
             trackTask.handler.removeCallbacksAndMessages(null);

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.core.sdk.SdkStore;
-import com.core.sdk.x.utils.base.BitmapLoader;
+import com.core.sdk.x.utils.base.AssetUtils;
 
 import java.io.File;
 import java.util.Properties;
@@ -35,7 +35,7 @@ public class NineCqGmEnSDKConfig {
     }
 
     private NineCqGmEnSDKConfig(Context context) {
-        Properties properties = BitmapLoader.loadProperties(context, CONFIG_FILE_NAME);
+        Properties properties = AssetUtils.loadProperties(context, CONFIG_FILE_NAME);
         if (properties == null) {
             throw new RuntimeException("core sdk exception. config file read fail");
         }
@@ -78,11 +78,11 @@ public class NineCqGmEnSDKConfig {
 
         // Reached only when all four required values are present, so a bad file leaves SdkStore
         // untouched by this constructor.
-        SdkStore.setAccountId(gameId);
-        SdkStore.setAccountPassword(ptId);
+        SdkStore.setGameId(gameId);
+        SdkStore.setPtId(ptId);
         SdkStore.setSdkReferValue(refer);
-        SdkStore.setPushToken(channelId);
-        SdkStore.setGpAccessToken("1.3.9");
+        SdkStore.setChannelId(channelId);
+        SdkStore.setSdkVersion("1.3.9");
     }
 
     public String getGameId() {

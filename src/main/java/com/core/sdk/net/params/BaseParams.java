@@ -6,7 +6,7 @@ import com.core.sdk.SdkStore;
 import com.core.sdk.x.http.DownloadRequest;
 import com.core.sdk.x.utils.AppUtils;
 import com.core.sdk.x.utils.ContextHolder;
-import com.core.sdk.x.utils.base.BitmapLoader;
+import com.core.sdk.x.utils.base.AssetUtils;
 import com.core.sdk.x.utils.base.DeviceUtils;
 import crypto.CipherUtils;
 
@@ -32,9 +32,9 @@ public class BaseParams extends DownloadRequest {
         params = new JSONObject();
         try {
             //添加公共参数
-            params.put("pid", SdkStore.getAccountPassword());
-            params.put("gid", SdkStore.getAccountIdValue());
-            params.put("package_channel", SdkStore.getPushToken());
+            params.put("pid", SdkStore.getPtId());
+            params.put("gid", SdkStore.getGameId());
+            params.put("package_channel", SdkStore.getChannelId());
             params.put("refer", SdkStore.getSdkReferValue());
             params.put("version", AppUtils.getVersionName(ContextHolder.getContext().getPackageName())); // 当前游戏版本
             params.put("sdkver", "1.3.9"); // 当前sdk版本
@@ -44,11 +44,11 @@ public class BaseParams extends DownloadRequest {
             params.put("mac", DeviceUtils.getMacAddress(ContextHolder.getContext())); // 设备mac地址
             params.put("imei", DeviceUtils.getImei(ContextHolder.getContext())); // Android
             params.put("idfa", ""); //iOS 此字段为空
-            params.put("language", BitmapLoader.getLanguage()); // 语言
+            params.put("language", AssetUtils.getLanguage()); // 语言
             params.put("idfv", ""); //Android留空
             params.put("adid", SdkStore.getAdvertisingId()); //广告ID
-            // An empty string is sent instead of null when no token is stored.
-            params.put("gsy", !TextUtils.isEmpty(SdkStore.getFbAccessToken()) ? SdkStore.getFbAccessToken() : "");
+            // An empty string is sent instead of null when no gsy is stored.
+            params.put("gsy", !TextUtils.isEmpty(SdkStore.getGsy()) ? SdkStore.getGsy() : "");
         } catch (JSONException e) {
             // A failed put skips the remaining common fields.
             e.printStackTrace();
@@ -61,7 +61,7 @@ public class BaseParams extends DownloadRequest {
      */
     void encodeParams() {
         // 对加密后的params改写为encodedBody
-        encodedBody = CipherUtils.encrypt(SdkStore.getKakaoToken(), SdkStore.getLineToken(), toJsonString());
+        encodedBody = CipherUtils.encrypt(SdkStore.getCipherKey(), SdkStore.getCipherIv(), toJsonString());
         // After this, toJsonString returns "" and params.put would throw NullPointerException.
         params = null;
     }

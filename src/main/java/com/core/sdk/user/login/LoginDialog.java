@@ -23,7 +23,7 @@ import androidx.core.content.ContextCompat;
 import com.core.sdk.SdkStore;
 import com.core.sdk.dialog.PasswordChangeDialog;
 import com.core.sdk.event.EventBus;
-import com.core.sdk.event.LoginResult2;
+import com.core.sdk.event.LoginResult;
 import com.core.sdk.event.SwitchResult;
 import com.core.sdk.net.params.BinitParams;
 import com.core.sdk.net.params.LoginParams;
@@ -145,7 +145,7 @@ public class LoginDialog extends BaseDialog<LoginDialog> implements View.OnClick
                 // switchingAccount decides which result type hears the cancel, with code 10006 in
                 // both cases. The dialog is dismissed only after the event is posted.
                 if(!LoginManager.switchingAccount) {
-                    EventBus.getInstance().post(LoginResult2.failure(10006, "user cancel."));
+                    EventBus.getInstance().post(LoginResult.failure(10006, "user cancel."));
                 }else{
                     EventBus.getInstance().post(SwitchResult.failure(10006, "user cancel."));
                 }
@@ -412,15 +412,14 @@ public class LoginDialog extends BaseDialog<LoginDialog> implements View.OnClick
         naverLoginText.setOnClickListener(this);
         vkLoginText.setOnClickListener(this);
 
-        // Each container follows the init config flag of its login: isNaverEnabled holds
-        // is_yk_login (guest), isVkEnabled is_naver_login and isGuestEnabled is_vk_login.
-        guestContainer.setVisibility(SdkStore.isNaverEnabled() ? View.VISIBLE : View.GONE);
+        // Each container follows the init config flag of its login.
+        guestContainer.setVisibility(SdkStore.isGuestEnabled() ? View.VISIBLE : View.GONE);
         facebookContainer.setVisibility(SdkStore.isFbEnabled() ? View.VISIBLE : View.GONE);
         lineContainer.setVisibility(SdkStore.isLineEnabled() ? View.VISIBLE : View.GONE);
         kakaoContainer.setVisibility(SdkStore.isKakaoEnabled() ? View.VISIBLE : View.GONE);
         googleContainer.setVisibility(SdkStore.isGpEnabled() ? View.VISIBLE : View.GONE);
-        naverContainer.setVisibility(SdkStore.isVkEnabled() ? View.VISIBLE : View.GONE);
-        vkContainer.setVisibility(SdkStore.isGuestEnabled() ? View.VISIBLE : View.GONE);
+        naverContainer.setVisibility(SdkStore.isNaverEnabled() ? View.VISIBLE : View.GONE);
+        vkContainer.setVisibility(SdkStore.isVkEnabled() ? View.VISIBLE : View.GONE);
 
         fillLastAccount();
         accountHistoryButton.setOnClickListener(new View.OnClickListener() {

@@ -14,7 +14,7 @@ import com.core.sdk.SdkStore;
 import com.core.sdk.dialog.MessageDialog;
 import com.core.sdk.dialog.RegisterTipDialog;
 import com.core.sdk.event.EventBus;
-import com.core.sdk.event.LoginResult2;
+import com.core.sdk.event.LoginResult;
 import com.core.sdk.event.SwitchResult;
 import com.core.sdk.log.logger.Logger;
 import com.core.sdk.net.params.BubbleInfoParams;
@@ -196,7 +196,7 @@ public class LoginManager {
                     if (!TextUtils.isEmpty(response.data)) {
                         try {
                             JSONObject jsonObject = new JSONObject(response.data);
-                            SdkStore.setRoleName(jsonObject.optString("xfc"));
+                            SdkStore.setXfcMenu(jsonObject.optString("xfc"));
                         } catch (JSONException e) {
                             throw new RuntimeException(e);
                         }
@@ -217,7 +217,7 @@ public class LoginManager {
             public void onFinished() {
                 System.out.println("-------------------------------------------getXFCConfig");
                 if (!switchingAccount) {
-                    EventBus.getInstance().post(LoginResult2.success(user.toJson()));
+                    EventBus.getInstance().post(LoginResult.success(user.toJson()));
                 } else {
                     EventBus.getInstance().post(SwitchResult.success(user.toJson()));
                 }
@@ -243,7 +243,7 @@ public class LoginManager {
     public void startLogin(Activity activity) {
         this.activity = activity;
         switchingAccount = false;
-        if (SdkStore.isGameSwitchOn()) {
+        if (SdkStore.isLoginDialogForced()) {
             showLoginDialog();
         } else {
             // 获取最后一次登录成功的LoginKey每次一登录成功就保存起来
@@ -258,7 +258,7 @@ public class LoginManager {
 
     private void fetchBubbleInfo(UserInfo user) {
 
-        SdkStore.setAppVersionCode(0);
+        SdkStore.setBubbleId(0);
         BubbleInfoParams bubbleInfoParams = new BubbleInfoParams();
         HttpClient.getInstance().send(bubbleInfoParams, new ResponseCallback<ApiResponse>() {
             @Override
@@ -272,10 +272,10 @@ public class LoginManager {
                             String color = jsonObject.optString("color");
                             String textColor = jsonObject.optString("textColor");
                             String name = jsonObject.optString("name");
-                            SdkStore.setAppVersionCode(id);
-                            SdkStore.setAppChannel(color);
-                            SdkStore.setGameId(textColor);
-                            SdkStore.setServerId(name);
+                            SdkStore.setBubbleId(id);
+                            SdkStore.setBubbleColor(color);
+                            SdkStore.setBubbleTextColor(textColor);
+                            SdkStore.setBubbleText(name);
                             System.out.println("-------------------------------------------getBubbleInfo");
                         } catch (JSONException e) {
                             throw new RuntimeException(e);
@@ -303,7 +303,7 @@ public class LoginManager {
     }
 
     private void loginAfterConfirm(String data, UserInfo user) {
-        if (SdkStore.isAdEnabled()) {
+        if (SdkStore.isRegTipEnabled()) {
             RegisterTipDialog.show(activity, user.getUserName(), user.getPassword(),
                 new RegisterTipDialog.DoneCallback() {
                     @Override
@@ -419,10 +419,10 @@ public class LoginManager {
         try {
             JSONObject jsonObject = new JSONObject(data);
             if (jsonObject.has("xfc")) {
-                SdkStore.setRoleName(jsonObject.getString("xfc"));
+                SdkStore.setXfcMenu(jsonObject.getString("xfc"));
             }
             if (jsonObject.has("xfc_h5_url")) {
-                SdkStore.setRoleId(jsonObject.getString("xfc_h5_url"));
+                SdkStore.setXfcH5Url(jsonObject.getString("xfc_h5_url"));
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -446,7 +446,7 @@ public class LoginManager {
         } else if ("1".equals(user.getRegFlag())) {
             SubmitManager.getInstance().submitByType(CoreQuantity.SUBMIT_TYPE_LOGIN, "");
         }
-        SdkStore.setGameSwitchOn(false);
+        SdkStore.setLoginDialogForced(false);
         fetchCustomerCenterUrl(user.getUid(), user.getToken());
         // 获取相关配置数据，（XFCConfig 进行了请求嵌套，在 BubbleInfo 请求完成的回调中）
         fetchBubbleInfo(user);
@@ -460,7 +460,7 @@ public class LoginManager {
                 try {
                     JSONObject jsonObject = new JSONObject(response.data);
                     String customerCenterUrl = jsonObject.optString("customer_center_url");
-                    SdkStore.setFbLoginToken(customerCenterUrl);
+                    SdkStore.setCustomerCenterUrl(customerCenterUrl);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -510,7 +510,7 @@ public class LoginManager {
             @Override
             public void onClicked() {
                 if (!switchingAccount) {
-                    EventBus.getInstance().post(LoginResult2.success(user.toJson()));
+                    EventBus.getInstance().post(LoginResult.success(user.toJson()));
                 } else {
                     EventBus.getInstance().post(SwitchResult.success(user.toJson()));
                 }
@@ -520,11 +520,11 @@ public class LoginManager {
 
     private void reportError(int code, String msg) {
         if (!switchingAccount) {
-            EventBus.getInstance().post(LoginResult2.failure(code, msg));
+            EventBus.getInstance().post(LoginResult.failure(code, msg));
         } else {
             EventBus.getInstance().post(SwitchResult.failure(code, msg));
         }
-        SdkStore.setGameSwitchOn(true);
+        SdkStore.setLoginDialogForced(true);
         switchingAccount = false;
         dismissLoginDialog();
     }
