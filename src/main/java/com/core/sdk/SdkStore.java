@@ -140,8 +140,8 @@ public class SdkStore {
         return ptId;
     }
 
-    public static void setModifyPasswordUrl(String version) {
-        modifyPasswordUrl = version;
+    public static void setModifyPasswordUrl(String url) {
+        modifyPasswordUrl = url;
     }
 
     public static String getModifyPasswordUrl() {
@@ -283,8 +283,8 @@ public class SdkStore {
         return CipherUtils.decrypt(prefStore.getString(userListKey));
     }
 
-    public static void setBubbleId(Integer verCode) {
-        bubbleId = verCode;
+    public static void setBubbleId(Integer id) {
+        bubbleId = id;
     }
 
     public static Integer getBubbleId() {
@@ -311,24 +311,24 @@ public class SdkStore {
         gpEnabled = flag;
     }
 
-    public static void setBubbleTextColor(String gid) {
-        bubbleTextColor = gid;
+    public static void setBubbleTextColor(String color) {
+        bubbleTextColor = color;
     }
 
     public static String getBubbleTextColor() {
         return bubbleTextColor;
     }
 
-    public static void setBubbleColor(String channel) {
-        bubbleColor = channel;
+    public static void setBubbleColor(String color) {
+        bubbleColor = color;
     }
 
     public static String getBubbleColor() {
         return bubbleColor;
     }
 
-    public static void setBubbleText(String sid) {
-        bubbleText = sid;
+    public static void setBubbleText(String text) {
+        bubbleText = text;
     }
 
     public static String getBubbleText() {
@@ -339,8 +339,8 @@ public class SdkStore {
         return lineChannelId;
     }
 
-    public static void setXfcMenu(String name) {
-        xfcMenu = name;
+    public static void setXfcMenu(String menuJson) {
+        xfcMenu = menuJson;
     }
 
     public static String getXfcMenu() {
@@ -381,8 +381,8 @@ public class SdkStore {
         return giftCenterEnabled;
     }
 
-    public static void setXfcH5Url(String rid) {
-        xfcH5Url = rid;
+    public static void setXfcH5Url(String url) {
+        xfcH5Url = url;
     }
 
     public static String getXfcH5Url() {
@@ -463,16 +463,16 @@ public class SdkStore {
         SdkStore.cipherIv = cipherIv;
     }
 
-    public static void setGsy(String accessToken) {
-        SdkStore.gsy = accessToken;
+    public static void setGsy(String gsy) {
+        SdkStore.gsy = gsy;
     }
 
     public static String getGsy() {
         return gsy;
     }
 
-    public static void setSdkVersion(String accessToken) {
-        SdkStore.sdkVersion = accessToken;
+    public static void setSdkVersion(String sdkVersion) {
+        SdkStore.sdkVersion = sdkVersion;
     }
 
     public static void setCustomerCenterUrl(String customerCenterUrl) {
@@ -542,8 +542,8 @@ public class SdkStore {
         prefStore.putBoolean(fwSwitchStatusKey, on);
     }
 
-    public static void setVip(String createTime) {
-        vip = createTime;
+    public static void setVip(String value) {
+        vip = value;
     }
 
     public static String getVip() {
@@ -563,12 +563,12 @@ public class SdkStore {
         return orderId;
     }
 
-    public static void setServerId(String token) {
-        serverId = token;
+    public static void setServerId(String value) {
+        serverId = value;
     }
 
-    public static void setRoleId(String name) {
-        roleId = name;
+    public static void setRoleId(String value) {
+        roleId = value;
     }
 
     public static int getFwLastY() {
