@@ -119,9 +119,9 @@ public class SdkMain implements NineCqGmEnInterFace {
     }
     
     @Override
-    public void bindAccountNineCqGmEn(final Activity activity, final String accountName, NineCqGmEnCallBack callback) {
+    public void bindAccountNineCqGmEn(final Activity activity, final String type, NineCqGmEnCallBack callback) {
         logger.error("sdkBindAccount called.");
-        if (activity == null || callback == null || TextUtils.isEmpty(accountName)) {
+        if (activity == null || callback == null || TextUtils.isEmpty(type)) {
             throw new RuntimeException("mt sdk exception. param contain null, please check sdkBindAccount api.");
         }
         // The callback is stored before the state checks because the failures below are delivered
@@ -141,7 +141,7 @@ public class SdkMain implements NineCqGmEnInterFace {
         NetworkChecker.checkNetwork(activity, new NetworkChecker.NetworkCallback() {
             @Override
             public void onSuccess() {
-                userManager.bindAccount(activity, accountName);
+                userManager.bindAccount(activity, type);
             }
             
             @Override

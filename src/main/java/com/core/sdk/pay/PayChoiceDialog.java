@@ -47,14 +47,14 @@ public class PayChoiceDialog extends BaseDialog<PayChoiceDialog> implements View
 
     @Override
     public View createView() {
-        View view = LayoutInflater.from(context).inflate(ResourceUtils.getLayoutId(ResourceManager.getInstance().getLayoutName("l_20"),context), null);
-        contentLayout = view.findViewById(ResourceUtils.getId(ResourceManager.getInstance().getIdName("id_104"),context));
-        payButton=view.findViewById(ResourceUtils.getId(ResourceManager.getInstance().getIdName("id_105"),context));
-        webPayButton=view.findViewById(ResourceUtils.getId(ResourceManager.getInstance().getIdName("id_106"),context));
-        cancelLayout=view.findViewById(ResourceUtils.getId(ResourceManager.getInstance().getIdName("id_107"),context));
-        agreeCheckBox=view.findViewById(ResourceUtils.getId(ResourceManager.getInstance().getIdName("id_108"),context));
-        agreeLink=view.findViewById(ResourceUtils.getId(ResourceManager.getInstance().getIdName("id_109"),context));
-        return view;
+        View mView = LayoutInflater.from(context).inflate(ResourceUtils.getLayoutId(ResourceManager.getInstance().getLayoutName("l_20"),context), null);
+        contentLayout = mView.findViewById(ResourceUtils.getId(ResourceManager.getInstance().getIdName("id_104"),context));
+        payButton=mView.findViewById(ResourceUtils.getId(ResourceManager.getInstance().getIdName("id_105"),context));
+        webPayButton=mView.findViewById(ResourceUtils.getId(ResourceManager.getInstance().getIdName("id_106"),context));
+        cancelLayout=mView.findViewById(ResourceUtils.getId(ResourceManager.getInstance().getIdName("id_107"),context));
+        agreeCheckBox=mView.findViewById(ResourceUtils.getId(ResourceManager.getInstance().getIdName("id_108"),context));
+        agreeLink=mView.findViewById(ResourceUtils.getId(ResourceManager.getInstance().getIdName("id_109"),context));
+        return mView;
     }
 
     @Override

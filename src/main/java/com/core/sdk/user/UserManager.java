@@ -114,10 +114,10 @@ public class UserManager {
     }
 
     /**
-     * extLogin is passed to BindManager unchanged.
+     * The bind type is passed to BindManager unchanged.
      */
-    public void bindAccount(Activity context, String extLogin) {
+    public void bindAccount(Activity context, String type) {
         isBinding = true;
-        this.bindManager.bind(context, extLogin);
+        this.bindManager.bind(context, type);
     }
 }
